@@ -1,0 +1,187 @@
+package com.mirono.statistics.service;
+
+import com.mirono.statistics.bean.HeaderBean;
+import com.mirono.statistics.bean.PlayerMessageArrayBean;
+import com.mirono.statistics.bean.PlayerMessageBean;
+import com.mirono.statistics.parse.PageMessageParse;
+import com.mirono.statistics.util.StringPrint;
+import com.mirono.statistics.util.StringXMLUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 
+ * 直播统计业务方法
+ * 
+ *
+ */
+public class StatisticsLiveService {
+
+	//实体实例
+	private static StatisticsLiveService instance = null;
+	//内存实体
+	private HeaderBean headerBean = null;
+	//上报阈点
+	private int maxMsgCount = 1;
+	//一般信息数据的bean
+	private List<PlayerMessageBean> playerMessageBeanList = new ArrayList<PlayerMessageBean>();
+	//临时信息的bean
+	private List<PlayerMessageBean> tempMessageList = new ArrayList<PlayerMessageBean>();
+	//url地址
+	private String url = null;
+	
+	//私有构造
+	private StatisticsLiveService() {
+
+	}
+
+	//单例模式
+	public static StatisticsLiveService getInstance() {
+		if (instance == null) {
+			instance = new StatisticsLiveService();
+		}
+		return instance;
+	}
+
+	/**
+	 * Replaces any earlier header. The threshold changes only when maxMsgCount is above 0;
+	 * otherwise the previous value stays, and the default of 1 reports each message on its own.
+	 */
+	public void initBasicData(String hid, String oemid, String uid,
+			String appId, String appVersion, String packageName,String url,int maxMsgCount) {
+
+		headerBean = new HeaderBean();
+		headerBean.setHid(hid);
+		headerBean.setOemid(oemid);
+		headerBean.setUid(uid);
+		headerBean.setAppId(appId);
+		headerBean.setAppVersion(appVersion);
+		headerBean.setPackageName(packageName);
+		// A value of 0 or below leaves the current threshold unchanged.
+		if(maxMsgCount>0){
+			this.maxMsgCount = maxMsgCount;
+		}
+		
+		this.url = url;
+		
+	}
+	/**
+	 * 直播统计播放统计信息
+	 * @param action  播放状态信息
+	 * @param fid  频道ID
+	 * @param playtime 播放时长
+	 * @param seektime 退出播放时的时间
+	 * @param sessionid session id
+	 * @param videoName 直播频道名称
+	 */
+	public void transferPlayerMessage(String action,String fid,String playtime,String seektime,String sessionid,String videoName){
+		PlayerMessageBean playerMessageBean = new PlayerMessageBean();
+		playerMessageBean.setAction(action);
+		playerMessageBean.setFid(fid);
+		playerMessageBean.setPlaytime(playtime);
+		playerMessageBean.setSeektime(seektime);
+		playerMessageBean.setSessionid(sessionid);
+		playerMessageBean.setVideoName(videoName);
+	
+		//把数据添加进
+		playerMessageBeanList.add(playerMessageBean);
+		
+		//判断是否需要执行上报的逻辑
+		if(playerMessageBeanList.size() >= maxMsgCount){
+			//满足了阈点
+			tempMessageList.addAll(playerMessageBeanList);
+			// Clearing starts a new batch. Messages copied into tempMessageList above go out with
+			// this report.
+			playerMessageBeanList.clear();
+			
+			reportMessages();
+		}
+		
+	}
+
+
+	/**
+	 * 播放信息业务上报方法
+	 * 把message信息填充到bean中，启动一个线程来发送数据
+	 */
+	private void reportMessages(){
+		
+		// The batch is built on the caller's thread, so its count is the size of tempMessageList
+		// at this moment.
+		final PlayerMessageArrayBean playerMessageArrayBean = initStatisticsData(tempMessageList, headerBean);
+		new Thread(){
+			
+			@Override
+			public void run() {
+				
+				// Sending runs on its own thread, so the network call never blocks
+				// transferPlayerMessage.
+				sendMessage(playerMessageArrayBean);
+				
+			}
+			
+		}.start();
+		
+	}
+	
+	/**
+	 * 初始化XML数据
+	 * @return
+	 */
+	private String initXMLData(PlayerMessageArrayBean playAction){
+		// A null bean gives a null request body.
+		if(playAction != null){
+			String playerPararms = StringXMLUtil.createPlayerXml(playAction);
+			return playerPararms;
+		}
+		return null;
+	}
+	
+	
+	/**
+	 * 向服务器端发送数据
+	 * 
+	 * @param playAction 要发送的播放信息
+	 */
+	private void sendMessage(PlayerMessageArrayBean playAction) {
+		PageMessageParse ppp = new PageMessageParse();
+		try {
+			String requestXML = initXMLData(playAction);
+			String result  = ppp.parse(url, requestXML);
+			StringPrint.print("结果==" + result);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			// Failures are only printed, with no retry. The finally block still empties the temp
+			// list, so a failed batch is dropped.
+			e.printStackTrace();
+		}finally{
+			//首先，把temp中的数据清除，不管是上报成功还是失败
+			tempMessageList.clear();
+		}
+	}
+	
+	
+	/**
+	 * 初始化数据
+	 * 
+	 * @param playerMessageBeanList
+	 *            播放信息集合
+	 * @param header 头信息
+	 * @return
+	 */
+	public PlayerMessageArrayBean initStatisticsData(
+			List<PlayerMessageBean> playerMessageBeanList, HeaderBean header) {
+		PlayerMessageArrayBean scrollActionArrayBean = new PlayerMessageArrayBean();
+		scrollActionArrayBean.setHeaderBean(header);
+		scrollActionArrayBean.setPlayerMessageBeanList(playerMessageBeanList);
+		// The count is the list size when this is called. For example, with a threshold of 5 and
+		// an empty temp list, the count is 5.
+		scrollActionArrayBean.setCount(playerMessageBeanList.size());
+		return scrollActionArrayBean;
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.rentarix.appstore.player;
+
+public interface PlayerCallback {
+    void onEvent();
+}
