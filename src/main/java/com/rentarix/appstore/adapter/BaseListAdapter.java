@@ -14,7 +14,7 @@ import java.util.List;
  * Base ListView adapter. Subclasses create a holder that wraps the row view and then bind data
  * into it; the holder rides on the view's tag for reuse.
  */
-public abstract class BaseListAdapter<VH extends BaseListAdapter.BaseViewHolder, T> extends BaseAdapter {
+public abstract class BaseListAdapter<T, VH extends BaseListAdapter.BaseViewHolder> extends BaseAdapter {
 
     protected Context context;
     protected List<T> items;
@@ -49,20 +49,28 @@ public abstract class BaseListAdapter<VH extends BaseListAdapter.BaseViewHolder,
         VH holder;
 
         if (convertView == null) {
-            holder = createViewHolder(parent, position);
+            holder = createItemHolder(parent, position);
             // The tag lets a recycled convertView return its holder, so every row view must come
-            // from createViewHolder.
+            // from createItemHolder.
             holder.itemView.setTag(holder);
         }
         else
             holder = (VH) convertView.getTag();
-        bindViewHolder(holder, position);
+        bindItemHolder(holder, position);
         return holder.itemView;
     }
 
-    public abstract VH createViewHolder(ViewGroup parent, int position);
+    public VH createItemHolder(ViewGroup parent, int position) {
+        return inflateHolder(parent, position);
+    }
 
-    public abstract void bindViewHolder(VH holder, int position);
+    public void bindItemHolder(VH holder, int position) {
+        bindHolder(holder, position);
+    }
+
+    public abstract VH inflateHolder(ViewGroup parent, int position);
+
+    public abstract void bindHolder(VH holder, int position);
 
     public View inflate(int layoutId, ViewGroup parent) {
         // Passing false uses the parent for layout params only; the ListView attaches the view

@@ -18,7 +18,7 @@ import java.util.List;
  * Brand adapter
  */
 @SuppressWarnings({"AccessStaticViaInstance", "FieldCanBeLocal"})
-public class BrandAdapter2 extends BaseListAdapter<BrandAdapter2.BrandHolder, HomeRecommendBean> {
+public class BrandAdapter2 extends BaseListAdapter<HomeRecommendBean, BrandAdapter2.BrandHolder> {
 
     // Brand tiles with an icon and a title. Every tap goes through RecommendNavigator with the
     // full list and the tapped position.

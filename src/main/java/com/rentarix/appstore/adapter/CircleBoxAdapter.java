@@ -20,7 +20,7 @@ import java.util.List;
  * 圈子盒子
  */
 @SuppressWarnings({"AccessStaticViaInstance", "FieldCanBeLocal"})
-public class CircleBoxAdapter extends BaseListAdapter<CircleBoxAdapter.CircleHolder, HomeRecommendBean> {
+public class CircleBoxAdapter extends BaseListAdapter<HomeRecommendBean, CircleBoxAdapter.CircleHolder> {
 
     // Circle box entries. The "VR匿名板" entry opens the comment list; every other entry opens
     // NewsListInfoActivity for its own ref_id.

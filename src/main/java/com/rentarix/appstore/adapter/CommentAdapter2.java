@@ -228,7 +228,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter implements ReplyContra
     }
 
     @Override
-    public void onPraiseFailure(int errcode, String msg) {
+    public void onPraiseFailed(int errcode, String msg) {
         // The bean's count was never changed, so redrawing from it undoes the display-only change.
         comments.get(praisePosition).setIsPraise(false);
         notifyItemChanged(praisePosition);
@@ -243,7 +243,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter implements ReplyContra
     }
 
     @Override
-    public void onCancelPraiseFailure(int errcode, String msg) {
+    public void onCancelPraiseFailed(int errcode, String msg) {
         comments.get(praisePosition).setIsPraise(true);
         notifyItemChanged(praisePosition);
         praising = false;

@@ -168,7 +168,7 @@ public class CommentNewsAdapter extends BaseAdapter implements ReplyContract.Rep
                         } else {
                             updatePraiseView(holderCopy, true, String.valueOf(targetRs.getZan() + 1));
                             //添加点赞
-                            praisePresenter.addPraise(context, comment.getId(), UserManager.getUserInfo().getUser_id());
+                            praisePresenter.praise(context, comment.getId(), UserManager.getUserInfo().getUser_id());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -224,7 +224,7 @@ public class CommentNewsAdapter extends BaseAdapter implements ReplyContract.Rep
     }
 
     @Override
-    public void onUnpraiseSuccess() {
+    public void onCancelPraiseSuccess() {
         // zan 6 becomes 5, matching the count shown when the tap was made.
         comments.get(clickedPosition).setIsPraise(false);
         comments.get(clickedPosition).setZan(comments.get(clickedPosition).getZan()-1);
@@ -232,7 +232,7 @@ public class CommentNewsAdapter extends BaseAdapter implements ReplyContract.Rep
     }
 
     @Override
-    public void onUnpraiseFailed(int code, String errMsg) {
+    public void onCancelPraiseFailed(int code, String errMsg) {
         comments.get(clickedPosition).setIsPraise(true);
         praiseInProgress = false;
     }

@@ -511,7 +511,7 @@ public class GameTopicAdapter extends RecyclerView.Adapter {
                         if (!NetworkUtils.isWifiConnected(host.getContext())) {
                             if (NetworkUtils.isWifiDownloadEnabled(host.getContext())) {
 
-                                confirmDialog = DialogFactory.createConfirmDialog(host.getContext(), host.getContext().getString(R.string.common_continu_download_with_3g), new View.OnClickListener() {
+                                confirmDialog = DialogFactory.createDoubleButtonDialog(host.getContext(), host.getContext().getString(R.string.common_continu_download_with_3g), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         handleDownloadClick();

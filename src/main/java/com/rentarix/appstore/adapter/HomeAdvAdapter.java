@@ -17,7 +17,7 @@ import java.util.List;
  * 主页面，列表广告位的adapter类
  */
 @SuppressWarnings({"AccessStaticViaInstance", "FieldCanBeLocal"})
-public class HomeAdvAdapter extends BaseListAdapter<HomeAdvAdapter.AdvHolder, HomeRecommendBean> {
+public class HomeAdvAdapter extends BaseListAdapter<HomeRecommendBean, HomeAdvAdapter.AdvHolder> {
 
     // Binds HomeRecommendBean items as image-only ad slots. A tap passes the whole list and the
     // tapped position to RecommendNavigator.

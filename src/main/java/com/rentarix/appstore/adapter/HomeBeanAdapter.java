@@ -21,7 +21,7 @@ import java.util.List;
  * 主页面，各种类型列表adapter类
  */
 @SuppressWarnings({"AccessStaticViaInstance", "FieldCanBeLocal"})
-public class HomeBeanAdapter extends BaseListAdapter<HomeBeanAdapter.BeanHolder, HomeRecommendBean> {
+public class HomeBeanAdapter extends BaseListAdapter<HomeRecommendBean, HomeBeanAdapter.BeanHolder> {
 
     // Binds titled icon entries. Two fixed titles open their own screens; every other entry goes
     // through RecommendNavigator with the full list and position.

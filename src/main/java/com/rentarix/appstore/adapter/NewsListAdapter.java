@@ -381,15 +381,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Both branches use the same gifCacheKey signature, so file and URL loads share
                 // one cache identity.
                 if (cached) {
-                    Glide.with(context).load(finalFile).k().a(drawable[0])
+                    Glide.with(context).load(finalFile).asGif().placeholder(drawable[0])
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .d()
+                            .dontAnimate()
                             .signature(new StringSignature(gifCacheKey))
                             .into(holder.coverImage);
                 } else {
-                    Glide.with(context).load(bean.getIcon()).k().a(drawable[0])
+                    Glide.with(context).load(bean.getIcon()).asGif().placeholder(drawable[0])
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .d()
+                            .dontAnimate()
                             .signature(new StringSignature(gifCacheKey))
                             .into(holder.coverImage);
                 }

@@ -30,13 +30,13 @@ public class PayRecordAdapter extends BaseListAdapter<VideoPayRecordBean, PayRec
 	}
 	
 	@Override
-	public PayRecordViewHolder createItemHolder(ViewGroup parent, int viewType) {
+	public PayRecordViewHolder inflateHolder(ViewGroup parent, int viewType) {
 		View itemView=inflate(R.layout.item_payrecord, null);
 		return new PayRecordViewHolder(itemView);
 	}
  
 	@Override
-	public void bindItem(PayRecordViewHolder holder, int position) {
+	public void bindHolder(PayRecordViewHolder holder, int position) {
 		final VideoPayRecordBean record=items.get(position);
 		
 		// Each record is expected to carry a non-null program. Its icon, title and format drive
@@ -52,7 +52,7 @@ public class PayRecordAdapter extends BaseListAdapter<VideoPayRecordBean, PayRec
 		   
 		// The validity text joins created_at and expired_time exactly as they are stored.
 		holder.recordTimeText.setText("有效期："+record.getCreated_at()+"至"+record.getExpired_time());
-		holder.rootView.setOnClickListener(new View.OnClickListener() {
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -27,13 +27,13 @@ public class PayRecordAdapter2 extends BaseListAdapter<GamePayRecordBean, PayRec
     }
 
     @Override
-    public PayRecordHolder createViewHolder2(ViewGroup parent, int viewType) {
+    public PayRecordHolder inflateHolder(ViewGroup parent, int viewType) {
         View view = inflate(R.layout.item_gamepayrecord, null);
         return new PayRecordHolder(view);
     }
 
     @Override
-    public void bindViewHolder(PayRecordHolder holder, final int position) {
+    public void bindHolder(PayRecordHolder holder, final int position) {
 
         final GamePayRecordBean record = items.get(position);
 

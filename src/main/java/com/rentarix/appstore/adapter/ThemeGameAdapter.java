@@ -53,13 +53,13 @@ public class ThemeGameAdapter extends BaseListAdapter<HomeRecommendBean, ThemeGa
     }
 
     @Override
-    public ThemeGameHolder createViewHolder2(ViewGroup parent, int viewType) {
+    public ThemeGameHolder inflateHolder(ViewGroup parent, int viewType) {
         View view = inflate(R.layout.item_gametheme, null);
         return new ThemeGameHolder(view);
     }
 
     @Override
-    public void bindViewHolder(ThemeGameHolder holder, final int position) {
+    public void bindHolder(ThemeGameHolder holder, final int position) {
 
         final HomeRecommendBean bean = items.get(position);
 

@@ -72,16 +72,16 @@ public class ActivityGetbackPwdBindingImpl extends ActivityGetbackPwdBinding {
     private ActivityGetbackPwdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[5], (Button) bindings[11], (CheckBox) bindings[8], (TextView) bindings[24], (EditText) bindings[4], (EditText) bindings[2], (EditText) bindings[6], (EditText) bindings[9], (ImageView) bindings[14], (ImageView) bindings[13], (ImageView) bindings[10], (ImageView) bindings[7], (ImageView) bindings[3], (LinearLayout) bindings[1], (RelativeLayout) bindings[18], (RelativeLayout) bindings[21], (RelativeLayout) bindings[15], (View) bindings[12], (TextView) bindings[19], (TextView) bindings[22], (TextView) bindings[16], (View) bindings[20], (View) bindings[23], (View) bindings[17]);
         // Clears the marker tags that mapBindings read from the layout.
-        this.actionText.setTag(null);
-        this.submitButton.setTag(null);
+        this.btnGetauthcode.setTag(null);
+        this.btnSubmit.setTag(null);
         this.checkBox.setTag(null);
-        this.secondInput.setTag(null);
-        this.firstInput.setTag(null);
-        this.thirdInput.setTag(null);
-        this.fourthInput.setTag(null);
+        this.etAuthcode.setTag(null);
+        this.etPhonenum.setTag(null);
+        this.etPwd.setTag(null);
+        this.etPwd2.setTag(null);
         this.thirdIcon.setTag(null);
-        this.secondIcon.setTag(null);
-        this.firstIcon.setTag(null);
+        this.ivPwdDelete.setTag(null);
+        this.ivTelDelete.setTag(null);
         this.topLayout.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -181,22 +181,22 @@ public class ActivityGetbackPwdBindingImpl extends ActivityGetbackPwdBinding {
         if ((mDirtyFlags & 3L) != 0L) {
             // One click listener serves six views, and the presenter must tell them apart by the
             // View argument.
-            this.actionText.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
-            this.submitButton.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
+            this.btnGetauthcode.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
+            this.btnSubmit.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
             CompoundButtonBindingAdapter.setListeners(this.checkBox, presenterEventHandlerOnCheckedChangedCompoundButtonBoolean, null);
-            this.secondInput.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
+            this.etAuthcode.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
             // One text watcher is shared by all four inputs, and afterTextChanged receives only
             // the Editable, not the view.
-            TextViewBindingAdapter.setTextWatcher(this.secondInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
-            this.firstInput.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
-            TextViewBindingAdapter.setTextWatcher(this.firstInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
-            this.thirdInput.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
-            TextViewBindingAdapter.setTextWatcher(this.thirdInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
-            this.fourthInput.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
-            TextViewBindingAdapter.setTextWatcher(this.fourthInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
+            TextViewBindingAdapter.setTextWatcher(this.etAuthcode, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
+            this.etPhonenum.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.etPhonenum, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
+            this.etPwd.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.etPwd, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
+            this.etPwd2.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.etPwd2, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
             this.thirdIcon.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
-            this.secondIcon.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
-            this.firstIcon.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
+            this.ivPwdDelete.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
+            this.ivTelDelete.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
             this.topLayout.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
         }
     }

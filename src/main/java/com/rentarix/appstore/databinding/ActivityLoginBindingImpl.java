@@ -69,14 +69,14 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         super(bindingComponent, root, 0, (TextView) bindings[13], (Button) bindings[14], (TextView) bindings[12], (CheckBox) bindings[11], (EditText) bindings[9], (EditText) bindings[7], (ImageView) bindings[16], (ImageView) bindings[10], (ImageView) bindings[3], (ImageView) bindings[8], (ImageView) bindings[2], (ImageView) bindings[4], (LinearLayout) bindings[1], (TextView) bindings[23], (RelativeLayout) bindings[20], (RelativeLayout) bindings[17], (View) bindings[15], (TextView) bindings[21], (TextView) bindings[18], (TextView) bindings[6], (TextView) bindings[5], (View) bindings[22], (View) bindings[19]);
         // Clears the marker tags that mapBindings read from the layout.
         this.fourthLink.setTag(null);
-        this.submitButton.setTag(null);
+        this.btnLogin.setTag(null);
         this.thirdLink.setTag(null);
         this.checkBox.setTag(null);
-        this.secondInput.setTag(null);
-        this.firstInput.setTag(null);
-        this.fifthIcon.setTag(null);
+        this.etPwd.setTag(null);
+        this.etUsername.setTag(null);
+        this.ivPwdDelete.setTag(null);
         this.secondIcon.setTag(null);
-        this.fourthIcon.setTag(null);
+        this.ivTelDelete.setTag(null);
         this.firstIcon.setTag(null);
         this.thirdIcon.setTag(null);
         this.topLayout.setTag(null);
@@ -181,18 +181,18 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             // One click listener serves eleven views, and the presenter must tell them apart by
             // the View argument.
             this.fourthLink.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
-            this.submitButton.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
+            this.btnLogin.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
             this.thirdLink.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
             CompoundButtonBindingAdapter.setListeners(this.checkBox, presenterEventHandlerOnCheckedChangedCompoundButtonBoolean, null);
-            this.secondInput.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
+            this.etPwd.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
             // One text watcher is shared by both inputs, and afterTextChanged receives only the
             // Editable, not the view.
-            TextViewBindingAdapter.setTextWatcher(this.secondInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
-            this.firstInput.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
-            TextViewBindingAdapter.setTextWatcher(this.firstInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
-            this.fifthIcon.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
+            TextViewBindingAdapter.setTextWatcher(this.etPwd, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
+            this.etUsername.setOnFocusChangeListener(presenterEventHandlerOnFocusChangeViewBooleanOnFocusChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.etUsername, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, presenterOnTextChangedAfterTextChangedComAndroidDatabindingAdapterTextViewBindingAdapterAfterTextChanged, null);
+            this.ivPwdDelete.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
             this.secondIcon.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
-            this.fourthIcon.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
+            this.ivTelDelete.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
             this.firstIcon.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
             this.thirdIcon.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
             this.topLayout.setOnClickListener(presenterEventHandlerOnClickInputCodeAndroidViewViewOnClickListener);
@@ -223,7 +223,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         public void afterTextChanged(Editable arg0) {
             // value is non-null here, because setPresenter is only called with a non-null
             // presenter.
-            this.value.afterTextChanged(arg0);
+            this.value.onTextChanged(arg0);
         }
     }
 

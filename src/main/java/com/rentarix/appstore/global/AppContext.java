@@ -11,6 +11,7 @@ import com.rentarix.appstore.ui.base.ActivityStack;
 import com.rentarix.appstore.ui.view.RecommendNavigator;
 import com.rentarix.appstore.utils.JsonUtils;
 import com.rentarix.appstore.utils.StatusBarCompat;
+import com.rentarix.appstore.utils.patch.PatchControl;
 
 public class AppContext extends BaseApplication {
     public static int screenWidth = 0; //屏幕的宽度
@@ -47,10 +48,18 @@ public class AppContext extends BaseApplication {
         deviceType = StatusBarCompat.getStatusBarHeight(getAppContext());
 
         ActivityStack.getInstance().init();
+        // 初始化各 SDK、网络、图片加载、数据库和推送
+        PatchControl.startPatch();
         // init message handler
         if (messageHandler == null) {
             messageHandler = new MessageHandler();
         }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        PatchControl.stopPatch();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.rentarix.appstore.global;
 
-import a.r;
-import a.t;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -77,7 +77,7 @@ public class AppInitializer {
     }
 
     public static HttpProxyCacheServer getVideoCache() {
-        AppInitializer vodCacheManager = instance;
+        AppInitializer vodCacheManager = getInstance();
         HttpProxyCacheServer videoCache = vodCacheManager.videoCache;
         if (videoCache == null) {
             videoCache = vodCacheManager.createVideoCache();
@@ -303,8 +303,8 @@ public class AppInitializer {
 
     public void initHttpClient(){
         List<Part> commenParams = new ArrayList<>();
-        r commenHeads = new r.a_2().a();
-        List<t> interceptors = new ArrayList<>();
+        Headers commenHeads = new Headers.Builder().build();
+        List<Interceptor> interceptors = new ArrayList<>();
 
         OkHttpFinalConfiguration.Builder hcBuilder = new OkHttpFinalConfiguration.Builder()
                 .setCommenParams(commenParams)                  //  请求的共有参数

@@ -38,7 +38,7 @@ public class PatchLoader {
     }
 
     public static void logEvent(String label, String value) {
-        PatchManager.getInstance().downloader.logEvent(label, value);
+        PatchManager.getInstance().downloader.download(label, value);
     }
 
 }

@@ -27,4 +27,8 @@ public final class ThreadPool {
         getExecutor().execute(runnable);
     }
 
+    public static void execute2(Runnable runnable) {
+        execute(runnable);
+    }
+
 }

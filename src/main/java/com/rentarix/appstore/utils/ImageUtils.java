@@ -121,7 +121,7 @@ public class ImageUtils {
 		Drawable d = null;
 		try {
 			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl);
-			BitmapDrawable bd = new BitmapDrawable(AppContext.getBaseContext()
+			BitmapDrawable bd = new BitmapDrawable(AppContext.getAppContext()
 					.getResources(), bitmap);
 			d = bd;
 		} catch (Exception e) {

@@ -46,6 +46,13 @@ public class NetworkUtils
         return isWiFi;
     }
 
+    public static boolean isMobileConnected(Context context)
+    {
+        NetworkInfo activeNetwork = ((ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
     /**
      * An unset flag or "0" means enabled; any other stored value disables it.
      */

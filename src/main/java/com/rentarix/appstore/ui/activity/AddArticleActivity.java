@@ -249,12 +249,12 @@ public class AddArticleActivity extends TemplateActivity {
      */
     public void startTakePhoto(View mView) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File destDir = new File(StoragePaths.ROOT_PATH);
+            File destDir = new File(StoragePaths.rootPath);
             if (!destDir.exists()) {
                 destDir.mkdirs();
             }
         }
-        if (StringUtils.isEmpty(StoragePaths.ROOT_PATH)) {
+        if (StringUtils.isEmpty(StoragePaths.rootPath)) {
             ToastUtils.showToast(getString(R.string.common_can_not_save_img));
             return;
         }
@@ -263,7 +263,7 @@ public class AddArticleActivity extends TemplateActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String currentDate = format.format(date);
         String photoPath = "capture" + "_" + currentDate + ".jpg";
-        photoFile = new File(StoragePaths.ROOT_PATH, photoPath);
+        photoFile = new File(StoragePaths.rootPath, photoPath);
         photoUri = Uri.fromFile(photoFile);
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

@@ -184,7 +184,7 @@ public class GameDetailInfoActivity extends ShareActivity {
             status_bar_fix.setAlpha(1);
         }
         mTitleTv.setVisibility(View.GONE);
-        mGaussPager.setGaussPagerScrollChangeListener(new GaussPager.ScrollChangeListener() {
+        mGaussPager.setGaussPagerScrollChangeListener(new GaussPager.OnPagerScrollListener() {
             @Override
             public void onScrollChanged(int scrollY, int scrollRange) {
                 GameDetailInfoActivity.this.scrollY = scrollY;

@@ -193,7 +193,7 @@ public class GamePackageDetailinfoActivity extends TemplateActivity {
 					}
 
 					@Override
-					public void onDataReceived(StringResponse response) {
+					public void onResponse(StringResponse response) {
 						try {
 							packageData=JsonUtils.fromJson2(response.getData(), PackageDataBean.class);
 							List<PackageDataBean.GamePackageListBean>tempList=packageData.getGame_set();
@@ -258,8 +258,8 @@ public class GamePackageDetailinfoActivity extends TemplateActivity {
 					}
 
 					@Override
-					public void onRequestFailed(int errorNo, String strMsg) {
-						super.onRequestFailed(errorNo, strMsg);
+					public void onErrorCode(int errorNo, String strMsg) {
+						super.onErrorCode(errorNo, strMsg);
 						ToastUtils.show(strMsg);
 					}
 

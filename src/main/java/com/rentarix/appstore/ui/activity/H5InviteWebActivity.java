@@ -40,7 +40,6 @@ import com.rentarix.appstore.ui.base.ShareActivity;
 import com.rentarix.appstore.ui.view.StatusBarHelper;
 import com.rentarix.appstore.utils.ActivityUtils;
 import com.rentarix.appstore.utils.ApiUtils;
-import com.rentarix.appstore.utils.CipherUtils;
 import com.rentarix.appstore.utils.DesCrypto;
 import com.rentarix.appstore.utils.DialogFactory;
 import com.rentarix.appstore.utils.NetworkUtils2;
@@ -365,7 +364,7 @@ public void setRootView() {
 		String encryptkey = properties.getProperty("encryptkey");
 		String signature = null;
 		try {
-			signature = DesCrypto.bytesToHex(CipherUtils.encrypt(appKey + "\n" + param + "\n" + timestamp+"\n", encryptkey));
+			signature = DesCrypto.bytesToHex(DesCrypto.encryptBytes(appKey + "\n" + param + "\n" + timestamp+"\n", encryptkey));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

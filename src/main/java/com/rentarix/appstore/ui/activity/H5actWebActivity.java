@@ -28,7 +28,6 @@ import com.rentarix.appstore.ui.base.ActivityStack;
 import com.rentarix.appstore.ui.base.ShareActivity;
 import com.rentarix.appstore.utils.ActivityUtils;
 import com.rentarix.appstore.utils.ApiUtils;
-import com.rentarix.appstore.utils.CipherUtils;
 import com.rentarix.appstore.utils.DesCrypto;
 import com.rentarix.appstore.utils.NetworkUtils2;
 import com.rentarix.appstore.utils.PropertiesUtils;
@@ -223,7 +222,7 @@ public class H5actWebActivity extends ShareActivity {
 		Properties p = PropertiesUtils.loadProperties(getApplicationContext(), R.raw.api);
 		String key = p.getProperty("encryptkey");
 		try {
-			token = DesCrypto.bytesToHex(CipherUtils.encrypt(appid + "\n" + path + "\n" + time + "\n", key));
+			token = DesCrypto.bytesToHex(DesCrypto.encryptBytes(appid + "\n" + path + "\n" + time + "\n", key));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -47,7 +47,7 @@ public class LocalVideoSettingsActivity extends TemplateActivity {
         applyLimitSizeSetting();
     }
     private void applyReplaySetting(){
-        boolean replayFlag = SpUtils.getBoolean2(AppContext.getBaseContext(), "localvideo", "replay", false);
+        boolean replayFlag = SpUtils.getBoolean2(AppContext.getAppContext(), "localvideo", "replay", false);
         if (replayFlag) {
             tbRePlay.setText("");
             tbRePlay.setChecked(true);
@@ -60,7 +60,7 @@ public class LocalVideoSettingsActivity extends TemplateActivity {
     }
 
     private void applyLimitSizeSetting(){
-        boolean limitFlag = SpUtils.getBoolean2(AppContext.getBaseContext(), "localvideo", "limitsize", false);
+        boolean limitFlag = SpUtils.getBoolean2(AppContext.getAppContext(), "localvideo", "limitsize", false);
         if (limitFlag) {
             cbLimitSize.setText("");
             cbLimitSize.setChecked(true);
@@ -78,7 +78,7 @@ public class LocalVideoSettingsActivity extends TemplateActivity {
         tbRePlay.setText("");
         tbRePlay.setOnClickListener(this);
         cbLimitSize.setOnClickListener(this);
-        SpUtils.putBoolean(AppContext.getBaseContext(), "localvideo", "firstflag",false);
+        SpUtils.putBoolean(AppContext.getAppContext(), "localvideo", "firstflag",false);
     }
 
     @Override
@@ -88,20 +88,20 @@ public class LocalVideoSettingsActivity extends TemplateActivity {
             case R.id.cb_wifi_download:
                 if (tbRePlay.isChecked()) {
                     tbRePlay.setText("");
-                    SpUtils.putBoolean(AppContext.getBaseContext(), "localvideo", "replay", true);
+                    SpUtils.putBoolean(AppContext.getAppContext(), "localvideo", "replay", true);
                 } else {
                     tbRePlay.setText("");
-                    SpUtils.putBoolean(AppContext.getBaseContext(), "localvideo", "replay", false);
+                    SpUtils.putBoolean(AppContext.getAppContext(), "localvideo", "replay", false);
                 }
                 applyReplaySetting();
                 break;
             case R.id.cb_wifi_play:
                 if (cbLimitSize.isChecked()) {
                     cbLimitSize.setText("");
-                    SpUtils.putBoolean(AppContext.getBaseContext(), "localvideo", "limitsize", true);
+                    SpUtils.putBoolean(AppContext.getAppContext(), "localvideo", "limitsize", true);
                 } else {
                     cbLimitSize.setText("");
-                    SpUtils.putBoolean(AppContext.getBaseContext(), "localvideo", "limitsize", false);
+                    SpUtils.putBoolean(AppContext.getAppContext(), "localvideo", "limitsize", false);
                 }
                 applyLimitSizeSetting();
                 break;

@@ -36,7 +36,7 @@ import com.rentarix.appstore.response.UserResponse;
 import com.rentarix.appstore.response.WelfareMissionResponse;
 import com.rentarix.appstore.ui.view.MyListView;
 import com.rentarix.appstore.utils.DialogFactory;
-import com.rentarix.appstore.utils.ImageLoader2;
+import com.rentarix.appstore.utils.ImageLoaderUtils;
 import com.rentarix.appstore.utils.Logger2;
 import com.rentarix.appstore.utils.NetworkUtils2;
 import com.rentarix.appstore.utils.PackageUtils;
@@ -249,7 +249,7 @@ public class MyMissionActivity extends TemplateActivity {
         updateLevelView();
         updateVipIcon();
         mNameTv.setText(user.getNick_name());
-        ImageLoader2.displayLogo(user.getFace(), mHeadIv);
+        ImageLoaderUtils.displayLogo(user.getFace(), mHeadIv);
     }
 
     /*刷新等级信息*/
@@ -491,7 +491,7 @@ public class MyMissionActivity extends TemplateActivity {
                             } else {
                                 holder.setText2(R.id.tv_vrcoin, "+" + mission.getAward_num() + "VR币");
                             }
-                            ImageLoader2.displayGameCover(mission.getIcon(), (ImageView) holder.getView(R.id.iv_icon));
+                            ImageLoaderUtils.displayGameCover(mission.getIcon(), (ImageView) holder.getView(R.id.iv_icon));
                             holder.setText2(R.id.tv_title, mission.getTitle());
 
                             boolean hasCleared = SpUtils.getBoolean2(AppContext.getAppContext(), noClearPrefsName, String.valueOf(mission.getRel_id()), false);
@@ -563,7 +563,7 @@ public class MyMissionActivity extends TemplateActivity {
                 mDayMissionLv.setAdapter(new SingleLayoutAdapter<WelfareMission>(MyMissionActivity.this, R.layout.item_welfare_mission, showList) {
                     @Override
                     public void convert(CommonViewHolder holder, WelfareMission mission, int position) {
-                        ImageLoader2.displayGameCover(mission.getIcon(), (ImageView) holder.getView(R.id.iv_icon));
+                        ImageLoaderUtils.displayGameCover(mission.getIcon(), (ImageView) holder.getView(R.id.iv_icon));
 
                         Button button = (Button) holder.getView(R.id.btn_getaward);
                         if (mission.getAward_type() == 1) {

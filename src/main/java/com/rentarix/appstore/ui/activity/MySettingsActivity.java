@@ -49,7 +49,7 @@ import com.rentarix.appstore.utils.tools.EventTracker;
 
 import java.io.File;
 
-public class MySettingsActivity extends BaseActivity {
+public class MySettingsActivity extends TemplateActivity {
     private int localVersionCode; //手机版本号
     private String localVersionName;
     private int latestVersionId; //最新版本号

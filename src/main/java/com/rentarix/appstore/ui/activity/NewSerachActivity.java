@@ -1118,7 +1118,7 @@ public class NewSerachActivity extends BaseActivity implements SearchView.Search
      * is back, and otherwise shows a toast. It dismisses in both cases.
      */
     public void initErrorDialog() {
-        errorDialog = new NetworkProblemDialog.Builder(
+        errorDialog = new NetworkProblemDialog.NetworkProblemDialogBuilder(
                 NewSerachActivity.this).create(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,7 +28,7 @@ import cn.finalteam.loadingviewfinal.RecyclerViewFinal;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.socialize.media.UMImage;
@@ -536,9 +536,9 @@ public class NewsInfoActivity extends ShareActivity implements OnLoadMoreListene
                                         webNews.setVisibility(View.GONE);
                                         //有本地缓存时加载本地文件
                                         if (basisOn) {
-                                            i.a(NewsInfoActivity.this).a(file).a(false).a(iconDrawable).d().a(com.bumptech.glide.load.b.b_2.SOURCE).a(gifImage);
+                                            Glide.with(NewsInfoActivity.this).load(file).skipMemoryCache(false).placeholder(iconDrawable).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(gifImage);
                                         } else {
-                                            i.a(NewsInfoActivity.this).a(newsInfo.getIcon()).a(false).a(iconDrawable).d().a(com.bumptech.glide.load.b.b_2.SOURCE).a(gifImage);
+                                            Glide.with(NewsInfoActivity.this).load(newsInfo.getIcon()).skipMemoryCache(false).placeholder(iconDrawable).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(gifImage);
                                         }
                                     }
 

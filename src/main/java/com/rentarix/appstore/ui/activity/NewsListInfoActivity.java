@@ -17,7 +17,7 @@ import cn.finalteam.loadingviewfinal.e;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.rentarix.appstore.R;
 import com.rentarix.appstore.adapter.NewsListAdapter;
 import com.rentarix.appstore.domain.HomeRecommendBean;
@@ -111,13 +111,13 @@ public class NewsListInfoActivity extends TemplateActivity {
                 adapter.setRange(startIndex, endIndex);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
-                        i.a(NewsListInfoActivity.this).c();
+                        Glide.with(NewsListInfoActivity.this).resumeRequests();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
                 } else {
                     try {
-                        i.a(NewsListInfoActivity.this).b();
+                        Glide.with(NewsListInfoActivity.this).pauseRequests();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }

@@ -173,7 +173,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Every item but the first gets a 10dp left gap, so the row starts flush.
             if (parent.getChildAdapterPosition(view) != 0) {
-                outRect.left = ScreenUtil.dp2px(10.0F);
+                outRect.left = ScreenUtil.dpToPx(10.0F);
             }
         }
     };
@@ -642,18 +642,18 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                         if(videoInfo.getIs_download()==2){
                             ToastUtils.show("因版权原因，该片只支持线上观看");
                         }else{
-                            if (!NetworkUtils.isConnected(getContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                                 ToastUtils.show(getContext().getString(R.string.connect_failuer_toast));     // 无网络：提示错误
                             } else {
-                                if (NetworkUtils.isWifi(getContext())) {
+                                if (NetworkUtils.isWifiConnected(getContext())) {
                                     // On WiFi the download info is fetched at once. On mobile data
                                     // it is fetched only after the user confirms.
                                     togglePlayPause();
                                 } else {
-                                    if (NetworkUtils.isMobile(getContext())) {
+                                    if (NetworkUtils.isMobileConnected(getContext())) {
                                         // 移动网络：弹出 3G 下载确认对话框
                                         String message = getContext().getString(R.string.common_continu_download_with_3g);
-                                        downloadDialog = DialogFactory.createConfirmDialog(getContext(), message, new View.OnClickListener() {
+                                        downloadDialog = DialogFactory.createDoubleButtonDialog(getContext(), message, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 togglePlayPause();
@@ -807,7 +807,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
 
             protected void handleResult(String t) {
                 super.onSuccess(t);
-                VideoPlayInfoData playInfoData = JsonUtils.fromJson(t, VideoPlayInfoData.class);
+                VideoPlayInfoData playInfoData = JsonUtils.fromJson2(t, VideoPlayInfoData.class);
                 int code = playInfoData.getCode();
                 String message = playInfoData.getMsg();
                 if (code == 2000) {                                // 操作成功
@@ -820,7 +820,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                     showDownloadPopup();
                 } else {
                     ToastUtils.show("获取下载链接失败");
-                    Logger2.error(message);
+                    Logger2.logError(message);
                 }
             }
 
@@ -988,7 +988,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                         @Override
                         public void a(RecyclerView.ViewHolder vh, int postion) {
                             if(!NetworkUtils.isFastClick()){
-                                EventTracker.track("movierecommendclick",relateItems.get(postion).getRef_id()+"",videoInfo.getId()+"",relateItems.get(postion).getTitle());
+                                EventTracker.trackEvent("movierecommendclick",relateItems.get(postion).getRef_id()+"",videoInfo.getId()+"",relateItems.get(postion).getTitle());
                                 Intent intent = new Intent(VideoDetailWithPlayerActivity.this, VideoDetailWithPlayerActivity.class);
                                 intent.putExtra("com.rentarix.appstore.VIDEO_ID", relateItems.get(postion).getRef_id());
                                 VideoDetailWithPlayerActivity.this.startActivity(intent);
@@ -1105,7 +1105,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
         layoutParams.width = (int) (numColumns * (96 + 20) * scale);
         relateShareGrid.setLayoutParams(layoutParams);
         relateShareGrid.setColumnWidth((int) (96 * scale));
-        relateShareGrid.setHorizontalSpacing(ScreenUtil.dp2px(20));
+        relateShareGrid.setHorizontalSpacing(ScreenUtil.dpToPx(20));
         relateShareGrid.setStretchMode(GridView.NO_STRETCH);
         relateShareGrid.setNumColumns(numColumns);
         relateShareGrid.setAdapter(new RelateVideoAdapter(getApplicationContext(), relateVideoList,R.layout.item_relate_video_share));
@@ -1114,7 +1114,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(!NetworkUtils.isFastClick()){
-                    EventTracker.track("movierecommendclick",relateVideoList.get(position).getRef_id()+"",videoInfo.getId()+"",relateVideoList.get(position).getTitle());
+                    EventTracker.trackEvent("movierecommendclick",relateVideoList.get(position).getRef_id()+"",videoInfo.getId()+"",relateVideoList.get(position).getTitle());
                     Intent intent = new Intent(VideoDetailWithPlayerActivity.this, VideoDetailWithPlayerActivity.class);
                     intent.putExtra("com.rentarix.appstore.VIDEO_ID", relateVideoList.get(position).getRef_id());
                     VideoDetailWithPlayerActivity.this.startActivity(intent);
@@ -1143,7 +1143,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
         layoutParams.width = (int) (numColumns * (52 + 4) * scale);
         relateGrid.setLayoutParams(layoutParams);
         relateGrid.setColumnWidth((int) (52 * scale));
-        relateGrid.setHorizontalSpacing(ScreenUtil.dp2px(4.0F));
+        relateGrid.setHorizontalSpacing(ScreenUtil.dpToPx(4.0F));
         relateGrid.setStretchMode(GridView.NO_STRETCH);
         relateGrid.setNumColumns(numColumns);
         relateAdapter = new TvSeriesAdapter(this, videoList, videoInfo.getId());
@@ -1209,7 +1209,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
         layoutParams.width = (int) (numColumns * (114 + 12) * scale);
         relateGrid.setLayoutParams(layoutParams);
         relateGrid.setColumnWidth((int) (114 * scale));
-        relateGrid.setHorizontalSpacing(ScreenUtil.dp2px(12.0F));
+        relateGrid.setHorizontalSpacing(ScreenUtil.dpToPx(12.0F));
         relateGrid.setStretchMode(GridView.NO_STRETCH);
         relateGrid.setNumColumns(numColumns);
         mGridAdapter = new VarDetailAdapter(this, videoList, videoInfo.getId());
@@ -1373,10 +1373,10 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
 
     }
     public void startPlaybackWithNetworkCheck() {
-        if (!NetworkUtils.isConnected(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             ToastUtils.show(getString(R.string.connect_failuer_toast));     // 无网络：提示错误
         } else {
-            if (NetworkUtils.isWifi(getApplicationContext())) {         // 当前 WiFi 直接开始在线播放
+            if (NetworkUtils.isWifiConnected(getApplicationContext())) {         // 当前 WiFi 直接开始在线播放
                 stopCurrentPlayback();
             } else {                                    // 非 WiFi 网络
                 if (NetworkUtils.isMobileConnected(getApplicationContext())) {
@@ -1437,7 +1437,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             protected void handleResult(String t) {
                 super.onSuccess(t);
                 try {
-                    playInfoData = JsonUtils.fromJson(t, VideoPlayInfoData.class);
+                    playInfoData = JsonUtils.fromJson2(t, VideoPlayInfoData.class);
                     definitions=playInfoData.getData().getVideos().get(0).getQuabevik_data();
                     int code = playInfoData.getCode();
                     if (code == 2000) {
@@ -1540,7 +1540,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
     // ========购买状态==============
     public void showGuide() {
         // The price is queried only when connected. Otherwise the buy state is left untouched.
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             RequestParams params = createRequestParams("getresouceprice");
             params.addFormDataPart("rel_id", videoInfo.getId());
             params.addFormDataPart("type",2);
@@ -1557,7 +1557,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
 
                 @Override
                 public void onResponse(StringResponse response) {
-                    buyData2 = JsonUtils.fromJson(response.getData(), MovieBuyDataBean.class);
+                    buyData2 = JsonUtils.fromJson2(response.getData(), MovieBuyDataBean.class);
                     // Without a buy record the price state is applied. With one, playback starts
                     // at once.
                     if(buyData2.getBuy_record()==null){
@@ -1575,7 +1575,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                     if(code ==6004){
                         applyBuyState(videoInfo.getPay_type(),buyData2);
                     }else
-                        Logger2.error(msg);
+                        Logger2.logError(msg);
                 }
 
                 @Override
@@ -1617,7 +1617,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             params.addFormDataPart("uid", UserManager.getUser().getUser_id());    // 用户ID
             params.addFormDataPart("type", 2);           // 类型
             params.addFormDataPart("mid", videoId3);               // 视频ID
-            params.addFormDataPart("contents", NetworkUtils.escapeText(content.length() > 255 ? content.substring(0, 255) : content));        // 评论内容（超过255字符截断）
+            params.addFormDataPart("contents", NetworkUtils.removeWhitespace(content.length() > 255 ? content.substring(0, 255) : content));        // 评论内容（超过255字符截断）
             // The input is cleared as soon as the request is built, not on success.
             commentEditText.setText("");
             HttpRequest.post("http://api.videostore.example/api//api/v1/comment/addcomment", params, new ApiResponseCallback<StringResponse>() {
@@ -1778,7 +1778,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!NetworkUtils.isConnected(VideoDetailWithPlayerActivity.this.getContext())) { // 无网络连接
+                if (!NetworkUtils.isNetworkAvailable(VideoDetailWithPlayerActivity.this.getContext())) { // 无网络连接
                     commentGrid.c();
                 } else if (lastPageSize < 10) {                  // 本页评论数小于10（无更多数据）
                     commentGrid.b();

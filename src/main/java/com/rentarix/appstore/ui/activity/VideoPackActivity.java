@@ -24,7 +24,7 @@ import com.rentarix.appstore.http.ApiResponseCallback;
 import com.rentarix.appstore.response.StringResponse;
 import com.rentarix.appstore.ui.view.MyGridView;
 import com.rentarix.appstore.utils.ActivityUtils;
-import com.rentarix.appstore.utils.ImageLoader2;
+import com.rentarix.appstore.utils.ImageLoaderUtils;
 import com.rentarix.appstore.utils.JsonUtils;
 import com.rentarix.appstore.utils.NetworkUtils;
 import com.rentarix.appstore.utils.ToastUtils;
@@ -170,7 +170,7 @@ public class VideoPackActivity extends TemplateActivity {
 					public void onResponse(StringResponse response) {
 						try {
 							packageData = JsonUtils.fromJson2(response.getData(), PackageDataBean.class);
-							ImageLoader2.displayFadeInGray(packageData.getIcon(), mPosterIv);
+							ImageLoaderUtils.displayFadeInGray(packageData.getIcon(), mPosterIv);
 							titleText.setText(packageData.getTitle());
 							mOriginalPriceTv.setText("原价："+packageData.getOriginal_price()+"VR币");
 							mPackPriceTv.setText("打包价："+packageData.getDiscount_price()+"VR币");

@@ -43,6 +43,31 @@ public abstract class BaseQuabevikFragment extends Fragment implements View.OnCl
         return tag;
     }
 
+    // 以下是同一个标识（菜单编码、列表类型）在各页面里的名字，都存取 setFragmentTag/getFragmentTag 的值
+    public void setTag(String tag) {
+        setFragmentTag(tag);
+    }
+
+    public void setMenuCode(String menuCode) {
+        setFragmentTag(menuCode);
+    }
+
+    public String getMenuCode() {
+        return getFragmentTag();
+    }
+
+    public String getMenuTag() {
+        return getFragmentTag();
+    }
+
+    public String getTypeTag() {
+        return getFragmentTag();
+    }
+
+    public String getTagValue() {
+        return getFragmentTag();
+    }
+
 
     /**
      * The class is static so it holds no implicit reference to the fragment. The fragment is
@@ -142,6 +167,14 @@ public abstract class BaseQuabevikFragment extends Fragment implements View.OnCl
      */
     protected RequestParams buildParams(String methodName) {
         return ApiUtils.createRequestParams(methodName);
+    }
+
+    protected RequestParams buildRequestParams(String methodName) {
+        return buildParams(methodName);
+    }
+
+    protected RequestParams createParams(String methodName) {
+        return buildParams(methodName);
     }
 
     /**

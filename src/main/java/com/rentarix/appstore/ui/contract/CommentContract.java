@@ -16,25 +16,28 @@ public class CommentContract {
      * 评论导航接口
      */
     public interface CommentNavigator extends MvpContracts.Presenter {
-        void submitComment(Context context, int type, int articleId, int replyId, boolean isAnonymous, String content);
-        void submitReply(Context context, int articleId, int commentId, boolean isAnonymous, String content);
+        void loadCommentList(Context context, int id, int pageSize, boolean logged, String userId);
+        void loadCommentList(Context context, int id, int pageSize, int page, boolean logged, String userId);
+        void reloadCommentList(Context context, int id, int pageSize, boolean logged, String userId);
+        void loadComments(Context context, int id, int type, boolean logged, String userId);
+        void loadMoreComments(Context context, int id, int type, int page, boolean logged, String userId);
     }
     
     /**
      * 评论模型接口
      */
     public interface CommentModel extends MvpContracts.Model {
-        void submitComment(RequestParams params, ApiResultCallback callback);
-        void submitReply(RequestParams params, ApiResultCallback callback);
+        void getCommentList(RequestParams params, ApiResultCallback callback);
+        void reloadCommentList(RequestParams params, ApiResultCallback callback);
     }
     
     /**
      * 评论视图接口
      */
     public interface CommentView extends MvpContracts.View2 {
-        void onLoadSuccess(CommentInfo commentInfo);
-        void onLoadError(int errorCode, String errorMessage);
-        void onCommentSuccess(CommentInfo commentInfo);
-        void onCommentError(int errorCode, String errorMessage);
+        void onCommentsLoaded(CommentInfo commentInfo);
+        void onCommentsError(int errorCode, String errorMessage);
+        void onMoreCommentsLoaded(CommentInfo commentInfo);
+        void onMoreCommentsError(int errorCode, String errorMessage);
     }
 }

@@ -15,25 +15,25 @@ public interface ReplyContract {
      * 回复导航接口
      */
     interface ReplyNavigator extends MvpContracts.Presenter {
-        void sendReply(Context context, int commentId, String content);
-        void sendReplyToReply(Context context, int commentId, String content);
+        void praise(Context context, int commentId, String userId);
+        void cancelPraise(Context context, int commentId, String userId);
     }
     
     /**
      * 回复模型接口
      */
     interface ReplyModel extends MvpContracts.Model {
-        void sendReply(RequestParams params, ApiResultCallback callback);
-        void sendReplyToReply(RequestParams params, ApiResultCallback callback);
+        void addPraise(RequestParams params, ApiResultCallback callback);
+        void removePraise(RequestParams params, ApiResultCallback callback);
     }
     
     /**
      * 回复视图接口
      */
     interface ReplyView extends MvpContracts.View2 {
-        void onReplySuccess();
-        void onReplyError(int errorCode, String errorMessage);
-        void onReplyToReplySuccess();
-        void onReplyToReplyError(int errorCode, String errorMessage);
+        void onPraiseSuccess();
+        void onPraiseFailed(int errorCode, String errorMessage);
+        void onCancelPraiseSuccess();
+        void onCancelPraiseFailed(int errorCode, String errorMessage);
     }
 }

@@ -18,17 +18,17 @@ public interface SubscribeContract {
      * 订阅导航接口
      */
     interface SubscribeNavigator extends MvpContracts.Presenter {
-        void loadSubscribes(Context context, int currentPage);
-        void searchSubscribes(Context context, String keywords);
-        void cancelSubscribe(Context context, String subsId, int position);
+        void loadSubscribeList(Context context, String lastTime);
+        void loadMoreSubscribeList(Context context, String lastTime, int page);
+        void cancelSubscribe(Context context, String subsId);
     }
     
     /**
      * 订阅模型接口
      */
     interface SubscribeModel extends MvpContracts.Model {
-        void loadSubscribes(RequestParams params, ApiResultCallback callback);
-        void searchSubscribes(RequestParams params, ApiResultCallback callback);
+        void loadSubscribeList(RequestParams params, ApiResultCallback callback);
+        void reloadSubscribeList(RequestParams params, ApiResultCallback callback);
         void cancelSubscribe(RequestParams params, ApiResultCallback callback);
     }
     
@@ -36,10 +36,10 @@ public interface SubscribeContract {
      * 订阅视图接口
      */
     interface SubscribeView extends MvpContracts.View2 {
-        void onLoadSuccess(List<Subscibe> subscribes);
+        void showBranchList(List<Subscibe> subscribes);
         void onLoadError(int errorCode, String errorMessage);
-        void onSearchSuccess(List<Subscibe> subscribes);
-        void onSearchError(int errorCode, String errorMessage);
+        void onLoadMoreSuccess(List<Subscibe> subscribes);
+        void onLoadMoreError(int errorCode, String errorMessage);
         void onCancelSuccess();
         void onCancelError(int errorCode, String errorMessage);
     }

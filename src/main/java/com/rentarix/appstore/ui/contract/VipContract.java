@@ -22,11 +22,11 @@ public class VipContract {
     public interface VipModel extends MvpContracts.Model {
         
         /**
-         * 加载VIP页面信息
+         * 兑换VIP激活码
          * @param params 请求参数
          * @param callback 结果回调
          */
-        void loadVip(RequestParams params, ApiResultCallback callback);
+        void activateVipCode(RequestParams params, ApiResultCallback callback);
     }
     
     /**
@@ -35,16 +35,16 @@ public class VipContract {
     public interface VipView extends MvpContracts.View2 {
         
         /**
-         * VIP信息加载成功回调
+         * 兑换请求完成回调（成功与否看 code）
          * @param vipData VIP数据
          */
-        void onVipLoaded(CrashingVIpDataBean vipData);
+        void onExchangeResult(CrashingVIpDataBean vipData);
         
         /**
-         * VIP数据加载失败回调
+         * 兑换请求失败回调
          * @param errorCode 错误码
          * @param errorMessage 错误信息
          */
-        void onVipError(int errorCode, String errorMessage);
+        void onExchangeFailed(int errorCode, String errorMessage);
     }
 }

@@ -128,7 +128,7 @@ public class GameDetailInfoFragment extends OkHttpBaseFragment {
         super.initViews();
 
         user = UserManager.getCurrentUser();
-        gameInfo = activity.getGameInfo();
+        gameInfo = activity.reportShare();
         gameId = gameInfo.getId();
         downloadButton = activity.mGameInstallBtn;
         loadPrice();

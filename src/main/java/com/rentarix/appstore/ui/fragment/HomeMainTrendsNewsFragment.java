@@ -23,7 +23,7 @@ import cn.finalteam.loadingviewfinal.e;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.vr.cardboard.ThreadUtils;
 import com.rentarix.appstore.R;
@@ -127,14 +127,14 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 重新开始加载图片
                     try {
-                        i.a(activity).c();
+                        Glide.with(activity).resumeRequests();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     // 停止加载图片
                     try {
-                        i.a(activity).b();
+                        Glide.with(activity).pauseRequests();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

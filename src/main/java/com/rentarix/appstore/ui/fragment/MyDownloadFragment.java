@@ -298,7 +298,7 @@ public class MyDownloadFragment extends OkHttpBaseFragment {
             }
             showItemMenu(itemHolder.itemLayout, task);
             itemHolder.setTask(task);
-            if (task.getState().getOrder() < DownloadState.FINISHED.getOrder()) {
+            if (task.getState().getValue() < DownloadState.FINISHED.getValue()) {
                 try {
                     downloadManager.startDownload(task.getFileName(),
                             task.getFileType(), task.getScreenType(), task.getPackageName(), task.getIconUrl(),

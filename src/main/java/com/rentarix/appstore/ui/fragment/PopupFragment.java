@@ -45,6 +45,10 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
         return new PopupBuilder(context, fragmentManager);
     }
 
+    public static PopupBuilder newBuilder(Context context, FragmentManager fragmentManager) {
+        return builder(context, fragmentManager);
+    }
+
     public boolean isDismissed() {
         return mDismissed;
     }
@@ -323,6 +327,39 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
         public PopupBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
+        }
+
+        public PopupBuilder setCancelableOnTouchOutside(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        public PopupBuilder setOutsideTouchable(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        public PopupBuilder setClickableIds(int[] clickedIds) {
+            return setClickedIds(clickedIds);
+        }
+
+        public PopupBuilder setClickListener(OnPopupClickListener listener) {
+            return setOnPopupClickListener(listener);
+        }
+
+        public PopupBuilder setPanelLayoutResource(int layoutResId) {
+            return setLayoutResource(layoutResId);
+        }
+
+        public PopupBuilder setContentView(View panelView) {
+            return setPanelView(panelView);
+        }
+
+        /**
+         * build() 后立即显示
+         */
+        public PopupFragment show() {
+            PopupFragment fragment = build();
+            fragment.show();
+            return fragment;
         }
 
         /**

@@ -132,7 +132,7 @@ public class VideoPayRecordFragment extends OkHttpBaseFragment {
      * while page is still 1, meaning nothing has loaded yet.
      */
     void checkNetworkAndLoad(boolean givePrompt) {
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             emptyLayout.setVisibility(View.VISIBLE);
             nonetworkView.setVisibility(View.GONE);
             requestRecords(page);
@@ -221,7 +221,7 @@ public class VideoPayRecordFragment extends OkHttpBaseFragment {
                     // Footer state depends on connectivity and on page size. A response with fewer
                     // than 15 records (for example 12) takes the second branch; exactly 15 takes
                     // the last.
-                    if (!NetworkUtils.isConnected(activity)) {
+                    if (!NetworkUtils.isNetworkAvailable(activity)) {
                         mGvVideos.c();
                     } else if (lastPageCount < 15) {
                         mGvVideos.b();

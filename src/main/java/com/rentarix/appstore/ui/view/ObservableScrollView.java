@@ -6,14 +6,14 @@ import android.widget.HorizontalScrollView;
 
 public class ObservableScrollView extends HorizontalScrollView {
 
-    public interface OnScrollViewListener {
+    public interface ScrollViewListener {
         /**
          * The view passes itself, so one listener can tell several scroll views apart.
          */
         void onScrollChanged3(ObservableScrollView v, int l, int t, int oldl, int oldt);
     }
 
-    private OnScrollViewListener scrollListener = null;
+    private ScrollViewListener scrollListener = null;
 
     public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -23,7 +23,7 @@ public class ObservableScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
-    public void setScrollViewListener(OnScrollViewListener scrollViewListener) {
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
         this.scrollListener = scrollViewListener;
     }
 

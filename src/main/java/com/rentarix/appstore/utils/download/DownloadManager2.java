@@ -97,7 +97,7 @@ public final class DownloadManager2 {
         // If adding the column fails, for example because it already exists, the error is only
         // printed.
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig().setDbName("download")
-                .setDbVersion(AppInfo.getVersionCode(AppContext.getBaseContext()))
+                .setDbVersion(AppInfo.getVersionCode(AppContext.getAppContext()))
                 .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
                     @Override
                     public void onUpgrade(DbManager db, int oldVersion, int newVersion) {

@@ -238,7 +238,7 @@ public class GameDownloadHandler extends DownloadCallback implements View.OnClic
                 e.printStackTrace();
             }
         } else {
-            String videoFileName = StoragePaths.gamePath + task.getPackageName() + ".apk";
+            String videoFileName = StoragePaths.gamePath + task.getPackageName() + "." + gameInfo.getFormat_classify();
             //如果任务已经存在来判断下载状态
             if (task.getState() == DownloadState.FINISHED) {
                 if (PackageUtils.isPackageAvailable(activity, task.getPackageName())) {

@@ -10,7 +10,7 @@ import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.rentarix.appstore.domain.HotFixBean;
 import com.rentarix.appstore.global.AppContext;
-import com.rentarix.appstore.global.HotFixHelper;
+import com.rentarix.appstore.global.PatchLoader;
 import com.rentarix.appstore.global.StoragePaths;
 import com.rentarix.appstore.response.StringResponse;
 import com.rentarix.appstore.utils.ApiUtils;
@@ -36,7 +36,7 @@ public class HotFixChecker {
         HttpRequest.get("http://api.appstore.example/api//api/v1/upgrade/gethotfix1", params, new BaseHttpRequestCallback() {
             @Override
             public void onSuccess(Object o) {
-                handleHotFixResponse((StringResponse) o);
+                handleHotFixResponse(com.alibaba.fastjson.JSON.parseObject(o.toString(), StringResponse.class));
             }
 
             public void handleHotFixResponse(StringResponse stringResponse) {
@@ -47,9 +47,9 @@ public class HotFixChecker {
                         String currentPatchVersion = (String) SpConfigUtils.get(AppContext.getInstance(), "patchVersion", "");
                         File currentPatchFile = PatchManager.getInstance().paths.getPatchFile();
                         currentPatchFile.exists();
-                        if (!currentPatchVersion.equals(hotFixBean.getVersion())) {
+                        if (!currentPatchVersion.equals(String.valueOf(hotFixBean.getVersion()))) {
                             Logger2.logError("getVersion==" + hotFixBean.getVersion() + "  getPachageVersion==" + hotFixBean.getPackage_version() + " getDownloadUrl==" + hotFixBean.getDownload_url());
-                            HotFixHelper.logEvent(hotFixBean.getDownload_url(), String.valueOf(hotFixBean.getVersion()));
+                            PatchLoader.logEvent(hotFixBean.getDownload_url(), String.valueOf(hotFixBean.getVersion()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

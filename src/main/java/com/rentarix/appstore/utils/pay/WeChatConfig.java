@@ -8,7 +8,7 @@ import com.rentarix.appstore.utils.SpUtils;
 public class WeChatConfig {
 
     public static String getAppId() {
-        Context context = AppContext.getBaseContext();
+        Context context = AppContext.getAppContext();
         String appId = SpUtils.getString2(context, "wAppId", "key", "YOUR_WECHAT_APP_ID");
         return appId;
     }

@@ -424,7 +424,7 @@ public class PayManager2 {
             // 处理交易结果
             String resultStatus = payResult.getResultStatus();
 
-            Logger2.logError("AliPayHandler payResult==" + com.alibaba.fastjson.a_2.a(payResult));
+            Logger2.logError("AliPayHandler payResult==" + com.alibaba.fastjson.JSON.toJSONString(payResult));
 
 
             if (resultStatus.equals("9000")) {

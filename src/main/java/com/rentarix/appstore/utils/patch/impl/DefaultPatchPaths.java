@@ -13,7 +13,7 @@ import java.io.File;
 public class DefaultPatchPaths implements PatchPaths {
 
     public static File getPatchDirectory() {
-        Context context = AppContext.getBaseContext();
+        Context context = AppContext.getAppContext();
         File dir = new File(context.getFilesDir(), getPatchDirName());
         if(!dir.exists()) {
             dir.mkdirs();

@@ -1,0 +1,52 @@
+package com.rentarix.appstore.domain;
+
+/**
+ * 首页的一个推荐栏目；template_code（DD01、LB01 等）决定栏目的样式。
+ */
+public class HomeMenuRecommendBean {
+    private int id;
+    private String code;
+    private String title;
+    private String thumb;
+    private String template_code;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getTemplate_code() {
+        return template_code;
+    }
+
+    public void setTemplate_code(String template_code) {
+        this.template_code = template_code;
+    }
+}

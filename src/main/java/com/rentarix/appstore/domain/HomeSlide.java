@@ -1,0 +1,6 @@
+package com.rentarix.appstore.domain;
+
+import java.io.Serializable;
+
+public class HomeSlide implements Serializable {
+}

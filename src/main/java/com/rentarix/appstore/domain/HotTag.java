@@ -1,0 +1,18 @@
+package com.rentarix.appstore.domain;
+
+import java.util.List;
+
+/**
+ * 热门标签接口：{"data":[{"id":..,"type":..,"title":..}]}。
+ */
+public class HotTag {
+    private List<HotTagBean> data;
+
+    public List<HotTagBean> getData() {
+        return data;
+    }
+
+    public void setData(List<HotTagBean> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,13 @@
+package com.rentarix.appstore.domain;
+
+public class Records {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

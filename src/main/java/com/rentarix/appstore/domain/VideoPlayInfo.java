@@ -1,0 +1,6 @@
+package com.rentarix.appstore.domain;
+
+public class VideoPlayInfo {
+    public static class UpplDataBean extends Uppl_data {
+    }
+}

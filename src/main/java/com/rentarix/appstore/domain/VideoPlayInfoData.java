@@ -1,0 +1,32 @@
+package com.rentarix.appstore.domain;
+
+import com.rentarix.appstore.response.BaseApiResponse;
+
+import java.util.List;
+
+/**
+ * getplayinfolist：{"code":2000,"msg":"","data":{"videos":[...]}}，每集的播放数据在 Videos 里。
+ */
+public class VideoPlayInfoData extends BaseApiResponse {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private List<Videos> videos;
+
+        public List<Videos> getVideos() {
+            return videos;
+        }
+
+        public void setVideos(List<Videos> videos) {
+            this.videos = videos;
+        }
+    }
+}

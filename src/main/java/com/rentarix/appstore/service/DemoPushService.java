@@ -1,0 +1,42 @@
+package com.rentarix.appstore.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.igexin.sdk.GTServiceManager;
+
+/**
+ * 个推的推送服务（PushManager.initialize 时传入），生命周期交给个推 SDK。
+ */
+public class DemoPushService extends Service {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        GTServiceManager.getInstance().onCreate(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        return GTServiceManager.getInstance().onStartCommand(this, intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return GTServiceManager.getInstance().onBind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GTServiceManager.getInstance().onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        GTServiceManager.getInstance().onLowMemory();
+    }
+}

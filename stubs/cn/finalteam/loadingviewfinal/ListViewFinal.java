@@ -1,0 +1,80 @@
+// Stand-in for loadingviewfinal (cn.finalteam.loadingviewfinal), which no registry serves: a ListView that asks
+// its listener for the next page when scrolled to the end. f() = load-more complete (obfuscated name).
+package cn.finalteam.loadingviewfinal;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class ListViewFinal extends ListView {
+    private final LoadMoreFooter footer;
+    private OnScrollListener userScrollListener;
+
+    public ListViewFinal(Context context) {
+        this(context, null);
+    }
+
+    public ListViewFinal(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.listViewStyle);
+    }
+
+    public ListViewFinal(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        footer = new LoadMoreFooter(context);
+        super.setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (userScrollListener != null) {
+                    userScrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (total > 0 && first + visible >= total) {
+                    footer.onScrolledToEnd();
+                }
+                if (userScrollListener != null) {
+                    userScrollListener.onScroll(view, first, visible, total);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (getFooterViewsCount() == 0) {
+            addFooterView(footer.view, null, false);
+        }
+        super.setAdapter(adapter);
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        userScrollListener = l;
+    }
+
+    public void setOnLoadMoreListener(e listener) {
+        footer.setListener(listener);
+    }
+
+    public void setHasLoadMore(boolean hasLoadMore) {
+        footer.setHasLoadMore(hasLoadMore);
+    }
+
+    public void setNoLoadMoreHideView(boolean hide) {
+        footer.setNoLoadMoreHideView(hide);
+    }
+
+    /** Load-more complete. */
+    public void f() {
+        footer.complete();
+    }
+
+    /** Load-more failed: the footer offers a retry. */
+    public void showFailUI() {
+        footer.fail();
+    }
+}

@@ -1,0 +1,102 @@
+// Part of the loadingviewfinal stand-in: the footer of a list widget and its load-more state. The widget
+// calls onScrolledToEnd() when its last item shows; a failed load is retried by a tap on the footer.
+package cn.finalteam.loadingviewfinal;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+class LoadMoreFooter {
+    final TextView view;
+    private e listener;
+    private boolean hasLoadMore = true;
+    private boolean noLoadMoreHideView;
+    private boolean loading;
+    private boolean failed;
+    private boolean hidden;
+
+    LoadMoreFooter(Context context) {
+        view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        view.setPadding(pad, pad, pad, pad);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (failed) {
+                    failed = false;
+                    startLoading();
+                }
+            }
+        });
+        update();
+    }
+
+    void setListener(e listener) {
+        this.listener = listener;
+    }
+
+    void setHasLoadMore(boolean hasLoadMore) {
+        this.hasLoadMore = hasLoadMore;
+        update();
+    }
+
+    void setNoLoadMoreHideView(boolean hide) {
+        noLoadMoreHideView = hide;
+        update();
+    }
+
+    void complete() {
+        loading = false;
+        update();
+    }
+
+    void fail() {
+        loading = false;
+        failed = true;
+        update();
+    }
+
+    void showLoading() {
+        hidden = false;
+        view.setVisibility(View.VISIBLE);
+        view.setText("加载中...");
+    }
+
+    void setHidden(boolean hidden) {
+        this.hidden = hidden;
+        update();
+    }
+
+    void onScrolledToEnd() {
+        if (hasLoadMore && !loading && !failed && listener != null) {
+            startLoading();
+        }
+    }
+
+    private void startLoading() {
+        if (listener == null) {
+            return;
+        }
+        loading = true;
+        update();
+        listener.a();
+    }
+
+    private void update() {
+        String text;
+        if (loading) {
+            text = "加载中...";
+        } else if (failed) {
+            text = "加载失败，点击重试";
+        } else if (hasLoadMore) {
+            text = "上拉加载更多";
+        } else {
+            text = "没有更多了";
+        }
+        view.setText(text);
+        boolean hide = hidden || (!hasLoadMore && !loading && !failed && noLoadMoreHideView);
+        view.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,87 @@
+// Plain stand-in for the Google VR panorama widget (com.google.vr.sdk.widgets.pano), which no registry serves:
+// the VR renderer is not rebuilt; the panorama is shown flat, scaled to fill the view. Loads and taps are
+// reported to the event listener.
+package com.google.vr.sdk.widgets.pano;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+public class VrPanoramaView extends FrameLayout {
+    private final ImageView image;
+    private VrPanoramaEventListener listener;
+    private boolean rendering = true;
+
+    public static class Options {
+        public static final int TYPE_MONO = 1;
+        public static final int TYPE_STEREO_OVER_UNDER = 2;
+        public int inputType = TYPE_MONO;
+    }
+
+    public VrPanoramaView(Context context) {
+        this(context, null);
+    }
+
+    public VrPanoramaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick();
+                }
+            }
+        });
+    }
+
+    public void setEventListener(VrPanoramaEventListener listener) {
+        this.listener = listener;
+    }
+
+    public void setStereoModeButtonEnabled(boolean enabled) {
+    }
+
+    public void setFullscreenButtonEnabled(boolean enabled) {
+    }
+
+    public void setInfoButtonEnabled(boolean enabled) {
+    }
+
+    public void setTouchTrackingEnabled(boolean enabled) {
+    }
+
+    /** Shows the image; a stereo (over-under) image shows its top half, the left eye. */
+    public void loadImageFromBitmap(Bitmap bitmap, Options options) {
+        if (bitmap == null) {
+            if (listener != null) {
+                listener.onLoadError("bitmap is null");
+            }
+            return;
+        }
+        Bitmap shown = bitmap;
+        if (options != null && options.inputType == Options.TYPE_STEREO_OVER_UNDER && bitmap.getHeight() > 1) {
+            shown = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight() / 2);
+        }
+        image.setImageBitmap(shown);
+        image.setVisibility(rendering ? VISIBLE : INVISIBLE);
+        if (listener != null) {
+            listener.onLoadSuccess();
+        }
+    }
+
+    public void pauseRendering() {
+        rendering = false;
+        image.setVisibility(INVISIBLE);
+    }
+
+    public void shutdown() {
+        rendering = false;
+        image.setImageDrawable(null);
+    }
+}
