@@ -25,6 +25,8 @@ public class GridViewFinal extends GridView {
     private final List<View> headers = new ArrayList<>();
     private FixedRowsAdapter wrapper;
     private OnScrollListener userScrollListener;
+    // set from the super constructor (XML numColumns), so without an initializer
+    private int requestedColumns;
 
     public GridViewFinal(Context context) {
         this(context, null);
@@ -136,9 +138,27 @@ public class GridViewFinal extends GridView {
         footer.setHidden(false);
     }
 
+    @Override
+    public void setNumColumns(int numColumns) {
+        requestedColumns = numColumns;
+        super.setNumColumns(numColumns);
+    }
+
+    /** Columns as laid out; before the first layout, as requested (auto-fit counts as one). */
     private int columns() {
         int n = getNumColumns();
+        if (n <= 0) {
+            n = requestedColumns;
+        }
         return n > 0 ? n : 1;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (wrapper != null && columns() != wrapper.columnsUsed) {
+            wrapper.notifyDataSetChanged();
+        }
     }
 
     /** A cell that takes the grid's whole width, so that a header or the footer fills a row. */
@@ -192,9 +212,12 @@ public class GridViewFinal extends GridView {
             return index >= 0 && index < inner.getCount() ? index : -1;
         }
 
+        int columnsUsed;
+
         @Override
         public int getCount() {
-            return headerCells() + dataCells() + columns();
+            columnsUsed = columns();
+            return headerCells() + dataCells() + columnsUsed;
         }
 
         @Override

@@ -1,4 +1,5 @@
-// Part of the loadingviewfinal stand-in: the footer of a list widget and its load-more state. The widget
+// Part of the loadingviewfinal stand-in (public for the other list stand-ins): the footer of a list widget and
+// its load-more state. The widget
 // calls onScrolledToEnd() when its last item shows; a failed load is retried by a tap on the footer.
 package cn.finalteam.loadingviewfinal;
 
@@ -7,8 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-class LoadMoreFooter {
-    final TextView view;
+public class LoadMoreFooter {
+    public final TextView view;
     private e listener;
     private boolean hasLoadMore = true;
     private boolean noLoadMoreHideView;
@@ -16,7 +17,7 @@ class LoadMoreFooter {
     private boolean failed;
     private boolean hidden;
 
-    LoadMoreFooter(Context context) {
+    public LoadMoreFooter(Context context) {
         view = new TextView(context);
         view.setGravity(Gravity.CENTER);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
@@ -33,43 +34,43 @@ class LoadMoreFooter {
         update();
     }
 
-    void setListener(e listener) {
+    public void setListener(e listener) {
         this.listener = listener;
     }
 
-    void setHasLoadMore(boolean hasLoadMore) {
+    public void setHasLoadMore(boolean hasLoadMore) {
         this.hasLoadMore = hasLoadMore;
         update();
     }
 
-    void setNoLoadMoreHideView(boolean hide) {
+    public void setNoLoadMoreHideView(boolean hide) {
         noLoadMoreHideView = hide;
         update();
     }
 
-    void complete() {
+    public void complete() {
         loading = false;
         update();
     }
 
-    void fail() {
+    public void fail() {
         loading = false;
         failed = true;
         update();
     }
 
-    void showLoading() {
+    public void showLoading() {
         hidden = false;
         view.setVisibility(View.VISIBLE);
         view.setText("加载中...");
     }
 
-    void setHidden(boolean hidden) {
+    public void setHidden(boolean hidden) {
         this.hidden = hidden;
         update();
     }
 
-    void onScrolledToEnd() {
+    public void onScrolledToEnd() {
         if (hasLoadMore && !loading && !failed && listener != null) {
             startLoading();
         }

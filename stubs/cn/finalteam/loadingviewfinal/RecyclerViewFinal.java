@@ -3,6 +3,7 @@
 // Obfuscated names as the callers use them: b(View) = add header, f() = load-more complete, c() = load failed.
 package cn.finalteam.loadingviewfinal;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
@@ -15,7 +16,7 @@ import android.view.ViewGroup;
 
 public class RecyclerViewFinal extends RecyclerView {
     private final LoadMoreFooter footer;
-    private final List<View> headers = a_2.newHeaderList();
+    private final List<View> headers = new ArrayList<>();
     private a_2 wrapper;
     private a_2.a_3 itemClickListener;
 

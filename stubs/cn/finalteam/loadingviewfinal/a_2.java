@@ -3,7 +3,6 @@
 // click listener (obfuscated names as the callers use them). Positions given to a_3 count data items only.
 package cn.finalteam.loadingviewfinal;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -136,9 +135,5 @@ public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
         }
-    }
-
-    static List<View> newHeaderList() {
-        return new ArrayList<>();
     }
 }

@@ -1,6 +1,6 @@
 // Plain stand-in for the MD360 VR renderer (com.asha.vrlib), which no registry serves: the renderer is not
 // rebuilt. It keeps the display, interactive and projection modes the app switches between, hands the player a
-// Surface from the view it is built on (TextureView or SurfaceView), asks the bitmap provider for the background
+// Surface from the view it is built on (GLSurfaceView, TextureView or SurfaceView), asks the bitmap provider for the background
 // when told it changed, reports taps to the gesture listener, and reports motion modes as not supported when
 // the device has no rotation sensor.
 package com.asha.vrlib;
@@ -10,6 +10,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
 import android.hardware.SensorManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -18,6 +20,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
 
 import com.asha.vrlib.model.BarrelDistortionConfig;
 import com.asha.vrlib.model.MDPinchConfig;
@@ -62,6 +67,7 @@ public class MDVRLibrary {
     private int textureHeight;
     private boolean resumed;
     private Surface surface;
+    private GLSurfaceView glView;
     private final MD360Director[] directors = new MD360Director[2];
 
     private MDVRLibrary(Builder b, View view) {
@@ -89,7 +95,10 @@ public class MDVRLibrary {
     }
 
     private void bindView(View view) {
-        if (view instanceof TextureView) {
+        if (view instanceof GLSurfaceView) {
+            glView = (GLSurfaceView) view;
+            bindGl(glView);
+        } else if (view instanceof TextureView) {
             TextureView tv = (TextureView) view;
             if (tv.isAvailable()) {
                 surfaceReady(new Surface(tv.getSurfaceTexture()));
@@ -151,6 +160,37 @@ public class MDVRLibrary {
         }
     }
 
+    /** On a GLSurfaceView the video goes to a SurfaceTexture of the GL thread; frames are taken, not drawn. */
+    private void bindGl(final GLSurfaceView gl) {
+        gl.setEGLContextClientVersion(2);
+        gl.setRenderer(new GLSurfaceView.Renderer() {
+            private SurfaceTexture texture;
+
+            @Override
+            public void onSurfaceCreated(GL10 unused, EGLConfig config) {
+                int[] ids = new int[1];
+                GLES20.glGenTextures(1, ids, 0);
+                texture = new SurfaceTexture(ids[0]);
+                final Surface s = new Surface(texture);
+                gl.post(() -> surfaceReady(s));
+            }
+
+            @Override
+            public void onSurfaceChanged(GL10 unused, int width, int height) {
+                GLES20.glViewport(0, 0, width, height);
+            }
+
+            @Override
+            public void onDrawFrame(GL10 unused) {
+                if (texture != null) {
+                    texture.updateTexImage();
+                }
+                GLES20.glClearColor(0f, 0f, 0f, 1f);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            }
+        });
+    }
+
     private void surfaceReady(Surface surface) {
         this.surface = surface;
         if (builder.surfaceReadyCallback != null) {
@@ -204,16 +244,22 @@ public class MDVRLibrary {
         zoom = builder.pinchConfig != null ? builder.pinchConfig.clampedDefault() : 1.0f;
     }
 
-    public void onOrientationChanged(Activity activity) {
+    public void onOrientationChanged(Context context) {
         createDirectors();
     }
 
     public void onResume(Context context) {
         resumed = true;
+        if (glView != null) {
+            glView.onResume();
+        }
     }
 
     public void onPause(Context context) {
         resumed = false;
+        if (glView != null) {
+            glView.onPause();
+        }
     }
 
     public void onDestroy() {

@@ -53,7 +53,7 @@ public class LiteOrm {
         try {
             for (Field f : fields(c)) {
                 Object v = f.get(entity);
-                if (f == key && isAutoIncrement(f) && v instanceof Number && ((Number) v).longValue() == 0) {
+                if (f.equals(key) && isAutoIncrement(f) && v instanceof Number && ((Number) v).longValue() == 0) {
                     continue;
                 }
                 put(values, f, v);

@@ -1,11 +1,12 @@
 package com.rentarix.appstore.domain;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * 专题里的游戏；system_type 为 3 是 H5 游戏，buy_vrcoin 为购买所需 VR 币（0 为免费或已买）。
+ * 专题里的游戏；system_type 为 3 是 H5 游戏（打开网页），buy_vrcoin 为购买所需 VR 币（0 为免费或已买）。
  */
-public class ColumnGameBean {
+public class ColumnGameBean implements Serializable {
     private int id;
     private String title;
     private String icon;

@@ -86,9 +86,7 @@ public class FileUtils {
      * paths return false.
      */
     public static boolean deleteFile(String filePathName) {
-        SecurityManager checker = new SecurityManager();
         File f = new File(filePathName);
-        checker.checkDelete(filePathName);
         if (f.isFile()) {
             Logger2.logInfoWithTag("DirectoryManager deleteFile", filePathName);
             f.delete();
@@ -197,9 +195,7 @@ public class FileUtils {
      */
     public static List<String> listSubDirectories(String pathName) {
         List<String> dirs = new ArrayList<String>();
-        SecurityManager checker = new SecurityManager();
         File path = new File(pathName);
-        checker.checkRead(pathName);
         if (path.isDirectory()) {
             for (File f : path.listFiles()) {
                 if (f.isDirectory() && !f.getName().startsWith(".")) {
@@ -212,9 +208,7 @@ public class FileUtils {
 
     public static List<File> listFilesRecursive(String pathName) {
         List<File> files = new ArrayList<File>();
-        SecurityManager checker = new SecurityManager();
         File path = new File(pathName);
-        checker.checkRead(pathName);
         File[] children = path.listFiles();
         if (children != null) {
             for (File f : children) {

@@ -33,9 +33,9 @@ import com.rentarix.appstore.utils.ToastUtils;
 import com.rentarix.appstore.utils.UserManager;
 import com.yanzhenjie.recyclerview.swipe.LoadMoreSwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.b_2;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -77,21 +77,21 @@ public class BranchListActivity extends BaseActivity implements OnLoadMoreListen
     /**
      * MenuCreator，用于为 RecyclerView 的每一个条目创建侧滑菜单；
      */
-    private i swipeMenuCreator = new i( ) {
-        @Override public void a ( g leftMenu , g rightMenu , int viewType ) {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator( ) {
+        @Override public void onCreateMenu ( SwipeMenu leftMenu , SwipeMenu rightMenu , int viewType ) {
             // The menu item's size comes from the dp_87 and dp_70 dimension resources.
             int itemHeight = getResources( ).getDimensionPixelSize( R.dimen.dp_87 ) ;
             int itemWidth = getResources( ).getDimensionPixelSize( R.dimen.dp_70 ) ;
 
             // 右侧菜单
-            rightMenu.a(
-                    new j( BranchListActivity.this )
-                            .f( getResources().getColor(R.color.color_f36c60) )
-                            .c( R.string.aty_branch_list_cancel_item )
-                            .b(Color.WHITE)
-                            .a(12)
-                            .g( itemWidth )
-                            .h( itemHeight )
+            rightMenu.addMenuItem(
+                    new SwipeMenuItem( BranchListActivity.this )
+                            .setBackgroundColor( getResources().getColor(R.color.color_f36c60) )
+                            .setText( R.string.aty_branch_list_cancel_item )
+                            .setTextColor(Color.WHITE)
+                            .setTextSize(12)
+                            .setHeight( itemWidth )
+                            .setWidth( itemHeight )
             ) ;
         }
     } ;

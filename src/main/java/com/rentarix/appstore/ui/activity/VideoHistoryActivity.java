@@ -160,10 +160,10 @@ public class VideoHistoryActivity extends TemplateActivity {
             // The delete button is sized from dimension resources so it matches the row height.
             int width = getResources().getDimensionPixelSize(R.dimen.dp_113);
             int height = getResources().getDimensionPixelSize(R.dimen.dp_70);
-            SwipeMenuItem deleteItem = new SwipeMenuItem(VideoHistoryActivity.this).e(R.color.color_f36c60)
-                    .d(R.drawable.selector_btn_delete)
-                    .g(height)
-                    .h(width);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(VideoHistoryActivity.this).setBackgroundColorResource(R.color.color_f36c60)
+                    .setImage(R.drawable.selector_btn_delete)
+                    .setHeight(height)
+                    .setWidth(width);
             rightMenu.addMenuItem(deleteItem);
         }
     };

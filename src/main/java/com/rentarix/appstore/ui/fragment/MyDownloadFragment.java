@@ -58,10 +58,10 @@ import com.rentarix.appstore.utils.download.DownloadTask;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.a_2;
 import com.yanzhenjie.recyclerview.swipe.b_2;
-import com.yanzhenjie.recyclerview.swipe.g;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.h;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,31 +224,31 @@ public class MyDownloadFragment extends OkHttpBaseFragment {
         deleteDialog.show();
     }
 
-    private i apkSwipeMenuCreator = new i() {
+    private SwipeMenuCreator apkSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(g swipeLeftMenu, g swipeRightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_87);
             int height = getResources().getDimensionPixelSize(R.dimen.dp_70);
-            j deleteItem = new j(activity)
-                    .f(getResources().getColor(R.color.color_f36c60))
-                    .d(R.drawable.selector_btn_delete)
-                    .g(height)
-                    .h(width);
-            swipeRightMenu.a(deleteItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(activity)
+                    .setBackgroundColor(getResources().getColor(R.color.color_f36c60))
+                    .setImage(R.drawable.selector_btn_delete)
+                    .setHeight(height)
+                    .setWidth(width);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 
-    private i videoSwipeMenuCreator = new i() {
+    private SwipeMenuCreator videoSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(g swipeLeftMenu, g swipeRightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_113);
             int height = getResources().getDimensionPixelSize(R.dimen.dp_70);
-            j deleteItem = new j(activity)
-                    .f(getResources().getColor(R.color.color_f36c60))
-                    .d(R.drawable.selector_btn_delete)
-                    .g(height)
-                    .h(width);
-            swipeRightMenu.a(deleteItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(activity)
+                    .setBackgroundColor(getResources().getColor(R.color.color_f36c60))
+                    .setImage(R.drawable.selector_btn_delete)
+                    .setHeight(height)
+                    .setWidth(width);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 

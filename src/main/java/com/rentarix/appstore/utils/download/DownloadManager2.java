@@ -108,7 +108,12 @@ public final class DownloadManager2 {
                         }
                     }
                 });
-        return x.getDb(daoConfig);
+        try {
+            return x.getDb(daoConfig);
+        } catch (DbException e) {
+            // xUtils 3.8 reports a database that cannot be opened as a checked exception
+            throw new IllegalStateException(e);
+        }
     }
 
     public static DownloadManager2 getInstance() {

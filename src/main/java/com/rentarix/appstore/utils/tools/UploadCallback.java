@@ -1,6 +1,6 @@
 package com.rentarix.appstore.utils.tools;
 
-import a.z;
+import okhttp3.Request;
 
 import com.rentarix.appstore.global.AppContext;
 import com.rentarix.appstore.global.StoragePaths;
@@ -45,14 +45,14 @@ class UploadCallback extends com.zhy.http.okhttp.b.b_2 {
     }
 
     @Override
-    public void a(a.e request, Exception e, int i) {
+    public void a(okhttp3.Call request, Exception e, int i) {
         e.printStackTrace();
         Logger2.logInfoWithTag("uplog", "日志上传失败，将在下次重新上传");
 
         // 清空上传状态标记
         SpUtils.putString(AppContext.getAppContext(), "upflag", "filename", "");
 
-        request.b();
+        request.cancel();
 
     }
 
@@ -97,7 +97,7 @@ class UploadCallback extends com.zhy.http.okhttp.b.b_2 {
     }
 
     @Override
-    public void a(z response, int id) {
+    public void a(Request response, int id) {
 
     }
 
