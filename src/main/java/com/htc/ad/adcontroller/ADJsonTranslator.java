@@ -155,7 +155,7 @@ class ADJsonTranslator {
 				Logger.getInstance().e(logTag, "invalid tracker for end game ad!");
 				return false;
 			}
-		} else if (adType == ADType.AD_TYPE_PLACEMENT) {
+		} else if (adType == ADType.AD_TYPE_PLACEMENT || adType == ADType.AD_TYPE_BANNER) {
 			if (!isValidImage(ad.getImage())) {
 				Logger.getInstance().e(logTag, "invalid image for placement ad!");
 				return false;
@@ -189,6 +189,11 @@ class ADJsonTranslator {
 			}
 			if (!isValidThreeDModelTracker(ad.get3DModelADTracker())) {
 				Logger.getInstance().e(logTag, "invalid 3D model tracker for 3D model ad!");
+				return false;
+			}
+		} else if (adType == ADType.AD_TYPE_MIXED || adType == ADType.AD_TYPE_EXPANDADINSCENE || adType == ADType.AD_TYPE_EXPANDADINAPP) {
+			if (ad.getChildADCount() == 0) {
+				Logger.getInstance().e(logTag, "no valid child ad for " + adType + " ad!");
 				return false;
 			}
 		} else {

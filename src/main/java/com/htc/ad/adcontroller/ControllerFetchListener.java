@@ -17,6 +17,6 @@ class ControllerFetchListener implements FetchListener {
     @Override
     public void onFetchCompleted(ADType adType, ADFetcherResponse result) {
         Logger.getInstance().i("htcAD.ADController", "onFetchADCompleted, " + adType + ", " + result.getError());
-        controller.fetchADResponses.get(adType).offer(result);
+        ((java.util.concurrent.ConcurrentLinkedQueue) controller.fetchADResponses.get(adType)).offer(result);
     }
 }
