@@ -2,17 +2,11 @@ package com.htc.ad.adcontroller;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Looper;
 
 import com.htc.ad.stub.AdServer;
 import com.htc.ad.stub.AdvertisingIdService;
@@ -26,7 +20,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Example of the VR ad SDK driven as a game would, against the ad server stand-in (stubs/):
@@ -57,6 +50,7 @@ public class AdSdkExample {
             }
         });
         controller.init("vr-store", "1.0", controller.getLanguage(), GameEngineType.GAME_ENGINE_TYPE_UNITY.getValue(), "lobby");
+        AdSdkHost.waitFor(() -> ConfigManager.getInstance(app).getTtl() == 3600);   // remote config in (job 3)
         controller.fetchBanner("vr-lobby", 2);
         controller.fetchPlacement("vr-lobby", 1280, 720, 1);
         controller.fetch3DPlacement("vr-lobby", 512, 512, 1);
@@ -69,12 +63,12 @@ public class AdSdkExample {
         controller.fetchExpandADInApp("vr-lobby", 800, 600, 1);
         controller.fetchBanner("empty-space", 1);       // no ad
         controller.fetchVideo("retired-space", 1);      // ads that fail validation
-        pump(controller, delivered, 12);
+        AdSdkHost.pump(controller, delivered, 12);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         controller.fetchBanner("vr-lobby", 1);          // no network
-        pump(controller, delivered, 13);
+        AdSdkHost.pump(controller, delivered, 13);
         shadowOf(cm).setActiveNetworkInfo(network);
         System.out.println("job 1, fetch:");
         for (String line : delivered) System.out.println("  " + line);
@@ -106,12 +100,11 @@ public class AdSdkExample {
         model.fire3DModelSkipTracking();
         model.fire3DModelCompletedTracking();
         final AdServer s = server;
-        waitFor(() -> s.getTrackerHits().size() >= 14);
+        AdSdkHost.waitFor(() -> s.getTrackerHits().size() >= 14);
         System.out.println("job 2, tracker hits at the server:");
         for (String hit : server.getTrackerHits()) System.out.println("  " + hit);
 
         // 3. remote config, kept for its TTL
-        waitFor(() -> ConfigManager.getInstance(app).getTtl() == 3600);
         System.out.println("job 3, config: placementEffect=" + controller.getPlacementEffectMillisecond()
                 + " videoEffect%=" + controller.getVideoEffectPercentage()
                 + " placementTrack=" + controller.getPlacementTrackAngle() + "/" + controller.getPlacementTrackRatio()
@@ -125,7 +118,7 @@ public class AdSdkExample {
 
         // 4. user/device profile
         controller.reportUserData("android", "1.0", Build.MANUFACTURER, Build.PRODUCT, Build.VERSION.RELEASE);
-        waitFor(() -> s.getProfiles().size() >= 1);
+        AdSdkHost.waitFor(() -> s.getProfiles().size() >= 1);
         System.out.println("job 4, profile at the server: " + server.getProfiles().get(0));
 
         // 5. client id from the advertising id
@@ -138,23 +131,24 @@ public class AdSdkExample {
         VideoAdStatusListener status = st -> events.add("status " + st);
         VideoAdReadyListener ready = () -> events.add("ready");
         manager.init(status, ready);
-        waitFor(() -> events.size() >= 1);
+        AdSdkHost.waitFor(() -> events.size() >= 1);
         manager.setResponse(videos);
-        Thread.sleep(60);
+        File dir = new File(app.getFilesDir().getParent(), "Video");
+        AdSdkHost.waitFor(() -> AdSdkHost.partial(dir) > 0);
         manager.stopDownload();
         Thread.sleep(200);
-        File dir = new File(app.getFilesDir().getParent(), "Video");
         System.out.println("job 6, after stop: " + listing(dir));
         manager.init(status, ready);     // next start: resumes the unfinished download
-        waitFor(() -> manager.hasPreDownloadVideos() && manager.getPreDownloadVideos().getVideoCount() == 2);
+        AdSdkHost.waitFor(() -> manager.hasPreDownloadVideos() && manager.getPreDownloadVideos().getVideoCount() == 2);
         System.out.println("  events " + events);
         PreDownloadVideos cached = manager.getPreDownloadVideos();
         for (int i = 0; i < cached.getVideoCount(); i++) {
             System.out.println("  cached " + cached.getName(i) + " -> " + cached.getFilePath(i)
                     + " (" + new File(cached.getFilePath(i)).length() + " bytes)");
         }
+        String deleted = cached.getFilePath(0);
         manager.deleteVideo(0);
-        waitFor(() -> manager.getPreDownloadVideos().getVideoCount() == 1);
+        AdSdkHost.waitFor(() -> !new File(deleted).exists());
         System.out.println("  after delete: " + manager.getPreDownloadVideos().getVideoCount() + " cached, " + listing(dir));
         server.stop();
     }
@@ -188,21 +182,5 @@ public class AdSdkExample {
     private static ADFetcherResponse find(List<ADFetcherResponse> responses, ADType type, int count) {
         for (ADFetcherResponse r : responses) if (r.getADCount() == count && r.getAD(0).getADType() == type) return r;
         return null;
-    }
-
-    static void pump(ADController controller, List<?> delivered, int count) throws Exception {
-        waitFor(() -> {
-            controller.update();
-            return delivered.size() >= count;
-        });
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -150,7 +150,7 @@ public class VideoTexture implements SurfaceTexture.OnFrameAvailableListener,
 	// NOTE: load file must be called first before other mediaplayer set functions
 	public boolean Load(String fname, int seek_time) {
 		Logger.getInstance().i("htcAD", "VideoTexture.Load("+fname+", "+seek_time+")");
-		// UnLoad only tears down when the state is not NOT_READY. Otherwise it does nothing.
+		// UnLoad tears down any player left, a stopped or never prepared one included.
 		UnLoad();	// it's safe to call unload always, no matter file is loaded or not.
 		m_iCurrentState = PlayerState.NOT_READY;
 		m_strFileName = fname;
@@ -311,7 +311,7 @@ public class VideoTexture implements SurfaceTexture.OnFrameAvailableListener,
      * of the teardown still runs.
      */
     public void UnLoad(){
-    	if(m_MediaPlayer != null && (m_iCurrentState != PlayerState.NOT_READY)){
+    	if(m_MediaPlayer != null){
 			try
 			{
 				m_MediaPlayer.stop();
