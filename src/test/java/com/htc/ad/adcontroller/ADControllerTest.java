@@ -89,6 +89,7 @@ public class ADControllerTest {
             assertEquals(expected[i], response.getAD(0).getADType());
         }
         assertEquals(2, delivered(controller, ids[0]).getADCount());
+        assertTrue(server.getAdRequests().get(0).contains("player=unity-lobby"));
         assertEquals(1280, delivered(controller, ids[1]).getAD(0).getImage().getWidth());
         assertEquals(2, delivered(controller, ids[9]).getAD(0).getChildADCount());
         assertEquals("p3", delivered(controller, ids[8]).getAD(0).getChildAD("extad://aid/p3").getID());
