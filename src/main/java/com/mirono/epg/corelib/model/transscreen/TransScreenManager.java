@@ -102,7 +102,7 @@ public class TransScreenManager extends BaseManager
     try
     {
       LogUtil.d(url);
-      String res = null;
+      java.io.InputStream res = null;
       long queueId = 0;
       if (TextUtils.isEmpty(body))
       {

@@ -1,0 +1,58 @@
+package com.mirono.epg.corelib.model.account;
+
+public class ConsumeInfo {
+	private String orderTime;
+	private String price;
+	private String seqno;
+	private String serviceEndTime;
+	private String serviceStartTime;
+	private String type;
+
+	public String getOrderTime() {
+		return orderTime;
+	}
+
+	public void setOrderTime(String orderTime) {
+		this.orderTime = orderTime;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getSeqno() {
+		return seqno;
+	}
+
+	public void setSeqno(String seqno) {
+		this.seqno = seqno;
+	}
+
+	public String getServiceEndTime() {
+		return serviceEndTime;
+	}
+
+	public void setServiceEndTime(String serviceEndTime) {
+		this.serviceEndTime = serviceEndTime;
+	}
+
+	public String getServiceStartTime() {
+		return serviceStartTime;
+	}
+
+	public void setServiceStartTime(String serviceStartTime) {
+		this.serviceStartTime = serviceStartTime;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+}

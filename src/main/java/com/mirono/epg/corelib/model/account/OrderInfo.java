@@ -1,0 +1,112 @@
+package com.mirono.epg.corelib.model.account;
+
+public class OrderInfo {
+	private String fee;
+	private String feetype;
+	private String mtype;
+	private String name;
+	private String note;
+	private String oemtype;
+	private String pid;
+	private String servicestatus;
+	private String spid;
+	private String starttime;
+	private String stoptime;
+	private String usefullife;
+
+	public String getFee() {
+		return fee;
+	}
+
+	public void setFee(String fee) {
+		this.fee = fee;
+	}
+
+	public String getFeetype() {
+		return feetype;
+	}
+
+	public void setFeetype(String feetype) {
+		this.feetype = feetype;
+	}
+
+	public String getMtype() {
+		return mtype;
+	}
+
+	public void setMtype(String mtype) {
+		this.mtype = mtype;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	public String getOemtype() {
+		return oemtype;
+	}
+
+	public void setOemtype(String oemtype) {
+		this.oemtype = oemtype;
+	}
+
+	public String getPid() {
+		return pid;
+	}
+
+	public void setPid(String pid) {
+		this.pid = pid;
+	}
+
+	public String getServicestatus() {
+		return servicestatus;
+	}
+
+	public void setServicestatus(String servicestatus) {
+		this.servicestatus = servicestatus;
+	}
+
+	public String getSpid() {
+		return spid;
+	}
+
+	public void setSpid(String spid) {
+		this.spid = spid;
+	}
+
+	public String getStarttime() {
+		return starttime;
+	}
+
+	public void setStarttime(String starttime) {
+		this.starttime = starttime;
+	}
+
+	public String getStoptime() {
+		return stoptime;
+	}
+
+	public void setStoptime(String stoptime) {
+		this.stoptime = stoptime;
+	}
+
+	public String getUsefullife() {
+		return usefullife;
+	}
+
+	public void setUsefullife(String usefullife) {
+		this.usefullife = usefullife;
+	}
+}

@@ -1,0 +1,67 @@
+package com.mirono.epg.corelib.model.account;
+
+public class RechargeResult {
+	private String balance;
+	private String cardno;
+	private String money;
+	private String respsequenceno;
+	private String resultdesc;
+	private String status;
+	private String uid;
+
+	public String getBalance() {
+		return balance;
+	}
+
+	public void setBalance(String balance) {
+		this.balance = balance;
+	}
+
+	public String getCardno() {
+		return cardno;
+	}
+
+	public void setCardno(String cardno) {
+		this.cardno = cardno;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public String getRespsequenceno() {
+		return respsequenceno;
+	}
+
+	public void setRespsequenceno(String respsequenceno) {
+		this.respsequenceno = respsequenceno;
+	}
+
+	public String getResultdesc() {
+		return resultdesc;
+	}
+
+	public void setResultdesc(String resultdesc) {
+		this.resultdesc = resultdesc;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+}

@@ -1,0 +1,60 @@
+package com.mirono.epg.corelib.model.integral;
+
+import java.util.List;
+
+public class ScoreRecordAndPageInfo {
+	private List<ScoreRecord> filmList;
+	private String message;
+	private int pageCount;
+	private int pageIndex;
+	private int scoreCount;
+	private String status;
+
+	public List<ScoreRecord> getFilmList() {
+		return filmList;
+	}
+
+	public void setFilmList(List<ScoreRecord> filmList) {
+		this.filmList = filmList;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	public void setPageCount(int pageCount) {
+		this.pageCount = pageCount;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public int getScoreCount() {
+		return scoreCount;
+	}
+
+	public void setScoreCount(int scoreCount) {
+		this.scoreCount = scoreCount;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+}

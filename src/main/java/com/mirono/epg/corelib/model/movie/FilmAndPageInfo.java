@@ -1,0 +1,87 @@
+package com.mirono.epg.corelib.model.movie;
+
+import java.util.List;
+
+public class FilmAndPageInfo {
+	private int allFilmCount;
+	private int filmCount;
+	private List<Film> filmList;
+	private String imageUrl;
+	private String message;
+	private String name;
+	private int pageCount;
+	private int pageIndex;
+	private String status;
+
+	public int getAllFilmCount() {
+		return allFilmCount;
+	}
+
+	public void setAllFilmCount(int allFilmCount) {
+		this.allFilmCount = allFilmCount;
+	}
+
+	public int getFilmCount() {
+		return filmCount;
+	}
+
+	public void setFilmCount(int filmCount) {
+		this.filmCount = filmCount;
+	}
+
+	public List<Film> getFilmList() {
+		return filmList;
+	}
+
+	public void setFilmList(List<Film> filmList) {
+		this.filmList = filmList;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	public void setPageCount(int pageCount) {
+		this.pageCount = pageCount;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+}

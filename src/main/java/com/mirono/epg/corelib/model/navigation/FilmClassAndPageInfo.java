@@ -1,0 +1,51 @@
+package com.mirono.epg.corelib.model.navigation;
+
+import java.util.List;
+
+public class FilmClassAndPageInfo {
+	private List<FilmClass> filmClassList;
+	private String message;
+	private int pageCount;
+	private int pageIndex;
+	private String status;
+
+	public List<FilmClass> getFilmClassList() {
+		return filmClassList;
+	}
+
+	public void setFilmClassList(List<FilmClass> filmClassList) {
+		this.filmClassList = filmClassList;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	public void setPageCount(int pageCount) {
+		this.pageCount = pageCount;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+}
