@@ -30,10 +30,6 @@ public class TimeManager {
 		return currentTime;
 	}
 
-	public synchronized void setCurrentTime(long time) {
-		currentTime = time;
-	}
-
 	public void addKTListener(KTListener listener) {
 		listeners.add(listener);
 	}

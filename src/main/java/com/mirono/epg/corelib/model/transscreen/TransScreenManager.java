@@ -193,7 +193,7 @@ public class TransScreenManager extends BaseManager
   // 根据MID取消单个或多个影片收藏
   public DataResult deleteFavoriteById(String mid)
   {
-    String url = getFavoriteUrl()+"&mid=" + mid + "&datetime=" + System.currentTimeMillis()+"&version=1.0.0";
+    String url = getFavoriteUrl()+"&ctype=3&mid=" + mid + "&datetime=" + System.currentTimeMillis()+"&version=1.0.0";
     LogUtil.d("deleteFavorite---Url----------->" + url);
     LogUtil.d("deleteFavorite---midBuffer----------->" + mid);
     DataResultNewParser parser = new DataResultNewParser();
@@ -808,7 +808,11 @@ public class TransScreenManager extends BaseManager
 		  // 已有此节目则更新，否则新增
         if(DBManager.getInstance().getIsProgram(mid)){
 
-        	DBManager.getInstance().updateProgram(mid, sid, imgUrl, mcq, filmName);
+        	for (ProgramFilm old : DBManager.getInstance().getProgramFilms()) {
+        		if (mid.equals(old.getMid())) {
+        			DBManager.getInstance().updateProgram(String.valueOf(old.getId()), sid, imgUrl, mcq, filmName);
+        		}
+        	}
           
         }else{
           // Code "0" only for a positive id from the insert; "1" with a message otherwise.

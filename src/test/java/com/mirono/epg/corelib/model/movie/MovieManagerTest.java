@@ -1,0 +1,60 @@
+package com.mirono.epg.corelib.model.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.cylalor.tv.common.ap.AuthManager;
+import com.cylalor.tv.common.utils.LocalManager;
+import com.cylalor.tv.stub.PortalStandIn;
+import com.mirono.epg.corelib.model.xml.XMLHelper;
+import com.mirono.tvutils.BaseApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MovieManagerTest {
+    private PortalStandIn portal;
+
+    @Before
+    public void startPortal() throws Exception {
+        portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
+        LocalManager.GetInstance().init(BaseApplication.getContext());
+        AuthManager.GetInstance().init(portal.asAuth(), BaseApplication.getContext(), true);
+        AuthManager.GetInstance().startAuth();
+    }
+
+    @After
+    public void stopPortal() {
+        portal.stop();
+    }
+
+    @Test
+    public void categoryPagesComeFromThePortalOrFromTheDiskCacheWhenOffline() {
+        String url = AuthManager.GetInstance().getUrlList().getPayList() + "&ctype=3&column=movie";
+        FilmAndPageInfo second = MovieManager.GetInstance().getMovies("movie", url, 2, 2);
+        assertEquals(2, second.getPageCount());
+        assertEquals("M1003", second.getFilmList().get(0).getMid());
+        new XMLHelper().saveMovies("movie", MovieManager.GetInstance().getCurrentPageUrl(url, 1, 2), 1);
+        portal.setPortalOnline(false);
+        assertEquals("M1001", MovieManager.GetInstance().getMovies("movie", url, 1, 2).getFilmList().get(0).getMid());
+        assertNull(MovieManager.GetInstance().getMovies("movie", url, 2, 2));
+    }
+
+    @Test
+    public void searchMatchesTheRequestedField() {
+        SearchManager search = SearchManager.GetInstance();
+        assertEquals("M1001", search.search("xj", 1, 10, SearchManager.SearchType.JianPin, null).getFilmList().get(0).getMid());
+        assertEquals(0, search.search("xj", 1, 10, SearchManager.SearchType.Keyword, null).getFilmList().size());
+        assertEquals("M1005", search.search("xingkong", 1, 10, SearchManager.SearchType.QuanPin, null).getFilmList().get(0).getMid());
+        assertEquals(2, search.search("星", 1, 10, SearchManager.SearchType.Keyword, null).getFilmList().size());
+        assertEquals(1, search.search("星", 1, 10, SearchManager.SearchType.Keyword, "1").getFilmList().size());
+    }
+}
