@@ -39,7 +39,8 @@ import javax.imageio.ImageIO;
  * com.sun.net.httpserver on 127.0.0.1 (free port), seeded from portal-data.json beside this file;
  * the URL list it returns points at itself. It holds users' orders, balance, points, favourites and
  * play records and answers from the request and that state. Billing answers unpaid: a film order
- * stays unpaid and a balance order fails until a test's own call (markPaid / setBalance) says
+ * stays unpaid, a card recharge is refused and a balance order fails until a test's own call
+ * (markPaid / addRechargeCard / setBalance) says
  * otherwise. Other stand-in endpoints (statistics, upgrade, ad XML/report) join through addEndpoint,
  * which also puts their address into the URL list.
  */
@@ -65,6 +66,8 @@ public class PortalStandIn {
     private final Map<String, Map<String, String>> favorites = new LinkedHashMap<String, Map<String, String>>();
     private final Map<String, Map<String, String>> resumes = new LinkedHashMap<String, Map<String, String>>();
     private final Map<String, String> shortLinks = new HashMap<String, String>();
+    private final Map<String, String> rechargeCards = new HashMap<String, String>();
+    private final List<Map<String, String>> recharges = new ArrayList<Map<String, String>>();
     private final List<String> rewardedPlays = new ArrayList<String>();
     private final Map<String, Integer> goodsRemain = new HashMap<String, Integer>();
     private int playCacheSerial = 1;
@@ -149,6 +152,11 @@ public class PortalStandIn {
     /** A test's own call: money on the user's account (fen). */
     public synchronized void setBalance(int fen) {
         balance = fen;
+    }
+
+    /** A test's own call: a prepaid card worth money (fen) that recharge by card number accepts once. */
+    public synchronized void addRechargeCard(String cardno, int fen) {
+        rechargeCards.put(cardno, String.valueOf(fen));
     }
 
     /** A test's own call: the payment of a film order arrived. */
@@ -528,7 +536,20 @@ public class PortalStandIn {
         Map<String, String> q = query(ex);
         String action = q.get("action");
         StringBuilder sb = new StringBuilder("<response>").append(tag("respsequenceno", q.get("sequenceno")));
-        if ("movieprice".equals(action)) {
+        if ("2".equals(q.get("actiontype"))) {
+            String money = rechargeCards.remove(q.get("cardno"));
+            if (money != null) {
+                balance += Integer.parseInt(money);
+                Map<String, String> r = new HashMap<String, String>();
+                r.put("cardno", q.get("cardno"));
+                r.put("createtime", now());
+                r.put("money", money);
+                recharges.add(r);
+            }
+            sb.append(tag("status", money == null ? "1" : "0")).append(tag("resultdesc", money == null ? "卡号无效" : "充值成功"))
+                    .append(tag("uid", s(user, "uid"))).append(tag("cardno", q.get("cardno")))
+                    .append(tag("money", money == null ? "0" : money)).append(tag("balance", String.valueOf(balance)));
+        } else if ("movieprice".equals(action)) {
             JsonObject list = JsonParser.parseString(q.get("movielist")).getAsJsonObject();
             sb = new StringBuilder("<FilmPriceList>");
             for (String mid : list.keySet()) {
@@ -545,6 +566,11 @@ public class PortalStandIn {
             sb.append(tag("status", "0")).append(tag("resultdesc", "")).append(tag("uid", s(user, "uid")))
                     .append(tag("hid", s(user, "hid"))).append(tag("spid", "1")).append(tag("balance", String.valueOf(balance)))
                     .append(tag("password", "")).append(tag("mobile", ""));
+            for (Map<String, String> r : "rechargelist".equals(action) ? recharges : new ArrayList<Map<String, String>>()) {
+                sb.append("<rechargelist count=\"").append(recharges.size()).append("\">").append(tag("cardno", r.get("cardno")))
+                        .append(tag("createtime", r.get("createtime"))).append(tag("status", "0")).append(tag("uid", s(user, "uid")))
+                        .append(tag("natip", "127.0.0.1")).append(tag("money", r.get("money"))).append("</rechargelist>");
+            }
             for (Map<String, String> o : "orderlist".equals(action) ? paidOrders(false) : new ArrayList<Map<String, String>>()) {
                 JsonObject p = products.get(o.get("pid"));
                 sb.append("<orderlist count=\"").append(paidOrders(false).size()).append("\">").append(tag("pid", o.get("pid")))
