@@ -99,10 +99,6 @@ public class GridViewFinal extends GridView {
         footer.setHasLoadMore(hasLoadMore);
     }
 
-    public void setNoLoadMoreHideView(boolean hide) {
-        footer.setNoLoadMoreHideView(hide);
-    }
-
     /** No more pages. */
     public void b() {
         footer.setHasLoadMore(false);

@@ -72,9 +72,4 @@ public class ListViewFinal extends ListView {
     public void f() {
         footer.complete();
     }
-
-    /** Load-more failed: the footer offers a retry. */
-    public void showFailUI() {
-        footer.fail();
-    }
 }

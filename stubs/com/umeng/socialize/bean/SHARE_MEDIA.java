@@ -5,15 +5,12 @@ package com.umeng.socialize.bean;
 import com.umeng.socialize.shareboard.SnsPlatform;
 
 public enum SHARE_MEDIA {
-    GENERIC, SMS, EMAIL, SINA, QZONE, QQ, RENREN, WEIXIN, WEIXIN_CIRCLE, WEIXIN_FAVORITE, TENCENT, DOUBAN,
-    FACEBOOK, TWITTER, LAINWANG, YIXIN, INSTAGRAM, PINTEREST, EVERNOTE, POCKET, LINKEDIN, FOURSQUARE, YNOTE,
-    WHATSAPP, LINE, FLICKR, TUMBLR, ALIPAY, KAKAO, DROPBOX, VKONTAKTE, DINGTALK, MORE, GOOGLEPLUS;
+    GENERIC, SMS, EMAIL, SINA, QZONE, QQ, WEIXIN, WEIXIN_CIRCLE, WEIXIN_FAVORITE, INSTAGRAM, PINTEREST, EVERNOTE,
+    POCKET, LINKEDIN, FOURSQUARE, YNOTE, FLICKR, TUMBLR, MORE, GOOGLEPLUS;
 
     public SnsPlatform toSnsPlatform() {
         SnsPlatform platform = new SnsPlatform();
         platform.mPlatform = this;
-        platform.mKeyword = name().toLowerCase();
-        platform.mShowWord = name().toLowerCase();
         return platform;
     }
 }

@@ -2,6 +2,7 @@
 // than the one the registry serves (1.1.4, which lacks them), under the names the callers use; they hand on to 1.1.4.
 // The swipe-menu list with the load-more footer of the loadingviewfinal stand-in: when scrolled to the end it
 // asks its listener for the next page. f() = load-more complete, c() = load failed (names the callers use).
+// The swipe menu's creator and click listener may be set again once the adapter is set, as the older API allowed.
 package com.yanzhenjie.recyclerview.swipe;
 
 import android.content.Context;
@@ -41,6 +42,32 @@ public class LoadMoreSwipeMenuRecyclerView extends SwipeMenuRecyclerView {
                 }
             }
         });
+    }
+
+    /** As in the older API, the menu creator may be set again after the adapter (1.1.4 refuses that). */
+    @Override
+    public void setSwipeMenuCreator(SwipeMenuCreator creator) {
+        Adapter origin = getOriginAdapter();
+        if (origin != null) {
+            setAdapter(null);
+        }
+        super.setSwipeMenuCreator(creator);
+        if (origin != null) {
+            setAdapter(origin);
+        }
+    }
+
+    /** As in the older API, the menu click listener may be set again after the adapter (1.1.4 refuses that). */
+    @Override
+    public void setSwipeMenuItemClickListener(SwipeMenuItemClickListener listener) {
+        Adapter origin = getOriginAdapter();
+        if (origin != null) {
+            setAdapter(null);
+        }
+        super.setSwipeMenuItemClickListener(listener);
+        if (origin != null) {
+            setAdapter(origin);
+        }
     }
 
     public void setOnLoadMoreListener(e listener) {

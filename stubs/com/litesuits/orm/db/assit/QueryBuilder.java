@@ -26,11 +26,6 @@ public class QueryBuilder<T> {
         return this;
     }
 
-    public QueryBuilder<T> appendOrderAscBy(String column) {
-        orderBy = (orderBy == null ? "" : orderBy + ", ") + column + " ASC";
-        return this;
-    }
-
     public Class<T> getQueryClass() {
         return queryClass;
     }

@@ -7,10 +7,6 @@ import java.io.IOException;
 import android.view.Surface;
 
 public interface IMediaPlayer {
-    int MEDIA_INFO_BUFFERING_START = 701;
-    int MEDIA_INFO_BUFFERING_END = 702;
-    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
-
     void setDataSource(String path) throws IOException;
 
     void prepareAsync();

@@ -7,9 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class IjkMediaPlayer extends AbstractMediaPlayer {
-    public static final int OPT_CATEGORY_FORMAT = 1;
     public static final int OPT_CATEGORY_CODEC = 2;
-    public static final int OPT_CATEGORY_SWS = 3;
     public static final int OPT_CATEGORY_PLAYER = 4;
     /** The RV32 overlay pixel format, "RV32" as a little-endian fourcc. */
     public static final int SDL_FCC_RV32 = 'R' | ('V' << 8) | ('3' << 16) | ('2' << 24);

@@ -1,13 +1,7 @@
 package com.rentarix.appstore.domain;
 
-import android.os.Parcel;
-
 /**
  * PlayAddress 里的一条播放地址，内容同 Quabevik_data。
  */
 public class QuabevikDataBean extends Quabevik_data {
-
-    protected QuabevikDataBean(Parcel in) {
-        super(in);
-    }
 }

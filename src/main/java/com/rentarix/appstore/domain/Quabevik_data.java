@@ -15,6 +15,9 @@ public class Quabevik_data implements Parcelable {
     private String url_bak;
     private long videoSize;
 
+    public Quabevik_data() {
+    }
+
     /**
      * Fields must be read in exactly the order writeToParcel writes them: clarity, bitrate, url,
      * then videoSize. Changing one side means changing the other.

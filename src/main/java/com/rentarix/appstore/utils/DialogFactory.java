@@ -397,6 +397,7 @@ public class DialogFactory {
             rb_wechat.setVisibility(View.GONE);
         }
         RadioButton rb_vrcoin = v.findViewById(R.id.rb_vrcoin_pay);
+        rb_vrcoin.setVisibility(showVRCoin ? View.VISIBLE : View.GONE);
 
         if (rb_ali.getVisibility() == View.GONE && rb_wechat.getVisibility() == View.GONE) {
             rb_vrcoin.setChecked(true);

@@ -26,8 +26,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return instance;
     }
 
-    /** 在 Application.onCreate 中调用 */
+    /** 在 Application.onCreate 中调用：新进程里还没有 Activity */
     public void init() {
+        synchronized (activities) {
+            activities.clear();
+        }
         AppContext.getInstance().registerActivityLifecycleCallbacks(this);
     }
 

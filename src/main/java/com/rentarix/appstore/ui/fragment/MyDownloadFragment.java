@@ -117,6 +117,7 @@ public class MyDownloadFragment extends OkHttpBaseFragment {
         if (bundle != null) {
             apkMode = bundle.getBoolean("isApk");
         }
+        recycleView.setAdapter(null); // initViews runs again from onStart: recyclerview-swipe 1.1.4 sets the menu creator only without an adapter
         if (apkMode) {
             tvEmptyTitle.setText(getString(R.string.frag_mydwnload_empty));
             tvEmptyDes.setText(getString(R.string.frag_mydwnload_gamedetail_download));
