@@ -90,7 +90,7 @@ public class ConfigConstants {
 
         // Small images live in the app's internal cache directory: 50 MiB normally, 10 MiB on low
         // and 5 MiB on very low disk space.
-        DiskCacheConfig sDiskCacheConfig = DiskCacheConfig.newBuilder()
+        DiskCacheConfig sDiskCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
                 .setBaseDirectoryName(FRESCO_SMALL_IMG_DIR)
                 .setMaxCacheSize(MAX_DISK_CACHE_SIZE)
@@ -101,7 +101,7 @@ public class ConfigConstants {
 
         // The main cache sits at the external storage root, so it depends on external storage
         // being available: 50, 30 and 10 MiB.
-        DiskCacheConfig defaultDiskCacheConfig = DiskCacheConfig.newBuilder()
+        DiskCacheConfig defaultDiskCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile())
                 .setBaseDirectoryName(FRESCO_DEFAULT_IMG_DIR)
                 .setMaxCacheSize(MAX_DISK_CACHE_SIZE)

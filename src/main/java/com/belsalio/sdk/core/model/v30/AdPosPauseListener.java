@@ -230,7 +230,6 @@ public class AdPosPauseListener extends AdPosBaseListener {
         }
     }
 
-    @Override
     public void reset() {
         if(isView){
             mViewGroup.removeView(rel);

@@ -346,6 +346,7 @@ public class RecommendedADView extends LinearLayout {
 								Lg.d("AdController , open() , skipType = " + skipType);
 								MediaHandler mediaHandler = new MediaHandler();
 								mediaHandler.handlerMediaInfoSkip(AdController.class.getSimpleName(),mContext, mediaInfo, skipType, true);
+								reportManager.report(mediaInfo.getReportvalue(), 1, "0", mReportUrl, adInfos.id.substring(0,2));
 						} else {
 							Lg.d("二级跳转汇报");
 							reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 1, "0", mReportUrl, adInfos.id.substring(0,2));
