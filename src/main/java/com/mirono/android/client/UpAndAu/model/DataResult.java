@@ -1,0 +1,14 @@
+package com.mirono.android.client.UpAndAu.model;
+
+/**
+ * 上报结果: resultCode "0" 为成功
+ */
+public class DataResult {
+    private String resultCode;
+    private String resultText;
+
+    public String getResultCode() { return resultCode; }
+    public void setResultCode(String resultCode) { this.resultCode = resultCode; }
+    public String getResultText() { return resultText; }
+    public void setResultText(String resultText) { this.resultText = resultText; }
+}
