@@ -196,9 +196,9 @@ public class StatisticsService {
 			try {
 				is = httpUtil.doPost(reportUrl, MironoData.getInstance()
 						.generateClientHehaviorInfo(list, map), -1, -1, null);
+				dataResult = MironoData.getInstance().ParseDataResult(is);
 				XmlPullParser pullParser = Xml.newPullParser();
 				pullParser.setInput(is, "utf-8");
-				dataResult = MironoData.getInstance().ParseDataResult(is);
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} finally {
