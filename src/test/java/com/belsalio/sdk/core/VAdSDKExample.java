@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.belsalio.stub.AdServerHandler;
+import com.cylalor.tv.common.ap.AdParser;
 import com.belsalio.sdk.core.base.AdEvent;
 import com.belsalio.sdk.core.base.AdPos;
 import com.belsalio.sdk.core.base.MediaInfo;
@@ -23,7 +24,6 @@ import com.belsalio.sdk.core.controller.v30.AdController;
 import com.belsalio.sdk.core.view.v30.ExitAdView;
 import com.belsalio.sdk.core.view.v30.ExitAdView2;
 import com.belsalio.sdk.core.view.v30.RecommendedADView;
-import com.facebook.soloader.SoLoader;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -87,11 +87,11 @@ public class VAdSDKExample {
         server.createContext("/ad", ads);
         server.start();
         try {
-            SoLoader.setInTestMode();
             Application app = RuntimeEnvironment.getApplication();
             VAdSDK sdk = VAdSDK.getInstance();
 
             System.out.println("1. init and register");
+            AdTestHost.initFresco(app);
             sdk.init(app);
             sdk.setAuthPort(String.valueOf(server.getAddress().getPort()));
             System.out.println("  register(unknown) = " + sdk.register("no-such-app"));
@@ -100,9 +100,12 @@ public class VAdSDKExample {
             System.out.println("2. ad XML -> positions");
             String adurl = sdk.getEpgAdRequestUrl("m100", "f1", "", "1");
             System.out.println("  version " + sdk.getAdVersion() + ", EPG ad request " + adurl);
-            String playAnswer = "<playauth><status>0</status><playurl>http://127.0.0.1/movie.ts</playurl>"
-                    + new AdController().request(adurl) + "</playauth>";
-            for (AdPos pos : sdk.getAdInfos(playAnswer)) {
+            // the auth daemon fetches adurl and answers the play request with the ad XML in <adxml>
+            String playAnswer = "<ad><status>0</status><playurl>http://127.0.0.1/movie.ts</playurl><adxml><![CDATA["
+                    + new AdController().request(adurl) + "]]></adxml></ad>";
+            AdParser adParser = new AdParser(playAnswer);
+            adParser.parser();
+            for (AdPos pos : sdk.getAdInfos(adParser.getAd().getAdxml())) {
                 System.out.println("  " + pos.id + " allLength=" + pos.allLength);
                 for (MediaInfo m : pos.mediaInfoList) {
                     System.out.println("      " + m.getSource() + " start=" + m.getStarttime() + " length=" + m.getLength() + " skip=" + m.getSkiptype());
@@ -110,13 +113,14 @@ public class VAdSDKExample {
             }
 
             System.out.println("3. ads around the player");
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity activity = AdTestHost.shownActivity();
             RelativeLayout adView = new RelativeLayout(activity);
             activity.setContentView(adView);
             ExamplePlayer player = new ExamplePlayer();
             sdk.initEpgPlayerAd(activity, player, new ExampleUI(adView));
             player.handler.onPrepare(playAnswer);
-            waitFor(2000);
+            waitFor(1000);
+            waitFor(1500);
             System.out.println("  loading ad on screen: " + describe(adView));
             idle(4);
             player.handler.onStart(0);
@@ -149,7 +153,9 @@ public class VAdSDKExample {
             System.out.println("3b. start-up ad");
             sdk.updateApkStartAd(app);
             RelativeLayout splash = new RelativeLayout(activity);
+            adView.addView(splash);
             System.out.println("  showApkStartAd = " + sdk.showApkStartAd(splash, () -> System.out.println("  start-up ad ended")));
+            waitFor(1500);
             idle(4);
 
             System.out.println("4. exit and recommendation views");

@@ -61,9 +61,9 @@ public class AdPosPauseListener extends AdPosBaseListener {
             source = mAdPos.mediaInfoList.get(0).getSource();
             Lg.i("AdPosPauseListener , showPauseAd() , source = " + source);
             rel = new RelativeLayout(mViewGroup.getContext());
-           // Kept hidden until onFinalImageSet makes it visible, so nothing shows while the image
-           // loads or if loading fails.
-           rel.setVisibility(View.INVISIBLE);
+           // Kept transparent until onFinalImageSet makes it opaque, so nothing shows while the image
+           // loads or if loading fails. (An invisible parent would stop the image from loading.)
+           rel.setAlpha(0f);
             RelativeLayout.LayoutParams endParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -179,7 +179,7 @@ public class AdPosPauseListener extends AdPosBaseListener {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                         super.onFinalImageSet(id, imageInfo, anim);
-                        rel.setVisibility(View.VISIBLE);
+                        rel.setAlpha(1f);
                         // The last argument is the first two characters of the ad id. substring
                         // throws if the id is shorter than two characters.
                         reportManager.report(mAdPos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl,mAdPos.id.substring(0, 2));

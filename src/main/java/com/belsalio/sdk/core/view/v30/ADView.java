@@ -13,6 +13,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.belsalio.sdk.core.Utils.v30.Lg;
 import com.belsalio.sdk.core.base.MediaInfo;
 
 /**
@@ -66,6 +67,11 @@ public class ADView extends RelativeLayout {
                 .setUri(Uri.parse(uri))
                 .setAutoPlayAnimations(true)
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
+                    @Override
+                    public void onFailure(String id, Throwable throwable) {
+                        Lg.e("ADView , image failed , " + id + " , " + throwable);
+                    }
+
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                         if (mOnImageSet != null) {

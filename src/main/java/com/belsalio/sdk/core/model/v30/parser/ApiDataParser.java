@@ -14,7 +14,7 @@ import java.io.StringReader;
 import java.lang.reflect.Method;
 
 /**
- * 广告xml解析。广告位可在任意层级（如鉴权播放应答之内）：
+ * 广告xml解析。广告位可在任意层级，也可在某元素的文本（CDATA）中（如鉴权播放应答的 adxml）：
  * <pre>
  * &lt;adpos id="17101110" alllength="15"&gt;
  *     &lt;media amid="1" source="http://..." length="15" reportvalue="..." .../&gt;
@@ -61,6 +61,9 @@ public class ApiDataParser {
                     adPos.mediaInfoList.add(mediaInfo);
                 } else if (event == XmlPullParser.END_TAG && "adpos".equals(parser.getName())) {
                     adPos = null;
+                } else if (event == XmlPullParser.TEXT && parser.getText().contains("<adpos")) {
+                    // 鉴权应答把广告xml作为文本（CDATA）带回时
+                    adInfo.adPostions.addAll(parse(parser.getText()).adPostions);
                 }
             }
         } catch (Exception e) {
