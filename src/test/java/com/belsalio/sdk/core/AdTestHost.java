@@ -7,6 +7,9 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -14,6 +17,9 @@ import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
+
+import com.belsalio.stub.AdServerHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,9 +29,9 @@ import org.robolectric.util.ReflectionHelpers;
  * memory chunks, Java transcoder, a decoder without bitmap reuse) and an activity window that is
  * shown, so image views load.
  */
-final class AdTestHost {
+public final class AdTestHost {
 
-    static void initFresco(Context context) {
+    public static void initFresco(Context context) {
         SoLoader.setInTestMode();
         if (Fresco.hasBeenInitialized()) {
             Fresco.shutDown();
@@ -38,7 +44,29 @@ final class AdTestHost {
                 .build());
     }
 
-    static Activity shownActivity() {
+    /** The ad-service stand-in on 127.0.0.1 (free port), mounted at /ad as the auth daemon would. */
+    public static HttpServer startStandIn(AdServerHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ad", handler);
+        server.start();
+        return server;
+    }
+
+    /** Waits up to 5 s for the stand-in to receive a report containing part (reports are sent on their own thread). */
+    public static boolean awaitReport(AdServerHandler handler, String part) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (String report : handler.reports()) {
+                if (report.contains(part)) {
+                    return true;
+                }
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
+    }
+
+    public static Activity shownActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getParent(), "handleAppVisibility",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
