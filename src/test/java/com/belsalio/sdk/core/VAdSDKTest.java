@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
+import android.widget.RelativeLayout;
 
 import com.belsalio.sdk.core.base.AdPos;
 import com.belsalio.sdk.core.controller.v30.AdController;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +95,23 @@ public class VAdSDKTest {
         assertNull(sdk.getAdInfos(VAdType.AD_APK_STARTUP, "", "", "", ""));
         sdk.register("rentarix-appstore");
         assertEquals(VAdType.AD_APK_STARTUP, sdk.getAdInfos(VAdType.AD_APK_STARTUP, "", "", "", "").get(0).id);
+    }
+
+    @Test
+    public void startUpAdSavedByUpdateShowsOnTheNextStartThenCallsTheListener() {
+        RelativeLayout splash = new RelativeLayout(app);
+        final List<String> ended = new ArrayList<String>();
+        sdk.register("rentarix-appstore");
+        assertFalse(sdk.showApkStartAd(splash, () -> ended.add("end")));
+
+        sdk.updateApkStartAd(app);
+        sdk.release();
+        sdk.init(app);
+        assertTrue(sdk.showApkStartAd(splash, () -> ended.add("end")));
+        assertEquals(1, splash.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, splash.getChildCount());
+        assertEquals("[end]", ended.toString());
     }
 
     @Test
