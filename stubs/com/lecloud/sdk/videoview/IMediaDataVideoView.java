@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the LeCloud player SDK: a video view that plays from a parameter Bundle.
+ */
+package com.lecloud.sdk.videoview;
+
+import android.os.Bundle;
+
+public interface IMediaDataVideoView {
+    void setVideoViewListener(VideoViewListener listener);
+
+    void setDataSource(Bundle bundle);
+
+    void onStart();
+
+    void onPause();
+
+    void stopAndRelease();
+
+    long getDuration();
+
+    long getCurrentPosition();
+}
