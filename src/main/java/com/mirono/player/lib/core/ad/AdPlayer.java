@@ -242,8 +242,8 @@ public abstract class AdPlayer implements IPlayer {
 		AdParser parser = new AdParser(url);
 		parser.parser();
 		Ad ad = parser.getAd();
-		if (ad == null || TextUtils.isEmpty(ad.getPlayUrl())) {
-			LogUtil.d("AdPlayer-->prepare-->no play url");
+		if (ad == null || (!"0".equals(ad.getStatus()) && TextUtils.isEmpty(ad.getPlayUrl()))) {
+			LogUtil.d("AdPlayer-->prepare-->not playable: " + (ad == null ? url : ad.getResultDesc()));
 			mCurrentStatus = IPlayer.Status.Error;
 			notifyOnError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			return;

@@ -96,10 +96,10 @@ public abstract class StandardPlayer extends AdPlayer {
 
 	@Override
 	protected void su_originalPrepare(Ad ad) {
-		String url = getPlayUrl(ad);
-		LogUtil.d("StandardPlayer-->prepare-->" + url);
 		mPrepared = false;
 		try {
+			String url = getPlayUrl(ad);
+			LogUtil.d("StandardPlayer-->prepare-->" + url);
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(url);
 			mMediaPlayer.prepareAsync();
