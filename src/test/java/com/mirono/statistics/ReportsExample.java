@@ -5,6 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.cylalor.tv.common.ap.AuthManager;
+import com.cylalor.tv.common.ap.IProxy;
+import com.cylalor.tv.common.ap.ProxyManager;
+import com.cylalor.tv.common.utils.NetUtil;
+import com.cylalor.tv.stub.PortalStandIn;
+import com.mirono.player.lib.core.MironoMediaPlayer;
+import com.mirono.player.lib.core.MironoMediaPlayerListener;
+import com.mirono.player.lib.core.interfaces.IPlayReport;
+import com.mirono.player.lib.core.interfaces.IPlayer;
+import com.mirono.player.lib.core.letv.NewLePlayer;
+import com.mirono.player.lib.core.report.EpgReport;
+import com.mirono.player.lib.core.report.FilmReport;
+import com.mirono.player.lib.core.sohu.SohuPlayer;
+import com.mirono.player.lib.core.standard.StandardEpgPlayer;
+import com.mirono.player.lib.core.standard.StandardLivePlayer;
 
 import com.mirono.android.client.UpAndAu.auxiliary.StatisticsService;
 import com.mirono.android.client.UpAndAu.downloader.FileDownLoaderListener;
@@ -29,10 +46,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -61,6 +84,7 @@ public class ReportsExample {
         try {
             reports(ctx);
             upgrade(ctx);
+            play(ctx);
         } finally {
             server.stop(0);
         }
@@ -152,6 +176,101 @@ public class ReportsExample {
             idle();
         }
         show(1);
+    }
+
+    private void play(Context ctx) throws Exception {
+        System.out.println("== 3. playback through the player library");
+        PortalStandIn portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
+        portal.addEndpoint("playReport", "/stat/play", handler);
+        AuthManager.GetInstance().init(portal.asAuth(), ctx, true);
+        AuthManager.GetInstance().startAuth();
+        ProxyManager.GetInstance().init(new LocalProxy(), ctx);
+        final java.lang.reflect.Field source = DataSource.class.getDeclaredField("dataSource");
+        source.setAccessible(true);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> {
+            try {
+                System.out.println("  MediaPlayer plays " + source.get(ds));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(95000, 0);
+        });
+        try {
+            EpgReport epgReport = new EpgReport();
+            epgReport.initReport(ctx, "1.0", "app1");
+            epgReport.notifyPlayAuthStart("M1002", "1", "epg1", "cp1", "", null, null, null);
+            String playString = playString("M1002", "1");
+            System.out.println("  play string from the auth daemon: " + playString);
+            epgReport.notifyPlayAuthEnd("0", "");
+            session("standard EPG player", new StandardEpgPlayer(), new MironoMediaPlayer(ctx), ctx, epgReport,
+                    playString);
+
+            FilmReport filmReport = new FilmReport();
+            filmReport.initReport(ctx, "1.0", "app1");
+            filmReport.notifyPlayAuthStart("live-cctv1", "news", "epg1", "cp1", null, null, null, null);
+            session("standard live player", new StandardLivePlayer(), new MironoMediaPlayer(ctx), ctx, filmReport,
+                    "<ad><status>0</status><playurl>vlive://cctv1</playurl><authcode>a1</authcode></ad>");
+
+            session("LeCloud adapter", new NewLePlayer(), new MironoMediaPlayer(ctx), ctx, filmReport,
+                    "<ad><status>0</status><isliveshow>0</isliveshow><lefid>vu88</lefid><leuu>uu1</leuu>"
+                            + "<lep>101</lep><authcode>a2</authcode></ad>");
+
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            session("Sohu adapter", new SohuPlayer(), new MironoMediaPlayer(activity), activity, filmReport,
+                    "<ad><status>0</status><playurl>http://127.0.0.1:" + portal.getPort()
+                            + "/media/M1005/1.mp4</playurl><authcode>a3</authcode></ad>");
+            ReportManager.getInstance().release();
+        } finally {
+            portal.stop();
+        }
+    }
+
+    /** prepare, start, 30 s of play, pause, resume, seek, stop: the events the player reports. */
+    private void session(String name, IPlayer player, MironoMediaPlayer host, Context ctx, IPlayReport report,
+            String playString) throws Exception {
+        System.out.println(" -- " + name);
+        player.initPlayer(host, ctx, new MironoMediaPlayerListener() {
+            public void onPrepared() { System.out.println("  listener: prepared"); }
+            public void onCompletion() { System.out.println("  listener: completion"); }
+            public boolean onError(int what, int extra) { System.out.println("  listener: error " + what); return true; }
+            public boolean onInfo(int what, int extra) { System.out.println("  listener: info " + what); return true; }
+            public void onSeekComplete() { System.out.println("  listener: seek complete"); }
+            public void onBufferingUpdate(int percent) { }
+        }, report);
+        player.prepare(playString);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        player.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        System.out.println("  " + player.getStatus() + " at " + player.getCurrentPosition() + " of "
+                + player.getDuration() + " ms");
+        player.pause();
+        player.start();
+        player.seekTo(60000);
+        shadowOf(Looper.getMainLooper()).idle();
+        player.stop();
+        player.release();
+        show(0);
+        Thread.sleep(500);
+        show(0);
+    }
+
+    /**
+     * The local play proxy is a device program that no stand-in here rebuilds: it only names its port, so
+     * the players' proxy URLs can be shown; Robolectric's MediaPlayer does not fetch them.
+     */
+    private static class LocalProxy implements IProxy {
+        public boolean startProxy(Context context) { return true; }
+        public String getProxyPort() { return "5656"; }
+        public String getDir(Context context) { return context.getFilesDir().getPath(); }
+        public String v_getProxyFileName() { return "proxy"; }
+    }
+
+    private String playString(String mid, String fid) throws Exception {
+        StringBuffer sb = new StringBuffer();
+        NetUtil.connectServer(AuthManager.GetInstance().getAuthServer() + "/query?reqinfo=" + URLEncoder.encode(
+                "<req><data>{\"action\":\"playurl\",\"mid\":\"" + mid + "\",\"fid\":\"" + fid
+                        + "\"}</data></req>", "UTF-8"), sb, 2, 10);
+        return sb.toString();
     }
 
     private void idle() throws InterruptedException {
