@@ -211,11 +211,13 @@ public class ReportsExample {
             session("standard live player", new StandardLivePlayer(), new MironoMediaPlayer(ctx), ctx, filmReport,
                     "<ad><status>0</status><playurl>vlive://cctv1</playurl><authcode>a1</authcode></ad>");
 
+            filmReport.notifyPlayAuthStart("vu88", "vod", "epg1", "letv", null, null, null, null);
             session("LeCloud adapter", new NewLePlayer(), new MironoMediaPlayer(ctx), ctx, filmReport,
                     "<ad><status>0</status><isliveshow>0</isliveshow><lefid>vu88</lefid><leuu>uu1</leuu>"
                             + "<lep>101</lep><authcode>a2</authcode></ad>");
 
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            filmReport.notifyPlayAuthStart("M1005", "tv", "epg1", "sohu", null, null, null, null);
             session("Sohu adapter", new SohuPlayer(), new MironoMediaPlayer(activity), activity, filmReport,
                     "<ad><status>0</status><playurl>http://127.0.0.1:" + portal.getPort()
                             + "/media/M1005/1.mp4</playurl><authcode>a3</authcode></ad>");
