@@ -75,7 +75,7 @@ public class GetbackPwdActivity extends BaseActivity {
     @Override
     public void setRootView() {
         binding = DataBindingUtil.setContentView(this, R.layout.frag_getbackpwd);
-        binding.setFormListener(new FormListener());
+        binding.setPresenter(new FormListener());
         StatusBarHelper.applyStatusBar(this, binding.statusBarView, true);
     }
 

@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
     public void setRootView() {
         binding = DataBindingUtil.setContentView(this, R.layout.frag_login);
         StatusBarHelper.setup(this, binding.titleBar, true);
-        binding.setHandler(new LoginEventHandler());
+        binding.setPresenter(new LoginEventHandler());
     }
 
     @Override

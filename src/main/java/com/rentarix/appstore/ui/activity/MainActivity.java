@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object t) {
-                StringResponse ret = (StringResponse) t;
+                StringResponse ret = com.alibaba.fastjson.JSON.parseObject(t.toString(), StringResponse.class);
                 handleResponse(ret);
             }
 

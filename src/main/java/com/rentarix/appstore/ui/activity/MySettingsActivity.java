@@ -395,7 +395,7 @@ public class MySettingsActivity extends TemplateActivity {
 
             @Override
             public void onSuccess(Object t) {
-                handleResponse((StringResponse) t);
+                handleResponse(com.alibaba.fastjson.JSON.parseObject(t.toString(), StringResponse.class));
             }
 
             @Override
