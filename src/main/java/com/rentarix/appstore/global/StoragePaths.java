@@ -52,6 +52,7 @@ public class StoragePaths {
 
         /******** 判断是否能写入指定路径 ***********/
         File root = new File(rootPath);
+        root.mkdirs();
         String tempFilePath = rootPath + "quabevikTestWrite.tmp";
         try {
             FileUtils.writeStringToFile(tempFilePath, "write to external sdcard success");
