@@ -87,6 +87,7 @@ public class PortalStandIn {
         noticeDelaySeconds = data.has("noticeDelay") ? data.get("noticeDelay").getAsInt() : 30;
         userQuery = "?oemid=" + s(user, "oemid") + "&uid=" + s(user, "uid") + "&hid=" + s(user, "hid");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // the daemon fetches ad XML from this server
         server.createContext("/query", this::daemon);
         addEndpoint("payList", "/epg", this::epg);
         urls.put("portal", urls.get("payList"));
@@ -203,6 +204,11 @@ public class PortalStandIn {
     private synchronized void daemon(HttpExchange ex) throws java.io.IOException {
         Map<String, String> q = query(ex);
         String reqinfo = q.get("reqinfo");
+        String raw = URLDecoder.decode(ex.getRequestURI().getRawQuery(), "UTF-8");
+        if (reqinfo != null && !reqinfo.contains("</req>") && raw.contains("</req>")) {
+            // a reqinfo sent without URL encoding (playauthMagic): its adurl's '&' split the query
+            reqinfo = raw.substring(raw.indexOf("reqinfo=") + 8, raw.indexOf("</req>"));
+        }
         if (!daemonRunning || reqinfo == null || !reqinfo.contains("<data>")) {
             reply(ex, 503, "text/plain", "auth not running");
             return;
@@ -226,7 +232,10 @@ public class PortalStandIn {
         } else if ("query".equals(action)) {
             sb.append(playCheck(s(req, "mid")));
         } else if ("playurl".equals(action)) {
-            sb.append(playUrl(s(req, "mid"), s(req, "fid")));
+            sb.append(playUrl(s(req, "mid"), s(req, "fid"), s(req, "ptype"), fetch(s(req, "adurl"))));
+        } else if ("playauthMagic".equals(action)) {
+            String adXml = fetch(s(req, "adurl"));
+            sb.append(adXml != null ? adXml : "<response>" + tag("status", "1") + tag("resultdesc", "no ad") + "</response>");
         } else if ("exit".equals(action)) {
             daemonRunning = false;
             sb.append("<response>").append(tag("status", "0")).append("</response>");
@@ -263,15 +272,33 @@ public class PortalStandIn {
         return sb.append("</response>").toString();
     }
 
-    private String playUrl(String mid, String fid) {
+    /** ptype 1000: live channel, fid = channel_code; adXml (fetched from the request's adurl) goes into adxml */
+    private String playUrl(String mid, String fid, String ptype, String adXml) {
         String check = playCheck(mid);
+        boolean live = false;
+        for (JsonElement c : data.getAsJsonArray("channels")) {
+            live |= "1000".equals(ptype) && fid.split("_")[0].equals(s(c.getAsJsonObject(), "id"));
+        }
         boolean free = films.containsKey(mid) && "0".equals(s(products.get(films.get(mid).getAsJsonArray("products").get(0).getAsString()), "fee"));
-        boolean allowed = free || check.contains("<viewed>0</viewed>") || check.contains("<order>0</order>");
-        StringBuilder sb = new StringBuilder("<ad>").append(tag("status", allowed ? "0" : "1"));
+        boolean allowed = live || free || check.contains("<viewed>0</viewed>") || check.contains("<order>0</order>");
+        StringBuilder sb = new StringBuilder().append(tag("status", allowed ? "0" : "1"));
         sb.append(tag("resultdesc", allowed ? "" : "未订购"));
-        sb.append(tag("playurl", allowed ? getBaseUrl() + "/media/" + mid + "/" + fid + ".mp4" : ""));
-        sb.append(tag("priview", "0")).append(tag("priviewtime", "0")).append(tag("isliveshow", "0"));
-        return sb.append("</ad>").toString();
+        sb.append(tag("playurl", !allowed ? "" : live ? getBaseUrl() + "/live/" + fid.split("_")[0] + ".m3u8"
+                : getBaseUrl() + "/media/" + mid + "/" + fid + ".mp4"));
+        sb.append(tag("priview", "0")).append(tag("priviewtime", "0")).append(tag("isliveshow", live ? "1" : "0"));
+        // adxml: the whole answer with the ad positions in it, as the player's ad controller takes it
+        return "<ad>" + sb + (adXml == null ? "" : tag("adxml", "<ad>" + sb + adXml + "</ad>")) + "</ad>";
+    }
+
+    private static String fetch(String url) {
+        if (isEmpty(url)) {
+            return null;
+        }
+        try (InputStream in = new java.net.URL(url).openStream()) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private boolean filmHasProduct(JsonObject film, String pid) {

@@ -197,7 +197,13 @@ public class AuthManager {
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			if (eventType == XmlPullParser.START_TAG && parser.getDepth() == 2) {
-				values.put(parser.getName().toLowerCase(), parser.nextText());
+				String name = parser.getName().toLowerCase();
+				eventType = parser.next();
+				// 有子元素的（如完整广告 xml 里的广告位）不取文本
+				if (eventType != XmlPullParser.START_TAG) {
+					values.put(name, eventType == XmlPullParser.TEXT ? parser.getText() : "");
+				}
+				continue;
 			}
 			eventType = parser.next();
 		}
