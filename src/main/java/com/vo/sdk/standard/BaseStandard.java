@@ -303,8 +303,10 @@ public abstract class BaseStandard extends BaseOem {
             String url = detail.getContentUrl();
             LogUtil.d("VPlay--->getContent--->url-->" + url);
             ContentInfo contentInfo = MovieManager.GetInstance().getContentInfo(url, mType);
-            if (contentInfo != null) {
+            if (contentInfo != null && contentInfo.getContent() != null) {
                 content = contentInfo.getContent();
+                // the status comes with the content set ("1" = found, as for Detail)
+                content.setStatus(contentInfo.getStatus());
             }
         }
         return content;

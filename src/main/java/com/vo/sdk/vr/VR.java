@@ -7,6 +7,8 @@ import com.cylalor.tv.common.ap.AuthManager;
 import com.cylalor.tv.common.ap.IAuth;
 import com.cylalor.tv.common.ap.ProxyManager;
 import com.cylalor.tv.common.utils.LocalManager;
+import com.belsalio.sdk.core.VAdSDK;
+import com.mirono.statistics.report.ReportManager;
 import com.vo.sdk.standard.BaseStandard;
 import com.mirono.epg.corelib.model.movie.Content;
 import com.mirono.epg.corelib.model.movie.Detail;
@@ -57,6 +59,9 @@ public class VR extends BaseStandard {
 		AuthManager.GetInstance().init(getAuth(), context, true);
 		ProxyManager.GetInstance().init(getProxy(), context);
 		LocalManager.GetInstance().init(context);
+		// 上报模块与广告SDK初始化：doInit 注册广告、取启动广告并上报终端信息
+		ReportManager.getInstance().init(context);
+		VAdSDK.getInstance().init(context);
 		initLevel();
 	}
 
