@@ -1,5 +1,6 @@
 package com.vo.sdk;
 
+import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -111,7 +112,6 @@ public class VPlayExample {
         p("  free film with its ads: " + withAd.getPlayUrl() + ", ad positions " + ids(withAd.getAdPosList()));
         p("  live channel vr1: " + vplay.getLivePlayUrl("vr1", "1"));
         p("  pre-roll ad media: " + vplay.getEpgPlayAdList(MovieType.FILM, Resolution.HD));
-        p("  SDKInstall.getPlayUrl(M1002): " + SDKInstall.getPlayUrl("M1002", "1", "M1002F1", "0"));
 
         p("\n== 3. catalogue");
         List<FilmClass> nav = vplay.getMainNavigation();
@@ -185,8 +185,9 @@ public class VPlayExample {
                 + "/ad/report?bigtype={bigtype}&uv=<uv>&type=<type>&starttime=<starttime>&sessionid=<sessionid>", "12");
         waitFor(() -> !ads.reports().isEmpty());
         p("  ad reports received: " + ads.reports());
-        waitFor(() -> !stats.getReceived().isEmpty());
-        p("  terminal report: " + stats.getReceived().get(0).action + " -> " + stats.getReceived().get(0).reply);
+        for (StatisticsHandler.Received r : stats.getReceived()) {
+            p("  statistics/upgrade server received " + r.action + " -> " + r.reply);
+        }
 
         p("\n== 6. OEM variants");
         for (String type : new String[] { "Standard", "Kids", "Ad", "Live" }) {
@@ -221,6 +222,12 @@ public class VPlayExample {
         vplay.release();
         waitFor(() -> events.contains("released"));
         p("  release: listener told " + events);
+
+        p("\n== SDKInstall, the wrapper that starts the SDK and asks play URLs");
+        SDKInstall.init((Application) context);
+        waitFor(() -> VPlay.GetInstance().getUser() != null);
+        p("  SDKInstall.getPlayUrl(M1002): " + SDKInstall.getPlayUrl("M1002", "1", "M1002F1", "0"));
+        Thread.sleep(1000); // SDKInstall's start goes on in the background
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         portal.stop();
