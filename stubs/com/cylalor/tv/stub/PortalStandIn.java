@@ -666,10 +666,6 @@ public class PortalStandIn {
         } else if ("pay".equals(action) || "mobileorder".equals(action) || "mobilerecharge".equals(action)) {
             // payment pages: nothing is paid here
             sb.append(tag("status", "1")).append(tag("resultdesc", "请在手机上完成支付"));
-        } else if ("2".equals(q.get("actiontype"))) {
-            // recharge by card (the SDK's recharge): billing answers unpaid, no card is valid here
-            sb.append(tag("status", "1")).append(tag("resultdesc", "充值卡无效")).append(tag("uid", s(user, "uid")))
-                    .append(tag("cardno", q.get("cardno"))).append(tag("money", "0")).append(tag("balance", String.valueOf(balance)));
         } else {
             sb.append(tag("status", "1")).append(tag("resultdesc", "unknown action"));
         }

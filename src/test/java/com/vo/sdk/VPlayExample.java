@@ -140,6 +140,9 @@ public class VPlayExample {
                 + ", " + vplay.getRechargeQRImageUrl("1000"));
         p("  order P2 from the balance: " + vplay.order(products.get(2)).getResultDesc()
                 + "; recharge card 1234: " + vplay.recharge("1234").getResultdesc());
+        portal.addRechargeCard("8888", 1000);
+        p("  (card 8888 issued) recharge 8888: " + vplay.recharge("8888").getResultdesc() + ", balance "
+                + vplay.getRechargeListInfo().getBalance());
         portal.markPaid(filmOrder.getOrderid());
         p("  (payment of " + filmOrder.getOrderid() + " arrives) charged film M1001 now: "
                 + vplay.getPlayUrl("M1001", "1", "M1001F1", "P1", "1", ""));
