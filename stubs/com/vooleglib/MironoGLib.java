@@ -5,15 +5,19 @@
  * - a program whose file name ends in "proxy" is the play proxy: a small server on 127.0.0.1 (free port)
  *   that hands the raw URL through (/play?url='<raw>'&authport=.. answers 302 to <raw>) and stops on /exit;
  * - any other program is the auth daemon: the portal/auth stand-in (com.cylalor.tv.stub.PortalStandIn)
- *   that the start or a test hands in with use(), else one started from its seed file; starting it makes
- *   the daemon answer, and its port is returned.
+ *   that the start or a test hands in with use(), else one started from its seed file with the ad service,
+ *   statistics/upgrade and Skyworth user-reset stand-ins mounted on it; starting it makes the daemon answer,
+ *   and its port is returned.
  * A failure returns -1, as the native start does.
  */
 package com.vooleglib;
 
+import com.belsalio.stub.AdServerHandler;
 import com.cylalor.tv.stub.PortalStandIn;
+import com.mirono.statistics.stub.StatisticsHandler;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.vo.sdk.stub.UserResetHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,8 +40,14 @@ public class MironoGLib {
                 return startProxy();
             }
             if (portal == null) {
-                portal = new PortalStandIn(new File(System.getProperty("basedir", "."),
-                        "stubs/com/cylalor/tv/stub/portal-data.json"));
+                File seed = new File(System.getProperty("basedir", "."), "stubs/com/cylalor/tv/stub/portal-data.json");
+                portal = new PortalStandIn(seed);
+                StatisticsHandler stats = new StatisticsHandler(
+                        new File(System.getProperty("basedir", "."), StatisticsHandler.SEED).getPath());
+                portal.addEndpoint("adService", "/ad", new AdServerHandler());
+                portal.addEndpoint("terminalInfoStat", "/stat", stats);
+                portal.addEndpoint("upgradeCheck", "/upgrade", stats);
+                portal.addEndpoint("userReset", "/Service.do", new UserResetHandler(seed));
             }
             return portal.asAuth().startAuth(null, sn) ? portal.getPort() : -1;
         } catch (Exception e) {

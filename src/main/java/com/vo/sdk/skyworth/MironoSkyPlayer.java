@@ -316,7 +316,7 @@ public class MironoSkyPlayer extends SkyMediaPlayer{
         LogUtil.d("loadMironoSrc-->adversion-->" + adversion);
         String adurl = VAdSDK.getInstance().getEpgAdRequestUrl(mid, fid, "", mtype);
         LogUtil.d("loadMironoSrc-->adurl-->" + adurl);
-        setPlayData(mid, sid, fid, pid, playtype, downUrl, null, null, null, null, null, null, null, null, adversion, null, adurl, EPG_PLAY_URL_VERSION, EPG_AUTH_INTERFACE_VERSION, "", "", "", "", "", "");
+        setPlayData(mid, sid, fid, pid, playtype, downUrl, mtype, null, null, null, null, null, null, null, adversion, null, adurl, EPG_PLAY_URL_VERSION, EPG_AUTH_INTERFACE_VERSION, "", "", "", "", "", "");
         // The task reads the fields assigned just above, so setPlayData must come first.
         startGetUrlTask();
     }
