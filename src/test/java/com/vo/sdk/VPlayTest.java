@@ -10,12 +10,14 @@ import android.widget.FrameLayout;
 
 import com.belsalio.stub.AdServerHandler;
 import com.cylalor.tv.stub.PortalStandIn;
+import com.cylalor.tv.common.utils.LocalManager;
 import com.facebook.soloader.SoLoader;
 import com.mirono.android.client.UpAndAu.model.UpdateInfo;
 import com.mirono.epg.corelib.model.account.GetOrderResult;
 import com.mirono.epg.corelib.model.account.Product;
 import com.mirono.epg.corelib.model.movie.FilmAndPageInfo;
 import com.mirono.epg.corelib.model.navigation.FilmClass;
+import com.mirono.epg.corelib.model.navigation.NavigationManager;
 import com.mirono.epg.corelib.model.play.PlayInfo;
 import com.mirono.statistics.stub.StatisticsHandler;
 import com.mirono.tvutils.BaseApplication;
@@ -93,6 +95,27 @@ public class VPlayTest {
         portal.stop();
         assertFalse(vplay.initSDKInfoSync(context, "1.0"));
         assertEquals("[init false]", told.toString());
+    }
+
+    @Test
+    public void anotherSdkVersionWipesTheDaemonFiles() throws Exception {
+        File conf = new File(context.getFilesDir(), "mironoauth.conf");
+        conf.createNewFile();
+        LocalManager.GetInstance().saveLocal("SDK_VERSION", VPlay.SDK_VERSION);
+        vplay.initSDKInfoSync(context, "1.0");
+        assertTrue(conf.exists());
+        LocalManager.GetInstance().saveLocal("SDK_VERSION", "1.9.0");
+        vplay.initSDKInfoSync(context, "1.0");
+        assertFalse(conf.exists());
+        assertEquals(VPlay.SDK_VERSION, LocalManager.GetInstance().getLocal("SDK_VERSION", ""));
+    }
+
+    @Test
+    public void kidsAskForChildrensContent() {
+        OemFactory.getOem("Kids").initApp(context);
+        assertTrue(NavigationManager.GetInstance().getMainCategoryListUrl().endsWith("&level=1"));
+        OemFactory.getOem("Standard").initApp(context);
+        assertFalse(NavigationManager.GetInstance().getMainCategoryListUrl().contains("level="));
     }
 
     @Test
