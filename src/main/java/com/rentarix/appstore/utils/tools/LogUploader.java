@@ -49,6 +49,7 @@ public class LogUploader {
                     JSONObject jsonObject = new JSONObject(response.getData());
                     String data = jsonObject.getString("data");
                     String serverUrl = data + "/";
+                    SpUtils.putString(AppContext.getAppContext(), "upflag", "filename", "file1");
                     FileUploader.uploadFile(file, serverUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
