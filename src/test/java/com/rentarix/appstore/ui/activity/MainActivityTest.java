@@ -189,17 +189,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dayRecommendOncePerIdThenHotActivity() throws Exception {
+    public void dayRecommendOnlyWithGamesShownAndOncePerIdThenHotActivity() throws Exception {
         Application app = AppHost.onWifi();
-        SpUtils.putInt(app, "recommendBean", "id", 0);
         SpUtils.putBoolean(app, "agree", "isAgree", true);
-        SpUtils.putString(app, "gameHideCode", "flag", "1");
+        SpUtils.putString(app, "gameHideCode", "flag", "0"); // the system config hides games
         MainActivity main = AppHost.open(new Intent(app, MainActivity.class));
+        AppHost.run(5000);
+        assertNull(dialogWith(R.id.video_layout));
+        main.finish();
+
+        SpUtils.putString(app, "gameHideCode", "flag", "1");
+        main = AppHost.open(new Intent(app, MainActivity.class));
         AppHost.run(5000);
         assertNotNull(dialogWith(R.id.video_layout));
         assertEquals(1, SpUtils.getInt2(app, "recommendBean", "id", 0));
-
         main.finish();
+
         open(true); // the same recommendation again: the hot activity instead
         assertEquals("新用户福利", ((TextView) dialogWith(R.id.act_title_tv).findViewById(R.id.act_title_tv)).getText().toString());
     }
