@@ -143,7 +143,7 @@ public class ReportsExample {
         common.put("oemid", "1");
         DataResult r = upgradeReports.reportClientHehaviorInfo(Collections.singletonList(behaviour), common,
                 base + "/behaviour");
-        System.out.println("  behaviour report result: " + (r == null ? null : r.getResultCode() + " " + r.getResultText()));
+        System.out.println("  behaviour report result: " + (r == null ? null : r.getResultCode()));
         show(5);
         System.out.println("  messages by type at the stand-in: " + handler.getMessageCounts());
     }
@@ -162,8 +162,7 @@ public class ReportsExample {
         }
         show(1);
         UpdateInfo info = found[0];
-        System.out.println("  new version " + info.getCurrentVersion() + " (" + info.getVersionName() + "): "
-                + info.isNewVersion() + ", " + info.getDescription());
+        System.out.println("  new version " + info.getCurrentVersion() + ": " + info.isNewVersion());
         final boolean[] done = new boolean[1];
         new FileDownloader(info.getDownloadUrl(), ctx.getCacheDir().getPath(), "update.apk", 1, info.getFid(),
                 info.getCurrentVersion(), new FileDownLoaderListener() {

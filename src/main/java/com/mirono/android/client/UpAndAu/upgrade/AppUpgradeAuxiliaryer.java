@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 /**
  * 应用升级检测: 向升级 CMS 查询本应用的最新版本, 结果在主线程回调
  * 请求: cmsUrl?action=checkVersion&amp;oemid&amp;appid&amp;packagename&amp;versioncode&amp;hid&amp;uid&amp;clientip
- * 应答: &lt;upgrade&gt;&lt;status/&gt;&lt;resultdesc/&gt;&lt;versioncode/&gt;&lt;versionname/&gt;&lt;fid/&gt;&lt;downloadurl/&gt;&lt;description/&gt;&lt;/upgrade&gt;
+ * 应答: &lt;upgrade&gt;&lt;status/&gt;&lt;versioncode/&gt;&lt;fid/&gt;&lt;downloadurl/&gt;...&lt;/upgrade&gt; (status 0 为有版本)
  */
 public class AppUpgradeAuxiliaryer {
 
@@ -77,28 +77,23 @@ public class AppUpgradeAuxiliaryer {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "utf-8");
             UpdateInfo info = new UpdateInfo();
+            String status = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event != XmlPullParser.START_TAG) {
                     continue;
                 }
                 String tag = parser.getName().toLowerCase();
                 if ("status".equals(tag)) {
-                    info.setStatus(parser.nextText());
-                } else if ("resultdesc".equals(tag)) {
-                    info.setResultDesc(parser.nextText());
+                    status = parser.nextText();
                 } else if ("versioncode".equals(tag)) {
                     info.setCurrentVersion(parser.nextText());
-                } else if ("versionname".equals(tag)) {
-                    info.setVersionName(parser.nextText());
                 } else if ("fid".equals(tag)) {
                     info.setFid(parser.nextText());
                 } else if ("downloadurl".equals(tag)) {
                     info.setDownloadUrl(parser.nextText());
-                } else if ("description".equals(tag)) {
-                    info.setDescription(parser.nextText());
                 }
             }
-            info.setNewVersion("0".equals(info.getStatus()) && isNewer(info.getCurrentVersion(), versionCode));
+            info.setNewVersion("0".equals(status) && isNewer(info.getCurrentVersion(), versionCode));
             return info;
         } catch (Exception e) {
             e.printStackTrace();

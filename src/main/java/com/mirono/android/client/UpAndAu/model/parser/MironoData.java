@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 上报数据的 XML 生成与应答解析
  * 上报: &lt;ReportList count="n"&gt;[&lt;Header k="v"/&gt;]&lt;Report type value appid ...&gt;body&lt;/Report&gt;...&lt;/ReportList&gt;
- * 应答: &lt;DataResult resultCode="0"&gt;&lt;ResultText&gt;..&lt;/ResultText&gt;&lt;/DataResult&gt;
+ * 应答: &lt;DataResult resultCode="0"&gt;...&lt;/DataResult&gt;
  */
 public class MironoData {
     private static MironoData instance = new MironoData();
@@ -84,19 +84,14 @@ public class MironoData {
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(is, "utf-8");
-            DataResult result = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event != XmlPullParser.START_TAG) {
-                    continue;
-                }
-                if ("DataResult".equalsIgnoreCase(parser.getName())) {
-                    result = new DataResult();
+                if (event == XmlPullParser.START_TAG && "DataResult".equalsIgnoreCase(parser.getName())) {
+                    DataResult result = new DataResult();
                     result.setResultCode(parser.getAttributeValue(null, "resultCode"));
-                } else if ("ResultText".equalsIgnoreCase(parser.getName()) && result != null) {
-                    result.setResultText(parser.nextText());
+                    return result;
                 }
             }
-            return result;
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
