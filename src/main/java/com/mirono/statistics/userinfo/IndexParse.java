@@ -16,7 +16,7 @@ import java.net.URLEncoder;
  */
 public class IndexParse {
 	/** 鉴权程序的用户信息请求 */
-	public static final String USER_REQUEST = "<req><data>{\"action\":\"user\"}</data></req>";
+	private static final String USER_REQUEST = "<req><data>{\"action\":\"user\"}</data></req>";
 
 	/**
 	 * @param url 用户信息地址, 为 null 时由配置中的鉴权端口拼出

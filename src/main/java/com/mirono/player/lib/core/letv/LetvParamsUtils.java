@@ -6,9 +6,9 @@ import android.os.Bundle;
  * 乐视云播放参数
  */
 public class LetvParamsUtils {
-	public static final String KEY_PLAY_MODE = "playMode";
-	public static final String MODE_LIVE = "live";
-	public static final String MODE_VOD = "vod";
+	private static final String KEY_PLAY_MODE = "playMode";
+	private static final String MODE_LIVE = "live";
+	private static final String MODE_VOD = "vod";
 
 	/**
 	 * 活动直播
