@@ -42,8 +42,8 @@ import com.mirono.statistics.service.StatisticsStartPlayerService;
 import com.mirono.statistics.service.StatisticsTerminalInfoService;
 import com.mirono.statistics.stub.StatisticsHandler;
 import com.mirono.statistics.useraction.ActionReportManager;
-import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,23 +71,20 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportsExample {
+    @Rule
+    public StatisticsServer stats = new StatisticsServer();
     private StatisticsHandler handler;
     private String base;
     private int shown = 0;
 
     @Test
     public void run() throws Exception {
-        handler = new StatisticsHandler(StatisticsHandler.SEED);
-        HttpServer server = StatisticsHandler.start(handler);
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/stat";
+        handler = stats.handler;
+        base = stats.url("");
         Context ctx = RuntimeEnvironment.getApplication();
-        try {
-            reports(ctx);
-            upgrade(ctx);
-            play(ctx);
-        } finally {
-            server.stop(0);
-        }
+        reports(ctx);
+        upgrade(ctx);
+        play(ctx);
     }
 
     private void reports(Context ctx) throws Exception {

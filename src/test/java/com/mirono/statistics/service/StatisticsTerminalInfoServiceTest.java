@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.mirono.statistics.StatisticsServer;
 import com.mirono.statistics.reback.StatisticsTerminalInfoBack;
 import com.mirono.statistics.stub.StatisticsHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +23,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StatisticsTerminalInfoServiceTest {
-    private StatisticsHandler handler;
-    private HttpServer server;
-    private String base;
-
-    @Before
-    public void startServer() throws Exception {
-        handler = new StatisticsHandler(StatisticsHandler.SEED);
-        server = StatisticsHandler.start(handler);
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/stat";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public StatisticsServer stats = new StatisticsServer();
 
     /** As vo.sdk's ReportManager does: init, then on status 0 the app-info report, acknowledged. */
     @Test
@@ -51,12 +37,12 @@ public class StatisticsTerminalInfoServiceTest {
             }
         };
         StatisticsTerminalInfoService service = StatisticsTerminalInfoService.getInstance();
-        service.initBasicData(base + "/terminal", "-1", "1.0", "", RuntimeEnvironment.getApplication(), back, null);
+        service.initBasicData(stats.url("/terminal"), "-1", "1.0", "", RuntimeEnvironment.getApplication(), back, null);
         assertTrue(results.poll(10, TimeUnit.SECONDS).contains("\"status\":\"0\""));
 
         service.transferAppinfoReportMessage("", "2.5.0", "1.1.0", "2.0.1", "0", back);
         assertEquals("{\"status\":\"0\",\"message\":\"成功!\"}", results.poll(10, TimeUnit.SECONDS));
-        StatisticsHandler.Received sent = handler.getReceived().get(0);
+        StatisticsHandler.Received sent = stats.handler.getReceived().get(0);
         assertEquals("AppinfoReport", sent.action);
         assertTrue(sent.path, sent.path.contains("&appid=-1&") && sent.path.endsWith("&version=2.7"));
         assertTrue(sent.body, sent.body.contains("sdkmoduleversion=\"2.0.1\""));
@@ -66,15 +52,15 @@ public class StatisticsTerminalInfoServiceTest {
     @Test
     public void liveMessagesAreSentInBatchesOfTheThreshold() throws Exception {
         StatisticsLiveService live = StatisticsLiveService.getInstance();
-        live.initBasicData("hid", "oem", "uid", "app", "1.0", "pkg", base + "/live", 2);
+        live.initBasicData("hid", "oem", "uid", "app", "1.0", "pkg", stats.url("/live"), 2);
         live.transferPlayerMessage("start", "ch1", "0", "0", "s1", "News");
         Thread.sleep(300);
-        assertEquals(0, handler.getReceived().size());
+        assertEquals(0, stats.handler.getReceived().size());
         live.transferPlayerMessage("stop", "ch1", "60", "60", "s1", "News");
-        for (int i = 0; i < 100 && handler.getReceived().isEmpty(); i++) {
+        for (int i = 0; i < 100 && stats.handler.getReceived().isEmpty(); i++) {
             Thread.sleep(50);
         }
-        assertEquals(Integer.valueOf(2), handler.getMessageCounts().get("live"));
-        assertTrue(handler.getReceived().get(0).body.contains("<MessageArray count=\"2\">"));
+        assertEquals(Integer.valueOf(2), stats.handler.getMessageCounts().get("live"));
+        assertTrue(stats.handler.getReceived().get(0).body.contains("<MessageArray count=\"2\">"));
     }
 }

@@ -11,11 +11,9 @@ import android.os.Looper;
 import com.mirono.android.client.UpAndAu.downloader.FileDownLoaderListener;
 import com.mirono.android.client.UpAndAu.downloader.FileDownloader;
 import com.mirono.android.client.UpAndAu.model.UpdateInfo;
-import com.mirono.statistics.stub.StatisticsHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.mirono.statistics.StatisticsServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppUpgradeAuxiliaryerTest {
-    private HttpServer server;
-    private String cmsUrl;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StatisticsHandler.start(new StatisticsHandler(StatisticsHandler.SEED));
-        cmsUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/stat/upgrade";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public StatisticsServer stats = new StatisticsServer();
 
     /** As com.vo.sdk.upgrade.Upgrade: check the version, then download the package with progress. */
     @Test
@@ -77,7 +64,7 @@ public class AppUpgradeAuxiliaryerTest {
     private UpdateInfo check(String versionCode) throws Exception {
         final UpdateInfo[] result = new UpdateInfo[1];
         final boolean[] called = new boolean[1];
-        new AppUpgradeAuxiliaryer(cmsUrl, "1", "app", "com.rentarix.appstore", versionCode, "hid", "uid",
+        new AppUpgradeAuxiliaryer(stats.url("/upgrade"), "1", "app", "com.rentarix.appstore", versionCode, "hid", "uid",
                 "127.0.0.1", new AppUpgradeAuxiliaryer.UpgradeVersionCheckCallBack() {
                     public void onVersionChecked(UpdateInfo info) {
                         result[0] = info;
