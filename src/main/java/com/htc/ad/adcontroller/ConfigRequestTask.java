@@ -5,11 +5,10 @@ package com.htc.ad.adcontroller;
  * TTL.
  */
 class ConfigRequestTask implements Runnable {
-    final ConfigManager manager;
     final ConfigRequest request;
 
+    /** manager is the one that started the refresh; ConfigRequest hands its answer to the instance. */
     ConfigRequestTask(ConfigManager manager, ConfigRequest request) {
-        this.manager = manager;
         this.request = request;
     }
 

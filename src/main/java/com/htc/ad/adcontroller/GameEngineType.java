@@ -23,8 +23,4 @@ public enum GameEngineType {
         }
         return GAME_ENGINE_TYPE_UNKNOWN;
     }
-
-    public int getValue() {
-        return value;
-    }
 }

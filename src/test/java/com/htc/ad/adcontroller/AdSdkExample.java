@@ -49,7 +49,7 @@ public class AdSdkExample {
                 delivered.add(describe(adType, response));
             }
         });
-        controller.init("vr-store", "1.0", controller.getLanguage(), GameEngineType.GAME_ENGINE_TYPE_UNITY.getValue(), "lobby");
+        controller.init("vr-store", "1.0", controller.getLanguage(), 0, "lobby");   // engine code 0: Unity
         AdSdkHost.waitFor(() -> ConfigManager.getInstance(app).getTtl() == 3600);   // remote config in (job 3)
         controller.fetchBanner("vr-lobby", 2);
         controller.fetchPlacement("vr-lobby", 1280, 720, 1);
