@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -44,6 +47,15 @@ public final class AdTestHost {
                 .build());
     }
 
+    /** The SDK as its caller starts it (init, the auth daemon's port), with Fresco set up for tests. */
+    public static VAdSDK startSdk(Context context, HttpServer server) {
+        initFresco(context);
+        VAdSDK sdk = VAdSDK.getInstance();
+        sdk.init(context);
+        sdk.setAuthPort(String.valueOf(server.getAddress().getPort()));
+        return sdk;
+    }
+
     /** The ad-service stand-in on 127.0.0.1 (free port), mounted at /ad as the auth daemon would. */
     public static HttpServer startStandIn(AdServerHandler handler) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -72,5 +84,18 @@ public final class AdTestHost {
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    public static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
     }
 }

@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -82,18 +81,13 @@ public class VAdSDKExample {
 
     @Test
     public void run() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         AdServerHandler ads = new AdServerHandler();
-        server.createContext("/ad", ads);
-        server.start();
+        HttpServer server = AdTestHost.startStandIn(ads);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            VAdSDK sdk = VAdSDK.getInstance();
 
             System.out.println("1. init and register");
-            AdTestHost.initFresco(app);
-            sdk.init(app);
-            sdk.setAuthPort(String.valueOf(server.getAddress().getPort()));
+            VAdSDK sdk = AdTestHost.startSdk(app, server);
             System.out.println("  register(unknown) = " + sdk.register("no-such-app"));
             System.out.println("  register(rentarix-appstore) = " + sdk.register("rentarix-appstore"));
 
@@ -172,7 +166,7 @@ public class VAdSDKExample {
             recommended.setData(grid);
             ((ViewGroup) recommended.getChildAt(0)).performClick();
             android.app.Dialog web = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            android.webkit.WebView webView = findWebView(web.getWindow().getDecorView());
+            android.webkit.WebView webView = AdTestHost.findWebView(web.getWindow().getDecorView());
             System.out.println("  RecommendedADView slot 1 clicked -> web page " + shadowOf(webView).getLastLoadedUrl());
             ((com.belsalio.sdk.core.view.v30.JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android")).exit();
             System.out.println("  page called android.exit() -> dialog showing: " + web.isShowing());
@@ -197,19 +191,6 @@ public class VAdSDKExample {
         java.lang.reflect.Field f = VAdSDK.class.getDeclaredField("mAdRegister");
         f.setAccessible(true);
         return (com.belsalio.sdk.core.base.AdRegister) f.get(sdk);
-    }
-
-    private static android.webkit.WebView findWebView(View v) {
-        if (v instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            android.webkit.WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 
     private static String next(Application app) {

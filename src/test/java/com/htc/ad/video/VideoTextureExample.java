@@ -35,15 +35,7 @@ public class VideoTextureExample {
         ShadowLog.stream = System.out;           // the SDK's log, GL errors included
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String url = "http://127.0.0.1:8/video/promo-a.mp4";
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("rtsp_transport", "tcp");
-        headers.put("max_analyze_duration", "500");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url), headers),
-                new ShadowMediaPlayer.MediaInfo(30000, 100));
-
-        VideoTexture texture = new VideoTexture();
-        texture.SetUnityActivity(activity);
-        texture.SetUnityTexture(7);
+        VideoTexture texture = texture(activity, url, 30000, 7);
         System.out.println("Load -> " + texture.Load(url, 0) + ", status " + texture.GetStatus());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         System.out.println("prepared: status " + texture.GetStatus() + ", duration " + texture.GetDuration() + " ms");
@@ -63,5 +55,18 @@ public class VideoTextureExample {
         texture.UnLoad();
         texture.Destroy();
         System.out.println("released: duration " + texture.GetDuration() + " (no player)");
+    }
+
+    /** What the engine sets up: the activity and its GL texture id, with the decoder knowing url. */
+    static VideoTexture texture(Activity activity, String url, int durationMs, int textureId) {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("rtsp_transport", "tcp");
+        headers.put("max_analyze_duration", "500");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url), headers),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+        VideoTexture texture = new VideoTexture();
+        texture.SetUnityActivity(activity);
+        texture.SetUnityTexture(textureId);
+        return texture;
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -14,12 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Job 7: the engine's calls on VideoTexture, with Robolectric's MediaPlayer as the decoder. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +25,7 @@ public class VideoTextureTest {
     public void loadsPlaysPausesStopsAndReleases() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String url = "http://127.0.0.1:8/video/promo-b.mp4";
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("rtsp_transport", "tcp");
-        headers.put("max_analyze_duration", "500");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url), headers),
-                new ShadowMediaPlayer.MediaInfo(10000, 50));
-        VideoTexture texture = new VideoTexture();
-        texture.SetUnityActivity(activity);
-        texture.SetUnityTexture(3);
+        VideoTexture texture = VideoTextureExample.texture(activity, url, 10000, 3);
 
         assertTrue(texture.Load(url, 0));
         assertEquals(PlayerState.NOT_READY.getCode(), texture.GetStatus());

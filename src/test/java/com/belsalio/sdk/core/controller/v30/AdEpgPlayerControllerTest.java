@@ -66,10 +66,7 @@ public class AdEpgPlayerControllerTest {
         Activity activity = AdTestHost.shownActivity();
         adView = new RelativeLayout(activity);
         activity.setContentView(adView);
-        AdTestHost.initFresco(activity);
-        VAdSDK sdk = VAdSDK.getInstance();
-        sdk.init(activity);
-        sdk.setAuthPort(String.valueOf(server.getAddress().getPort()));
+        VAdSDK sdk = AdTestHost.startSdk(activity, server);
         sdk.register("rentarix-appstore");
         sdk.initEpgPlayerAd(activity, player, new IAdPlayerUIController() {
             public ViewGroup getAdView() { return adView; }

@@ -46,9 +46,7 @@ public class AdViewsTest {
         ads = new AdServerHandler();
         server = AdTestHost.startStandIn(ads);
         activity = AdTestHost.shownActivity();
-        AdTestHost.initFresco(activity);
-        sdk.init(activity);
-        sdk.setAuthPort(String.valueOf(server.getAddress().getPort()));
+        AdTestHost.startSdk(activity, server);
         sdk.register("rentarix-appstore");
         reportUrl = "http://127.0.0.1:" + server.getAddress().getPort()
                 + "/ad/report?bigtype={bigtype}&uv=<uv>&type=<type>&starttime=<starttime>&sessionid=<sessionid>";
@@ -72,7 +70,7 @@ public class AdViewsTest {
         ((ViewGroup) view.getChildAt(0)).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WebView page = findWebView(dialog.getWindow().getDecorView());
+        WebView page = AdTestHost.findWebView(dialog.getWindow().getDecorView());
         assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/ad/page/rec1.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(AdTestHost.awaitReport(ads, "uv=1&type=0&starttime"));
         ((JavaScriptInterface) shadowOf(page).getJavascriptInterface("android")).exit();
@@ -109,18 +107,5 @@ public class AdViewsTest {
         assertEquals("com.example.adgame.action.DETAIL", open.getAction());
         assertEquals("m100", open.getStringExtra("intentMid"));
         assertEquals("ad", open.getStringExtra("fromApp"));
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 }
