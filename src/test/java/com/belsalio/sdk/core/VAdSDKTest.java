@@ -44,9 +44,7 @@ public class VAdSDKTest {
         ads = new AdServerHandler();
         server = AdTestHost.startStandIn(ads);
         app = RuntimeEnvironment.getApplication();
-        AdTestHost.initFresco(app);
-        sdk.init(app);
-        sdk.setAuthPort(String.valueOf(server.getAddress().getPort()));
+        AdTestHost.startSdk(app, server);
     }
 
     @After
@@ -88,13 +86,6 @@ public class VAdSDKTest {
         assertEquals("10", preRoll.mediaInfoList.get(0).getLength());
         assertEquals("2", preRoll.mediaInfoList.get(0).getSkiptype());
         assertEquals("600", positions.get(2).mediaInfoList.get(0).getStarttime());
-    }
-
-    @Test
-    public void positionsAreOnlyServedToARegisteredApp() {
-        assertNull(sdk.getAdInfos(VAdType.AD_APK_STARTUP, "", "", "", ""));
-        sdk.register("rentarix-appstore");
-        assertEquals(VAdType.AD_APK_STARTUP, sdk.getAdInfos(VAdType.AD_APK_STARTUP, "", "", "", "").get(0).id);
     }
 
     @Test

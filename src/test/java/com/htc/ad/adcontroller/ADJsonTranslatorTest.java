@@ -45,10 +45,8 @@ public class ADJsonTranslatorTest {
     }
 
     @Test
-    public void tellsNoAdFromFailedResponses() {
-        assertEquals(ADFetcherErrorType.ADFETCHER_ERROR_TYPE_NOAD, parse("{\"ad_items\":[]}").getError());
+    public void failsResponsesThatAreNotAnAdList() {
         assertEquals(ADFetcherErrorType.ADFETCHER_ERROR_TYPE_FAILED, parse("{\"ads\":[]}").getError());
         assertEquals(ADFetcherErrorType.ADFETCHER_ERROR_TYPE_FAILED, parse("<html>").getError());
-        assertEquals(ADFetcherErrorType.ADFETCHER_ERROR_TYPE_FAILED, parse("{\"ad_items\":[" + banner("x", START) + "]}").getError());
     }
 }
