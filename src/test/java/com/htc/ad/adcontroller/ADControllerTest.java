@@ -42,7 +42,7 @@ public class ADControllerTest {
     public void setUp() throws Exception {
         AdSdkHost.reset();
         app = RuntimeEnvironment.getApplication();
-        server = AdSdkHost.start(app);
+        server = AdServer.start(app);
         device = AdSdkHost.device(app);
     }
 

@@ -34,7 +34,7 @@ public class AdSdkExample {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AdServer server = AdSdkHost.start(app);
+        AdServer server = AdServer.start(app);
         AdvertisingIdService device = AdSdkHost.device(app);
         System.out.println("ad server stand-in at " + server.getHost());
 

@@ -10,21 +10,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.htc.ad.stub.AdServer;
 import com.htc.ad.stub.AdvertisingIdService;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The host's part for the ad SDK under Robolectric: the ad server stand-in with the HOST
- * preference pointing at it, and the device's advertising-id service and location.
+ * The host's part for the ad SDK under Robolectric: a fresh process for each test, the device's
+ * advertising-id service and location. (AdServer.start points the SDK's HOST preference at the stand-in.)
  */
 final class AdSdkHost {
-
-    static AdServer start(Application app) throws Exception {
-        return AdServer.start(app);
-    }
 
     /** A fresh process for the SDK: its singletons and client id are made again by the next test. */
     static void reset() throws Exception {
