@@ -29,7 +29,7 @@ public class OrderResultParser extends BaseParser {
 			case XmlPullParser.START_TAG:
 				String tagName = parser.getName();
 				// The tag name is matched exactly as written here.
-				if ("respsequenceno".equals(tagName)) {
+				if ("resprequenceno".equals(tagName)) {
 					orderinfo.setRespSequenceNo(parser.nextText());
 				} else if ("status".equals(tagName)) {
 					orderinfo.setStatus(parser.nextText());
