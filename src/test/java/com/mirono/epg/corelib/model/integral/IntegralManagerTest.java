@@ -2,9 +2,8 @@ package com.mirono.epg.corelib.model.integral;
 
 import static org.junit.Assert.assertEquals;
 
-import com.cylalor.tv.common.ap.AuthManager;
-import com.cylalor.tv.common.utils.LocalManager;
 import com.cylalor.tv.stub.PortalStandIn;
+import com.mirono.epg.corelib.PortalTests;
 import com.mirono.tvutils.BaseApplication;
 
 import org.junit.After;
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class IntegralManagerTest {
@@ -24,10 +21,7 @@ public class IntegralManagerTest {
 
     @Before
     public void startPortal() throws Exception {
-        portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
-        LocalManager.GetInstance().init(BaseApplication.getContext());
-        AuthManager.GetInstance().init(portal.asAuth(), BaseApplication.getContext(), true);
-        AuthManager.GetInstance().startAuth();
+        portal = PortalTests.start();
     }
 
     @After

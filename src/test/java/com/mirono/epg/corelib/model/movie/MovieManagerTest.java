@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.cylalor.tv.common.ap.AuthManager;
-import com.cylalor.tv.common.utils.LocalManager;
 import com.cylalor.tv.stub.PortalStandIn;
+import com.mirono.epg.corelib.PortalTests;
 import com.mirono.epg.corelib.model.xml.XMLHelper;
 import com.mirono.tvutils.BaseApplication;
 
@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MovieManagerTest {
@@ -25,10 +23,7 @@ public class MovieManagerTest {
 
     @Before
     public void startPortal() throws Exception {
-        portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
-        LocalManager.GetInstance().init(BaseApplication.getContext());
-        AuthManager.GetInstance().init(portal.asAuth(), BaseApplication.getContext(), true);
-        AuthManager.GetInstance().startAuth();
+        portal = PortalTests.start();
     }
 
     @After

@@ -3,9 +3,8 @@ package com.mirono.epg.corelib.model.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.cylalor.tv.common.ap.AuthManager;
-import com.cylalor.tv.common.utils.LocalManager;
 import com.cylalor.tv.stub.PortalStandIn;
+import com.mirono.epg.corelib.PortalTests;
 import com.mirono.epg.corelib.model.account.AccountManager;
 import com.mirono.epg.corelib.model.account.GetOrderResult;
 import com.mirono.epg.corelib.model.account.Product;
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PlayManagerTest {
@@ -27,10 +24,7 @@ public class PlayManagerTest {
 
     @Before
     public void startPortal() throws Exception {
-        portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
-        LocalManager.GetInstance().init(BaseApplication.getContext());
-        AuthManager.GetInstance().init(portal.asAuth(), BaseApplication.getContext(), true);
-        AuthManager.GetInstance().startAuth();
+        portal = PortalTests.start();
     }
 
     @After

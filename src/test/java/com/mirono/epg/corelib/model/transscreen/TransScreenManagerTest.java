@@ -3,9 +3,8 @@ package com.mirono.epg.corelib.model.transscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cylalor.tv.common.ap.AuthManager;
-import com.cylalor.tv.common.utils.LocalManager;
 import com.cylalor.tv.stub.PortalStandIn;
+import com.mirono.epg.corelib.PortalTests;
 import com.mirono.epg.corelib.model.movie.Film;
 import com.mirono.tvutils.BaseApplication;
 
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +26,7 @@ public class TransScreenManagerTest {
 
     @Before
     public void startPortal() throws Exception {
-        portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
-        LocalManager.GetInstance().init(BaseApplication.getContext());
-        AuthManager.GetInstance().init(portal.asAuth(), BaseApplication.getContext(), true);
-        AuthManager.GetInstance().startAuth();
+        portal = PortalTests.start();
     }
 
     @After
