@@ -8,10 +8,6 @@ public class ConsumeInfo {
 	private String serviceStartTime;
 	private String type;
 
-	public String getOrderTime() {
-		return orderTime;
-	}
-
 	public void setOrderTime(String orderTime) {
 		this.orderTime = orderTime;
 	}
@@ -32,16 +28,8 @@ public class ConsumeInfo {
 		this.seqno = seqno;
 	}
 
-	public String getServiceEndTime() {
-		return serviceEndTime;
-	}
-
 	public void setServiceEndTime(String serviceEndTime) {
 		this.serviceEndTime = serviceEndTime;
-	}
-
-	public String getServiceStartTime() {
-		return serviceStartTime;
 	}
 
 	public void setServiceStartTime(String serviceStartTime) {

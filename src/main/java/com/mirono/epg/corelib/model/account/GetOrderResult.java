@@ -41,10 +41,6 @@ public class GetOrderResult {
 		this.pid = pid;
 	}
 
-	public String getReqno() {
-		return reqno;
-	}
-
 	public void setReqno(String reqno) {
 		this.reqno = reqno;
 	}

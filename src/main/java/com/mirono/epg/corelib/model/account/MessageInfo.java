@@ -27,16 +27,8 @@ public class MessageInfo {
 		this.content = content;
 	}
 
-	public String getEnddate() {
-		return enddate;
-	}
-
 	public void setEnddate(String enddate) {
 		this.enddate = enddate;
-	}
-
-	public String getFrom() {
-		return from;
 	}
 
 	public void setFrom(String from) {
@@ -49,10 +41,6 @@ public class MessageInfo {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getStartdate() {
-		return startdate;
 	}
 
 	public void setStartdate(String startdate) {

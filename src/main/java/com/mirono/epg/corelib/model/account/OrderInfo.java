@@ -22,10 +22,6 @@ public class OrderInfo {
 		this.fee = fee;
 	}
 
-	public String getFeetype() {
-		return feetype;
-	}
-
 	public void setFeetype(String feetype) {
 		this.feetype = feetype;
 	}
@@ -54,10 +50,6 @@ public class OrderInfo {
 		this.note = note;
 	}
 
-	public String getOemtype() {
-		return oemtype;
-	}
-
 	public void setOemtype(String oemtype) {
 		this.oemtype = oemtype;
 	}
@@ -68,10 +60,6 @@ public class OrderInfo {
 
 	public void setPid(String pid) {
 		this.pid = pid;
-	}
-
-	public String getServicestatus() {
-		return servicestatus;
 	}
 
 	public void setServicestatus(String servicestatus) {
@@ -100,10 +88,6 @@ public class OrderInfo {
 
 	public void setStoptime(String stoptime) {
 		this.stoptime = stoptime;
-	}
-
-	public String getUsefullife() {
-		return usefullife;
 	}
 
 	public void setUsefullife(String usefullife) {

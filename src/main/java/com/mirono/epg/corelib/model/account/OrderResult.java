@@ -5,10 +5,6 @@ public class OrderResult {
 	private String resultDesc;
 	private String status;
 
-	public String getRespSequenceNo() {
-		return respSequenceNo;
-	}
-
 	public void setRespSequenceNo(String respSequenceNo) {
 		this.respSequenceNo = respSequenceNo;
 	}

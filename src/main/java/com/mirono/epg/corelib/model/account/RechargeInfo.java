@@ -32,10 +32,6 @@ public class RechargeInfo {
 		this.money = money;
 	}
 
-	public String getNatip() {
-		return natip;
-	}
-
 	public void setNatip(String natip) {
 		this.natip = natip;
 	}

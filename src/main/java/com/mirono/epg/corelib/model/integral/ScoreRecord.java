@@ -8,10 +8,6 @@ public class ScoreRecord {
 	private String seqno;
 	private String uid;
 
-	public String getActcode() {
-		return actcode;
-	}
-
 	public void setActcode(String actcode) {
 		this.actcode = actcode;
 	}

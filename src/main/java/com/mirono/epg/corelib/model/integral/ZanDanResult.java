@@ -8,10 +8,6 @@ public class ZanDanResult {
 	private String status;
 	private String type;
 
-	public String getFlag() {
-		return flag;
-	}
-
 	public void setFlag(String flag) {
 		this.flag = flag;
 	}

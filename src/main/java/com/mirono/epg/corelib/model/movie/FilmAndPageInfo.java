@@ -13,16 +13,8 @@ public class FilmAndPageInfo {
 	private int pageIndex;
 	private String status;
 
-	public int getAllFilmCount() {
-		return allFilmCount;
-	}
-
 	public void setAllFilmCount(int allFilmCount) {
 		this.allFilmCount = allFilmCount;
-	}
-
-	public int getFilmCount() {
-		return filmCount;
 	}
 
 	public void setFilmCount(int filmCount) {
@@ -35,10 +27,6 @@ public class FilmAndPageInfo {
 
 	public void setFilmList(List<Film> filmList) {
 		this.filmList = filmList;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
 	}
 
 	public void setImageUrl(String imageUrl) {

@@ -35,10 +35,6 @@ public class ResumeFilm extends Film {
 		this.playTime = playTime;
 	}
 
-	public String getTotalTime() {
-		return totalTime;
-	}
-
 	public void setTotalTime(String totalTime) {
 		this.totalTime = totalTime;
 	}

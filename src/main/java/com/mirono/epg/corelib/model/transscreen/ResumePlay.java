@@ -14,10 +14,6 @@ public class ResumePlay {
 		this.dataResult = dataResult;
 	}
 
-	public List<ResumeInfo> getResumeInfoList() {
-		return resumeInfoList;
-	}
-
 	public void setResumeInfoList(List<ResumeInfo> resumeInfoList) {
 		this.resumeInfoList = resumeInfoList;
 	}
@@ -36,24 +32,12 @@ public class ResumePlay {
 			this.contentIndex = contentIndex;
 		}
 
-		public String getPlayProgress() {
-			return playProgress;
-		}
-
 		public void setPlayProgress(String playProgress) {
 			this.playProgress = playProgress;
 		}
 
-		public String getContentFileId() {
-			return contentFileId;
-		}
-
 		public void setContentFileId(String contentFileId) {
 			this.contentFileId = contentFileId;
-		}
-
-		public String getDeviceType() {
-			return deviceType;
 		}
 
 		public void setDeviceType(String deviceType) {
