@@ -13,24 +13,12 @@ public class UserOrderInfo {
     private List<Product> productList = null;
     private String orderDescription = null;
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
     }
 
-    public String getResultDesc() {
-        return resultDesc;
-    }
-
     public void setResultDesc(String resultDesc) {
         this.resultDesc = resultDesc;
-    }
-
-    public List<Product> getProductList() {
-        return productList;
     }
 
     public void setProductList(List<Product> productList) {

@@ -27,12 +27,4 @@ public class User {
 	public String getOemid() {
 		return values.get("oemid");
 	}
-
-	public String getVersion() {
-		return values.get("version");
-	}
-
-	public String getBuildtime() {
-		return values.get("buildtime");
-	}
 }

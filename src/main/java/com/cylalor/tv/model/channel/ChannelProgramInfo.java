@@ -16,10 +16,6 @@ public class ChannelProgramInfo {
 	private String channelId;
 	private List<Program> programList = new ArrayList<Program>();
 
-	public String getChannelId() {
-		return channelId;
-	}
-
 	public void setChannelId(String channelId) {
 		this.channelId = channelId;
 	}

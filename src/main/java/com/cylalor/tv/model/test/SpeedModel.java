@@ -10,16 +10,8 @@ public class SpeedModel {
 	private String resultdesc;
 	private ArrayList<String> hostList;
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getResultdesc() {
-		return resultdesc;
 	}
 
 	public void setResultdesc(String resultdesc) {

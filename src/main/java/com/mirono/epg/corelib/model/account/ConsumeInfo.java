@@ -12,16 +12,8 @@ public class ConsumeInfo {
 		this.orderTime = orderTime;
 	}
 
-	public String getPrice() {
-		return price;
-	}
-
 	public void setPrice(String price) {
 		this.price = price;
-	}
-
-	public String getSeqno() {
-		return seqno;
 	}
 
 	public void setSeqno(String seqno) {
@@ -34,10 +26,6 @@ public class ConsumeInfo {
 
 	public void setServiceStartTime(String serviceStartTime) {
 		this.serviceStartTime = serviceStartTime;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

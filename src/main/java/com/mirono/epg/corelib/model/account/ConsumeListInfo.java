@@ -17,24 +17,12 @@ public class ConsumeListInfo {
 		this.consumeList = consumeList;
 	}
 
-	public String getCount() {
-		return count;
-	}
-
 	public void setCount(String count) {
 		this.count = count;
 	}
 
-	public String getRespsequenceno() {
-		return respsequenceno;
-	}
-
 	public void setRespsequenceno(String respsequenceno) {
 		this.respsequenceno = respsequenceno;
-	}
-
-	public String getResultdesc() {
-		return resultdesc;
 	}
 
 	public void setResultdesc(String resultdesc) {

@@ -33,20 +33,12 @@ public class GetOrderResult {
 		this.payUrl = payUrl;
 	}
 
-	public String getPid() {
-		return pid;
-	}
-
 	public void setPid(String pid) {
 		this.pid = pid;
 	}
 
 	public void setReqno(String reqno) {
 		this.reqno = reqno;
-	}
-
-	public String getResultdesc() {
-		return resultdesc;
 	}
 
 	public void setResultdesc(String resultdesc) {

@@ -11,16 +11,8 @@ public class MessageInfo {
 	private String time;
 	private String type;
 
-	public String getArea() {
-		return area;
-	}
-
 	public void setArea(String area) {
 		this.area = area;
-	}
-
-	public String getContent() {
-		return content;
 	}
 
 	public void setContent(String content) {
@@ -35,10 +27,6 @@ public class MessageInfo {
 		this.from = from;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -47,24 +35,12 @@ public class MessageInfo {
 		this.startdate = startdate;
 	}
 
-	public String getSubject() {
-		return subject;
-	}
-
 	public void setSubject(String subject) {
 		this.subject = subject;
 	}
 
-	public String getTime() {
-		return time;
-	}
-
 	public void setTime(String time) {
 		this.time = time;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

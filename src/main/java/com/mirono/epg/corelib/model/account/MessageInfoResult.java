@@ -9,40 +9,20 @@ public class MessageInfoResult {
 	private String pageIndex;
 	private String version;
 
-	public String getCount() {
-		return count;
-	}
-
 	public void setCount(String count) {
 		this.count = count;
-	}
-
-	public List<MessageInfo> getList() {
-		return list;
 	}
 
 	public void setList(List<MessageInfo> list) {
 		this.list = list;
 	}
 
-	public String getPageCount() {
-		return pageCount;
-	}
-
 	public void setPageCount(String pageCount) {
 		this.pageCount = pageCount;
 	}
 
-	public String getPageIndex() {
-		return pageIndex;
-	}
-
 	public void setPageIndex(String pageIndex) {
 		this.pageIndex = pageIndex;
-	}
-
-	public String getVersion() {
-		return version;
 	}
 
 	public void setVersion(String version) {

@@ -26,10 +26,6 @@ public class OrderInfo {
 		this.feetype = feetype;
 	}
 
-	public String getMtype() {
-		return mtype;
-	}
-
 	public void setMtype(String mtype) {
 		this.mtype = mtype;
 	}
@@ -40,10 +36,6 @@ public class OrderInfo {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getNote() {
-		return note;
 	}
 
 	public void setNote(String note) {
@@ -66,16 +58,8 @@ public class OrderInfo {
 		this.servicestatus = servicestatus;
 	}
 
-	public String getSpid() {
-		return spid;
-	}
-
 	public void setSpid(String spid) {
 		this.spid = spid;
-	}
-
-	public String getStarttime() {
-		return starttime;
 	}
 
 	public void setStarttime(String starttime) {

@@ -23,24 +23,12 @@ public class OrderListInfo {
 		this.balance = balance;
 	}
 
-	public String getCount() {
-		return count;
-	}
-
 	public void setCount(String count) {
 		this.count = count;
 	}
 
-	public String getHid() {
-		return hid;
-	}
-
 	public void setHid(String hid) {
 		this.hid = hid;
-	}
-
-	public String getMobile() {
-		return mobile;
 	}
 
 	public void setMobile(String mobile) {
@@ -55,48 +43,24 @@ public class OrderListInfo {
 		this.orderList = orderList;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public String getRespsequenceno() {
-		return respsequenceno;
 	}
 
 	public void setRespsequenceno(String respsequenceno) {
 		this.respsequenceno = respsequenceno;
 	}
 
-	public String getResultdesc() {
-		return resultdesc;
-	}
-
 	public void setResultdesc(String resultdesc) {
 		this.resultdesc = resultdesc;
-	}
-
-	public String getSpid() {
-		return spid;
 	}
 
 	public void setSpid(String spid) {
 		this.spid = spid;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

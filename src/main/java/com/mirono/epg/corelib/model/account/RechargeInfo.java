@@ -8,24 +8,12 @@ public class RechargeInfo {
 	private String status;
 	private String uid;
 
-	public String getCardno() {
-		return cardno;
-	}
-
 	public void setCardno(String cardno) {
 		this.cardno = cardno;
 	}
 
-	public String getCreatetime() {
-		return createtime;
-	}
-
 	public void setCreatetime(String createtime) {
 		this.createtime = createtime;
-	}
-
-	public String getMoney() {
-		return money;
 	}
 
 	public void setMoney(String money) {
@@ -36,16 +24,8 @@ public class RechargeInfo {
 		this.natip = natip;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

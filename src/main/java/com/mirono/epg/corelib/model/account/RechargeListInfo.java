@@ -23,32 +23,16 @@ public class RechargeListInfo {
 		this.balance = balance;
 	}
 
-	public String getCount() {
-		return count;
-	}
-
 	public void setCount(String count) {
 		this.count = count;
-	}
-
-	public String getHid() {
-		return hid;
 	}
 
 	public void setHid(String hid) {
 		this.hid = hid;
 	}
 
-	public String getMobile() {
-		return mobile;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {
@@ -63,40 +47,20 @@ public class RechargeListInfo {
 		this.rechargelist = rechargelist;
 	}
 
-	public String getRespsequenceno() {
-		return respsequenceno;
-	}
-
 	public void setRespsequenceno(String respsequenceno) {
 		this.respsequenceno = respsequenceno;
-	}
-
-	public String getResultdesc() {
-		return resultdesc;
 	}
 
 	public void setResultdesc(String resultdesc) {
 		this.resultdesc = resultdesc;
 	}
 
-	public String getSpid() {
-		return spid;
-	}
-
 	public void setSpid(String spid) {
 		this.spid = spid;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

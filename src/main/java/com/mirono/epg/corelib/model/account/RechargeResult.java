@@ -9,32 +9,16 @@ public class RechargeResult {
 	private String status;
 	private String uid;
 
-	public String getBalance() {
-		return balance;
-	}
-
 	public void setBalance(String balance) {
 		this.balance = balance;
-	}
-
-	public String getCardno() {
-		return cardno;
 	}
 
 	public void setCardno(String cardno) {
 		this.cardno = cardno;
 	}
 
-	public String getMoney() {
-		return money;
-	}
-
 	public void setMoney(String money) {
 		this.money = money;
-	}
-
-	public String getRespsequenceno() {
-		return respsequenceno;
 	}
 
 	public void setRespsequenceno(String respsequenceno) {
@@ -49,16 +33,8 @@ public class RechargeResult {
 		this.resultdesc = resultdesc;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

@@ -14,10 +14,6 @@ public class ActInfo {
 		this.jifen = jifen;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
 	}
@@ -28,10 +24,6 @@ public class ActInfo {
 
 	public void setPrize(String prize) {
 		this.prize = prize;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {

@@ -8,10 +8,6 @@ public class Goods {
 	private String pic;
 	private String remain;
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
 	}
@@ -38,10 +34,6 @@ public class Goods {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getPic() {
-		return pic;
 	}
 
 	public void setPic(String pic) {

@@ -41,10 +41,6 @@ public class Integral {
 		this.signinstatus = signinstatus;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
 	}

@@ -20,10 +20,6 @@ public class ScoreRecord {
 		this.actname = actname;
 	}
 
-	public String getCreatetime() {
-		return createtime;
-	}
-
 	public void setCreatetime(String createtime) {
 		this.createtime = createtime;
 	}
@@ -36,16 +32,8 @@ public class ScoreRecord {
 		this.score = score;
 	}
 
-	public String getSeqno() {
-		return seqno;
-	}
-
 	public void setSeqno(String seqno) {
 		this.seqno = seqno;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

@@ -18,24 +18,12 @@ public class ScoreRecordAndPageInfo {
 		this.filmList = filmList;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
 	}
 
-	public int getPageCount() {
-		return pageCount;
-	}
-
 	public void setPageCount(int pageCount) {
 		this.pageCount = pageCount;
-	}
-
-	public int getPageIndex() {
-		return pageIndex;
 	}
 
 	public void setPageIndex(int pageIndex) {
@@ -48,10 +36,6 @@ public class ScoreRecordAndPageInfo {
 
 	public void setScoreCount(int scoreCount) {
 		this.scoreCount = scoreCount;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {

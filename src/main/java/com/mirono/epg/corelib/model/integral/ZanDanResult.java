@@ -20,10 +20,6 @@ public class ZanDanResult {
 		this.hint = hint;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
 	}
@@ -42,10 +38,6 @@ public class ZanDanResult {
 
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -9,32 +9,16 @@ public class ZandanRecordAndPageInfo {
 	private String status;
 	private List<ZandanRecord> zadanList;
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public int getPageCount() {
-		return pageCount;
 	}
 
 	public void setPageCount(int pageCount) {
 		this.pageCount = pageCount;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
-	}
-
 	public void setPageIndex(int pageIndex) {
 		this.pageIndex = pageIndex;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {

@@ -13,10 +13,6 @@ public class ContentInfo {
 		this.content = content;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
 	}

@@ -33,16 +33,8 @@ public class FilmAndPageInfo {
 		this.imageUrl = imageUrl;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -57,16 +49,8 @@ public class FilmAndPageInfo {
 		this.pageCount = pageCount;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
-	}
-
 	public void setPageIndex(int pageIndex) {
 		this.pageIndex = pageIndex;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {

@@ -15,16 +15,8 @@ public class FilmClassInfo {
 		this.filmClassList = filmClassList;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {

@@ -7,40 +7,20 @@ public class PlayCheckInfo {
 	private String status;
 	private String viewed;
 
-	public String getEndtime() {
-		return endtime;
-	}
-
 	public void setEndtime(String endtime) {
 		this.endtime = endtime;
-	}
-
-	public String getOrder() {
-		return order;
 	}
 
 	public void setOrder(String order) {
 		this.order = order;
 	}
 
-	public String getPid() {
-		return pid;
-	}
-
 	public void setPid(String pid) {
 		this.pid = pid;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getViewed() {
-		return viewed;
 	}
 
 	public void setViewed(String viewed) {

@@ -43,10 +43,6 @@ public class PlayInfo {
 		this.orderInfo = orderInfo;
 	}
 
-	public List<Product> getProductList() {
-		return productList;
-	}
-
 	public void setProductList(List<Product> productList) {
 		this.productList = productList;
 	}

@@ -12,10 +12,6 @@ public class DataResult {
 		this.resultCode = resultCode;
 	}
 
-	public String getResultText() {
-		return resultText;
-	}
-
 	public void setResultText(String resultText) {
 		this.resultText = resultText;
 	}

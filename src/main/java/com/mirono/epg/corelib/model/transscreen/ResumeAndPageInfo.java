@@ -15,16 +15,8 @@ public class ResumeAndPageInfo {
 		this.filmList = filmList;
 	}
 
-	public int getPageCount() {
-		return pageCount;
-	}
-
 	public void setPageCount(int pageCount) {
 		this.pageCount = pageCount;
-	}
-
-	public int getPageIndex() {
-		return pageIndex;
 	}
 
 	public void setPageIndex(int pageIndex) {

@@ -19,10 +19,6 @@ public class ResumeFilm extends Film {
 		this.sid = sid;
 	}
 
-	public String getFid() {
-		return fid;
-	}
-
 	public void setFid(String fid) {
 		this.fid = fid;
 	}

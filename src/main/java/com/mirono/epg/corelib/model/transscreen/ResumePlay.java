@@ -6,10 +6,6 @@ public class ResumePlay {
 	private DataResult dataResult;
 	private List<ResumeInfo> resumeInfoList;
 
-	public DataResult getDataResult() {
-		return dataResult;
-	}
-
 	public void setDataResult(DataResult dataResult) {
 		this.dataResult = dataResult;
 	}
