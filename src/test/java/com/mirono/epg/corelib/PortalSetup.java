@@ -8,7 +8,7 @@ import com.mirono.tvutils.BaseApplication;
 import java.io.File;
 
 /** Shared setup of the portal client's tests: the portal stand-in from its seed, with the auth daemon started. */
-public class PortalTests {
+public class PortalSetup {
     public static PortalStandIn start() throws Exception {
         PortalStandIn portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
         LocalManager.GetInstance().init(BaseApplication.getContext());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cylalor.tv.stub.PortalStandIn;
-import com.mirono.epg.corelib.PortalTests;
+import com.mirono.epg.corelib.PortalSetup;
 import com.mirono.epg.corelib.model.navigation.NavigationManager;
 import com.mirono.epg.corelib.model.xml.XMLHelper;
 import com.mirono.tvutils.BaseApplication;
@@ -23,7 +23,7 @@ public class LocalCacheManagerTest {
 
     @Before
     public void startPortal() throws Exception {
-        portal = PortalTests.start();
+        portal = PortalSetup.start();
     }
 
     @After

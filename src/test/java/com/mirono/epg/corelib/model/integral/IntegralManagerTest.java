@@ -3,7 +3,7 @@ package com.mirono.epg.corelib.model.integral;
 import static org.junit.Assert.assertEquals;
 
 import com.cylalor.tv.stub.PortalStandIn;
-import com.mirono.epg.corelib.PortalTests;
+import com.mirono.epg.corelib.PortalSetup;
 import com.mirono.tvutils.BaseApplication;
 
 import org.junit.After;
@@ -21,7 +21,7 @@ public class IntegralManagerTest {
 
     @Before
     public void startPortal() throws Exception {
-        portal = PortalTests.start();
+        portal = PortalSetup.start();
     }
 
     @After

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.cylalor.tv.common.ap.AuthManager;
 import com.cylalor.tv.stub.PortalStandIn;
-import com.mirono.epg.corelib.PortalTests;
+import com.mirono.epg.corelib.PortalSetup;
 import com.mirono.epg.corelib.model.xml.XMLHelper;
 import com.mirono.tvutils.BaseApplication;
 
@@ -23,7 +23,7 @@ public class MovieManagerTest {
 
     @Before
     public void startPortal() throws Exception {
-        portal = PortalTests.start();
+        portal = PortalSetup.start();
     }
 
     @After

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.cylalor.tv.stub.PortalStandIn;
-import com.mirono.epg.corelib.PortalTests;
+import com.mirono.epg.corelib.PortalSetup;
 import com.mirono.epg.corelib.model.account.AccountManager;
 import com.mirono.epg.corelib.model.account.GetOrderResult;
 import com.mirono.epg.corelib.model.account.Product;
@@ -24,7 +24,7 @@ public class PlayManagerTest {
 
     @Before
     public void startPortal() throws Exception {
-        portal = PortalTests.start();
+        portal = PortalSetup.start();
     }
 
     @After

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cylalor.tv.stub.PortalStandIn;
-import com.mirono.epg.corelib.PortalTests;
+import com.mirono.epg.corelib.PortalSetup;
 import com.mirono.epg.corelib.model.movie.Film;
 import com.mirono.tvutils.BaseApplication;
 
@@ -26,7 +26,7 @@ public class TransScreenManagerTest {
 
     @Before
     public void startPortal() throws Exception {
-        portal = PortalTests.start();
+        portal = PortalSetup.start();
     }
 
     @After
