@@ -2,32 +2,12 @@ package com.mirono.epg.corelib.model.integral;
 
 import static org.junit.Assert.assertEquals;
 
-import com.cylalor.tv.stub.PortalStandIn;
-import com.mirono.epg.corelib.PortalSetup;
-import com.mirono.tvutils.BaseApplication;
+import com.mirono.epg.corelib.PortalTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
-public class IntegralManagerTest {
-    private PortalStandIn portal;
+public class IntegralManagerTest extends PortalTestBase {
     private final IntegralManager points = IntegralManager.GetInstance();
-
-    @Before
-    public void startPortal() throws Exception {
-        portal = PortalSetup.start();
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
-    }
 
     @Test
     public void signInPaysOnceADayAndDrawNeedsEnoughPoints() {

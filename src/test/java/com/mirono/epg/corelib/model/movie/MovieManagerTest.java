@@ -4,32 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.cylalor.tv.common.ap.AuthManager;
-import com.cylalor.tv.stub.PortalStandIn;
-import com.mirono.epg.corelib.PortalSetup;
+import com.mirono.epg.corelib.PortalTestBase;
 import com.mirono.epg.corelib.model.xml.XMLHelper;
-import com.mirono.tvutils.BaseApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
-public class MovieManagerTest {
-    private PortalStandIn portal;
-
-    @Before
-    public void startPortal() throws Exception {
-        portal = PortalSetup.start();
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
-    }
+public class MovieManagerTest extends PortalTestBase {
 
     @Test
     public void categoryPagesComeFromThePortalOrFromTheDiskCacheWhenOffline() {

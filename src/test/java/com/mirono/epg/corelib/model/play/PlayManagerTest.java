@@ -3,34 +3,14 @@ package com.mirono.epg.corelib.model.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.cylalor.tv.stub.PortalStandIn;
-import com.mirono.epg.corelib.PortalSetup;
+import com.mirono.epg.corelib.PortalTestBase;
 import com.mirono.epg.corelib.model.account.AccountManager;
 import com.mirono.epg.corelib.model.account.GetOrderResult;
 import com.mirono.epg.corelib.model.account.Product;
-import com.mirono.tvutils.BaseApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
-public class PlayManagerTest {
-    private PortalStandIn portal;
-
-    @Before
-    public void startPortal() throws Exception {
-        portal = PortalSetup.start();
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
-    }
+public class PlayManagerTest extends PortalTestBase {
 
     private PlayManager.OrderInfo check(String mid) {
         return PlayManager.GetInstance().getPlayInfo(mid, mid + "F1", "1", "0", null, null).getOrderInfo();

@@ -3,36 +3,16 @@ package com.mirono.epg.corelib.model.transscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cylalor.tv.stub.PortalStandIn;
-import com.mirono.epg.corelib.PortalSetup;
+import com.mirono.epg.corelib.PortalTestBase;
 import com.mirono.epg.corelib.model.movie.Film;
-import com.mirono.tvutils.BaseApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
-public class TransScreenManagerTest {
-    private PortalStandIn portal;
+public class TransScreenManagerTest extends PortalTestBase {
     private final TransScreenManager trans = TransScreenManager.GetInstance();
-
-    @Before
-    public void startPortal() throws Exception {
-        portal = PortalSetup.start();
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
-    }
 
     private void waitForQueue(int count) throws Exception {
         for (int i = 0; i < 200 && DBManager.getInstance().getQueueFilmCount() != count; i++) {

@@ -5,15 +5,30 @@ import com.cylalor.tv.common.utils.LocalManager;
 import com.cylalor.tv.stub.PortalStandIn;
 import com.mirono.tvutils.BaseApplication;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
 import java.io.File;
 
 /** Shared setup of the portal client's tests: the portal stand-in from its seed, with the auth daemon started. */
-public class PortalSetup {
-    public static PortalStandIn start() throws Exception {
-        PortalStandIn portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public abstract class PortalTestBase {
+    protected PortalStandIn portal;
+
+    @Before
+    public void startPortal() throws Exception {
+        portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
         LocalManager.GetInstance().init(BaseApplication.getContext());
         AuthManager.GetInstance().init(portal.asAuth(), BaseApplication.getContext(), true);
         AuthManager.GetInstance().startAuth();
-        return portal;
+    }
+
+    @After
+    public void stopPortal() {
+        portal.stop();
     }
 }
