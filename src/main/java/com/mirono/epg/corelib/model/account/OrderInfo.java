@@ -22,16 +22,8 @@ public class OrderInfo {
 		this.fee = fee;
 	}
 
-	public String getFeetype() {
-		return feetype;
-	}
-
 	public void setFeetype(String feetype) {
 		this.feetype = feetype;
-	}
-
-	public String getMtype() {
-		return mtype;
 	}
 
 	public void setMtype(String mtype) {
@@ -46,16 +38,8 @@ public class OrderInfo {
 		this.name = name;
 	}
 
-	public String getNote() {
-		return note;
-	}
-
 	public void setNote(String note) {
 		this.note = note;
-	}
-
-	public String getOemtype() {
-		return oemtype;
 	}
 
 	public void setOemtype(String oemtype) {
@@ -70,24 +54,12 @@ public class OrderInfo {
 		this.pid = pid;
 	}
 
-	public String getServicestatus() {
-		return servicestatus;
-	}
-
 	public void setServicestatus(String servicestatus) {
 		this.servicestatus = servicestatus;
 	}
 
-	public String getSpid() {
-		return spid;
-	}
-
 	public void setSpid(String spid) {
 		this.spid = spid;
-	}
-
-	public String getStarttime() {
-		return starttime;
 	}
 
 	public void setStarttime(String starttime) {
@@ -100,10 +72,6 @@ public class OrderInfo {
 
 	public void setStoptime(String stoptime) {
 		this.stoptime = stoptime;
-	}
-
-	public String getUsefullife() {
-		return usefullife;
 	}
 
 	public void setUsefullife(String usefullife) {

@@ -8,10 +8,6 @@ public class ScoreRecord {
 	private String seqno;
 	private String uid;
 
-	public String getActcode() {
-		return actcode;
-	}
-
 	public void setActcode(String actcode) {
 		this.actcode = actcode;
 	}
@@ -22,10 +18,6 @@ public class ScoreRecord {
 
 	public void setActname(String actname) {
 		this.actname = actname;
-	}
-
-	public String getCreatetime() {
-		return createtime;
 	}
 
 	public void setCreatetime(String createtime) {
@@ -40,16 +32,8 @@ public class ScoreRecord {
 		this.score = score;
 	}
 
-	public String getSeqno() {
-		return seqno;
-	}
-
 	public void setSeqno(String seqno) {
 		this.seqno = seqno;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

@@ -8,10 +8,6 @@ public class ZanDanResult {
 	private String status;
 	private String type;
 
-	public String getFlag() {
-		return flag;
-	}
-
 	public void setFlag(String flag) {
 		this.flag = flag;
 	}
@@ -22,10 +18,6 @@ public class ZanDanResult {
 
 	public void setHint(String hint) {
 		this.hint = hint;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public void setMessage(String message) {
@@ -46,10 +38,6 @@ public class ZanDanResult {
 
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -13,16 +13,8 @@ public class FilmAndPageInfo {
 	private int pageIndex;
 	private String status;
 
-	public int getAllFilmCount() {
-		return allFilmCount;
-	}
-
 	public void setAllFilmCount(int allFilmCount) {
 		this.allFilmCount = allFilmCount;
-	}
-
-	public int getFilmCount() {
-		return filmCount;
 	}
 
 	public void setFilmCount(int filmCount) {
@@ -37,24 +29,12 @@ public class FilmAndPageInfo {
 		this.filmList = filmList;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -69,16 +49,8 @@ public class FilmAndPageInfo {
 		this.pageCount = pageCount;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
-	}
-
 	public void setPageIndex(int pageIndex) {
 		this.pageIndex = pageIndex;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {

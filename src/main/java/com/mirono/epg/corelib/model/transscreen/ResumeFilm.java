@@ -19,10 +19,6 @@ public class ResumeFilm extends Film {
 		this.sid = sid;
 	}
 
-	public String getFid() {
-		return fid;
-	}
-
 	public void setFid(String fid) {
 		this.fid = fid;
 	}
@@ -33,10 +29,6 @@ public class ResumeFilm extends Film {
 
 	public void setPlayTime(String playTime) {
 		this.playTime = playTime;
-	}
-
-	public String getTotalTime() {
-		return totalTime;
 	}
 
 	public void setTotalTime(String totalTime) {

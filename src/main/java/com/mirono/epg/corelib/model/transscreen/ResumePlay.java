@@ -6,16 +6,8 @@ public class ResumePlay {
 	private DataResult dataResult;
 	private List<ResumeInfo> resumeInfoList;
 
-	public DataResult getDataResult() {
-		return dataResult;
-	}
-
 	public void setDataResult(DataResult dataResult) {
 		this.dataResult = dataResult;
-	}
-
-	public List<ResumeInfo> getResumeInfoList() {
-		return resumeInfoList;
 	}
 
 	public void setResumeInfoList(List<ResumeInfo> resumeInfoList) {
@@ -36,24 +28,12 @@ public class ResumePlay {
 			this.contentIndex = contentIndex;
 		}
 
-		public String getPlayProgress() {
-			return playProgress;
-		}
-
 		public void setPlayProgress(String playProgress) {
 			this.playProgress = playProgress;
 		}
 
-		public String getContentFileId() {
-			return contentFileId;
-		}
-
 		public void setContentFileId(String contentFileId) {
 			this.contentFileId = contentFileId;
-		}
-
-		public String getDeviceType() {
-			return deviceType;
 		}
 
 		public void setDeviceType(String deviceType) {

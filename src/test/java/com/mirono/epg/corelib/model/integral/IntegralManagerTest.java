@@ -2,38 +2,12 @@ package com.mirono.epg.corelib.model.integral;
 
 import static org.junit.Assert.assertEquals;
 
-import com.cylalor.tv.common.ap.AuthManager;
-import com.cylalor.tv.common.utils.LocalManager;
-import com.cylalor.tv.stub.PortalStandIn;
-import com.mirono.tvutils.BaseApplication;
+import com.mirono.epg.corelib.PortalTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.io.File;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
-public class IntegralManagerTest {
-    private PortalStandIn portal;
+public class IntegralManagerTest extends PortalTestBase {
     private final IntegralManager points = IntegralManager.GetInstance();
-
-    @Before
-    public void startPortal() throws Exception {
-        portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
-        LocalManager.GetInstance().init(BaseApplication.getContext());
-        AuthManager.GetInstance().init(portal.asAuth(), BaseApplication.getContext(), true);
-        AuthManager.GetInstance().startAuth();
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
-    }
 
     @Test
     public void signInPaysOnceADayAndDrawNeedsEnoughPoints() {
