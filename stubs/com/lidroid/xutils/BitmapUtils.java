@@ -1,3 +1,9 @@
+/*
+ * Stand-in for xUtils 2 BitmapUtils (com.lidroid.xutils, not served by any registry): loads an image
+ * URL on a worker thread through a memory cache and a disk cache (file named by md5 of the URL),
+ * then shows it on the main thread in an ImageView (or as a View's background) and reports to the
+ * callback.
+ */
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -27,12 +33,6 @@ import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for xUtils 2 BitmapUtils (com.lidroid.xutils, not served by any registry): loads an image
- * URL on a worker thread through a memory cache and a disk cache (file named by md5 of the URL),
- * then shows it on the main thread in an ImageView (or as a View's background) and reports to the
- * callback.
- */
 public class BitmapUtils {
     private final Context context;
     private final File diskDir;

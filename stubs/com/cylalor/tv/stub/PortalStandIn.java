@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the outside servers of the TV SDK: the local auth daemon (user, URL list, play check,
+ * play URL over /query?reqinfo=<req><data>{json}</data></req>) and the portal it hands out (EPG XML,
+ * search, account, points, favourites/history, cache notice, programme list, images). One
+ * com.sun.net.httpserver on 127.0.0.1 (free port), seeded from portal-data.json beside this file;
+ * the URL list it returns points at itself. It holds users' orders, balance, points, favourites and
+ * play records and answers from the request and that state. Billing answers unpaid: a film order
+ * stays unpaid, a card recharge is refused and a balance order fails until a test's own call
+ * (markPaid / addRechargeCard / setBalance) says
+ * otherwise. Other stand-in endpoints (statistics, upgrade, ad XML/report) join through addEndpoint,
+ * which also puts their address into the URL list.
+ */
 package com.cylalor.tv.stub;
 
 import android.content.Context;
@@ -32,18 +44,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the outside servers of the TV SDK: the local auth daemon (user, URL list, play check,
- * play URL over /query?reqinfo=<req><data>{json}</data></req>) and the portal it hands out (EPG XML,
- * search, account, points, favourites/history, cache notice, programme list, images). One
- * com.sun.net.httpserver on 127.0.0.1 (free port), seeded from portal-data.json beside this file;
- * the URL list it returns points at itself. It holds users' orders, balance, points, favourites and
- * play records and answers from the request and that state. Billing answers unpaid: a film order
- * stays unpaid, a card recharge is refused and a balance order fails until a test's own call
- * (markPaid / addRechargeCard / setBalance) says
- * otherwise. Other stand-in endpoints (statistics, upgrade, ad XML/report) join through addEndpoint,
- * which also puts their address into the URL list.
- */
 public class PortalStandIn {
     private final HttpServer server;
     private final JsonObject data;

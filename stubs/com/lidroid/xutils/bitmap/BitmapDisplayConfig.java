@@ -1,8 +1,8 @@
+/* Stand-in for xUtils 2 (not served by any registry): drawables shown while loading and on failure. */
 package com.lidroid.xutils.bitmap;
 
 import android.graphics.drawable.Drawable;
 
-/** Stand-in for xUtils 2 (not served by any registry): drawables shown while loading and on failure. */
 public class BitmapDisplayConfig {
     private Drawable loadingDrawable;
     private Drawable loadFailedDrawable;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for xUtils 2 (not served by any registry): cache settings shared by every BitmapUtils on
+ * one disk cache directory.
+ */
 package com.lidroid.xutils.bitmap;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for xUtils 2 (not served by any registry): cache settings shared by every BitmapUtils on
- * one disk cache directory.
- */
 public class BitmapGlobalConfig {
     private static final Map<String, BitmapGlobalConfig> CONFIGS = new HashMap<String, BitmapGlobalConfig>();
 

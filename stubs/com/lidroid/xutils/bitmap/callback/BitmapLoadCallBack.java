@@ -1,3 +1,4 @@
+/* Stand-in for xUtils 2 (not served by any registry): result callback of BitmapUtils.display. */
 package com.lidroid.xutils.bitmap.callback;
 
 import android.graphics.Bitmap;
@@ -6,7 +7,6 @@ import android.view.View;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
-/** Stand-in for xUtils 2 (not served by any registry): result callback of BitmapUtils.display. */
 public abstract class BitmapLoadCallBack<T extends View> {
     public abstract void onLoadCompleted(T container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
             BitmapLoadFrom from);

@@ -1,6 +1,6 @@
+/* Stand-in for xUtils 2 (not served by any registry): where a bitmap came from. */
 package com.lidroid.xutils.bitmap.callback;
 
-/** Stand-in for xUtils 2 (not served by any registry): where a bitmap came from. */
 public enum BitmapLoadFrom {
     MEMORY_CACHE, DISK_CACHE, URI
 }
