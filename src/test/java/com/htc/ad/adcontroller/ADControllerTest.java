@@ -181,8 +181,8 @@ public class ADControllerTest {
         for (int i = 0; i < first.length; i++) assertEquals((byte) (i % 251), first[i]);
         String deleted = cached.getFilePath(0);
         manager.deleteVideo(0);
-        AdSdkHost.waitFor(() -> !new File(deleted).exists());
-        assertEquals(1, manager.getPreDownloadVideos().getVideoCount());
+        // the delete task rebuilds the list of completed videos after removing the file
+        AdSdkHost.waitFor(() -> !new File(deleted).exists() && manager.getPreDownloadVideos().getVideoCount() == 1);
     }
 
     private static byte[] read(File file) throws Exception {
