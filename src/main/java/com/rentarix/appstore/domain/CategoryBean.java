@@ -11,23 +11,11 @@ public class CategoryBean implements Serializable {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public int getLayout() {
         return layout;
     }
 
-    public void setLayout(int layout) {
-        this.layout = layout;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }

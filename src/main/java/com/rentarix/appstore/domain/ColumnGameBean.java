@@ -26,88 +26,44 @@ public class ColumnGameBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getIcon() {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getIcon_h() {
         return icon_h;
-    }
-
-    public void setIcon_h(String icon_h) {
-        this.icon_h = icon_h;
     }
 
     public List<TagBean> getTags() {
         return tags;
     }
 
-    public void setTags(List<TagBean> tags) {
-        this.tags = tags;
-    }
-
     public int getSystem_type() {
         return system_type;
-    }
-
-    public void setSystem_type(int system_type) {
-        this.system_type = system_type;
     }
 
     public int getStar() {
         return star;
     }
 
-    public void setStar(int star) {
-        this.star = star;
-    }
-
     public String getPackage_name() {
         return package_name;
-    }
-
-    public void setPackage_name(String package_name) {
-        this.package_name = package_name;
     }
 
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getAword() {
         return aword;
     }
 
-    public void setAword(String aword) {
-        this.aword = aword;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getDown_url() {
@@ -128,9 +84,5 @@ public class ColumnGameBean implements Serializable {
 
     public String getProgram_url() {
         return program_url;
-    }
-
-    public void setProgram_url(String program_url) {
-        this.program_url = program_url;
     }
 }

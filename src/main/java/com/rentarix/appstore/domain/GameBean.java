@@ -9,8 +9,4 @@ public class GameBean extends ColumnGameBean {
     public String getGame_classify() {
         return game_classify;
     }
-
-    public void setGame_classify(String game_classify) {
-        this.game_classify = game_classify;
-    }
 }

@@ -14,39 +14,19 @@ public class HomeMenuRecommendBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getCode() {
         return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getThumb() {
         return thumb;
     }
 
-    public void setThumb(String thumb) {
-        this.thumb = thumb;
-    }
-
     public String getTemplate_code() {
         return template_code;
-    }
-
-    public void setTemplate_code(String template_code) {
-        this.template_code = template_code;
     }
 }

@@ -11,8 +11,4 @@ public class HotTag {
     public List<HotTagBean> getData() {
         return data;
     }
-
-    public void setData(List<HotTagBean> data) {
-        this.data = data;
-    }
 }

@@ -9,23 +9,11 @@ public class HotTagBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

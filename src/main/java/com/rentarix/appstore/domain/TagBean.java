@@ -8,8 +8,4 @@ public class TagBean implements Serializable {
     public String getIcon() {
         return icon;
     }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
 }

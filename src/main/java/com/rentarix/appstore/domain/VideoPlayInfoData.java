@@ -14,19 +14,11 @@ public class VideoPlayInfoData extends BaseApiResponse {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private List<Videos> videos;
 
         public List<Videos> getVideos() {
             return videos;
-        }
-
-        public void setVideos(List<Videos> videos) {
-            this.videos = videos;
         }
     }
 }

@@ -32,10 +32,6 @@ public class VideoHistoryResponse extends BaseApiResponse {
                 this.program_id = program_id;
             }
 
-            public String getVideo_id() {
-                return video_id;
-            }
-
             public void setVideo_id(String video_id) {
                 this.video_id = video_id;
             }
@@ -46,10 +42,6 @@ public class VideoHistoryResponse extends BaseApiResponse {
 
             public void setType(int type) {
                 this.type = type;
-            }
-
-            public int getProgram_type() {
-                return program_type;
             }
 
             public void setProgram_type(int program_type) {
