@@ -13,7 +13,6 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -24,7 +23,6 @@ public class GridViewFinal extends GridView {
     private final LoadMoreFooter footer;
     private final List<View> headers = new ArrayList<>();
     private FixedRowsAdapter wrapper;
-    private OnScrollListener userScrollListener;
     // set from the super constructor (XML numColumns), so without an initializer
     private int requestedColumns;
 
@@ -39,29 +37,12 @@ public class GridViewFinal extends GridView {
     public GridViewFinal(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         footer = new LoadMoreFooter(context);
-        super.setOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (userScrollListener != null) {
-                    userScrollListener.onScrollStateChanged(view, scrollState);
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (total > 0 && first + visible >= total) {
-                    footer.onScrolledToEnd();
-                }
-                if (userScrollListener != null) {
-                    userScrollListener.onScroll(view, first, visible, total);
-                }
-            }
-        });
+        super.setOnScrollListener(footer);
     }
 
     @Override
     public void setOnScrollListener(OnScrollListener l) {
-        userScrollListener = l;
+        footer.setScrollListener(l);
     }
 
     @Override

@@ -4,13 +4,11 @@ package cn.finalteam.loadingviewfinal;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class ListViewFinal extends ListView {
     private final LoadMoreFooter footer;
-    private OnScrollListener userScrollListener;
 
     public ListViewFinal(Context context) {
         this(context, null);
@@ -23,24 +21,7 @@ public class ListViewFinal extends ListView {
     public ListViewFinal(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         footer = new LoadMoreFooter(context);
-        super.setOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (userScrollListener != null) {
-                    userScrollListener.onScrollStateChanged(view, scrollState);
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (total > 0 && first + visible >= total) {
-                    footer.onScrolledToEnd();
-                }
-                if (userScrollListener != null) {
-                    userScrollListener.onScroll(view, first, visible, total);
-                }
-            }
-        });
+        super.setOnScrollListener(footer);
     }
 
     @Override
@@ -53,7 +34,7 @@ public class ListViewFinal extends ListView {
 
     @Override
     public void setOnScrollListener(OnScrollListener l) {
-        userScrollListener = l;
+        footer.setScrollListener(l);
     }
 
     public void setOnLoadMoreListener(e listener) {

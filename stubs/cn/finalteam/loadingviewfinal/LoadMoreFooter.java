@@ -1,14 +1,15 @@
 // Part of the loadingviewfinal stand-in (public for the other list stand-ins): the footer of a list widget and
-// its load-more state. The widget
-// calls onScrolledToEnd() when its last item shows; a failed load is retried by a tap on the footer.
+// its load-more state. The widget calls onScrolledToEnd() when its last item shows (a list widget lets the footer
+// watch its scrolling and hand it on to the caller's listener); a failed load is retried by a tap on the footer.
 package cn.finalteam.loadingviewfinal;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
-public class LoadMoreFooter {
+public class LoadMoreFooter implements AbsListView.OnScrollListener {
     public final TextView view;
     private e listener;
     private boolean hasLoadMore = true;
@@ -16,6 +17,7 @@ public class LoadMoreFooter {
     private boolean loading;
     private boolean failed;
     private boolean hidden;
+    private AbsListView.OnScrollListener scrollListener;
 
     public LoadMoreFooter(Context context) {
         view = new TextView(context);
@@ -68,6 +70,27 @@ public class LoadMoreFooter {
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
         update();
+    }
+
+    public void setScrollListener(AbsListView.OnScrollListener l) {
+        scrollListener = l;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int first, int visible, int total) {
+        if (total > 0 && first + visible >= total) {
+            onScrolledToEnd();
+        }
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, first, visible, total);
+        }
     }
 
     public void onScrolledToEnd() {

@@ -1,6 +1,6 @@
 // Plain stand-in for the Getui push SDK (com.igexin.sdk), which no registry serves: no push server is reached.
-// initialize() starts the app's push service; the intent service registered here gets client ids and messages
-// that are handed to it (GTIntentService).
+// initialize() starts the app's push service; the intent service (GTIntentService) gets the client ids and
+// messages handed to it.
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -9,7 +9,6 @@ import android.content.Intent;
 
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
-    private Class<? extends Service> intentService;
     private String clientId;
 
     public static PushManager getInstance() {
@@ -21,11 +20,7 @@ public class PushManager {
     }
 
     public void registerPushIntentService(Context context, Class<? extends Service> service) {
-        intentService = service;
-    }
-
-    Class<? extends Service> getIntentService() {
-        return intentService;
+        // no push server: nothing is sent to it
     }
 
     void setClientid(String clientId) {

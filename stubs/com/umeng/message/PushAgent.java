@@ -1,6 +1,5 @@
 // Plain stand-in for the Umeng push SDK (com.umeng.message), which no registry serves: no push server is reached,
-// so registration reports failure and there is no registration id. A tapped notification goes to the
-// click handler set here (getNotificationClickHandler().handleMessage).
+// so registration reports failure, there is no registration id and no notification reaches the click handler.
 package com.umeng.message;
 
 import android.content.Context;
@@ -9,7 +8,6 @@ public class PushAgent {
     private static PushAgent instance;
     private boolean debug;
     private String registrationId = "";
-    private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
 
     private PushAgent() {
     }
@@ -26,11 +24,7 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        clickHandler = handler;
-    }
-
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return clickHandler;
+        // no push server: no notification is tapped
     }
 
     public void register(IUmengRegisterCallback callback) {

@@ -24,10 +24,6 @@ public class UMWeb {
         this.thumb = thumb;
     }
 
-    public String toUrl() {
-        return url;
-    }
-
     @Override
     public String toString() {
         return title + " " + url + " " + description + (thumb == null ? "" : " " + thumb.toUrl());

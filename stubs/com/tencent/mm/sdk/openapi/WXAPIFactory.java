@@ -1,7 +1,6 @@
 // Plain stand-in for the WeChat open SDK (com.tencent.mm.sdk), which no registry serves: payment is not rebuilt.
 // WeChat counts as installed when the device has its package (com.tencent.mm). A pay request then comes back
-// to the app's <package>.wxapi.WXPayEntryActivity as WeChat would send it, answered "user cancelled" (unpaid);
-// only a test's own call to answerNextPayForTest may choose another answer, for the next request only.
+// to the app's <package>.wxapi.WXPayEntryActivity as WeChat would send it, answered "user cancelled" (unpaid).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -19,13 +18,6 @@ public class WXAPIFactory {
     static final String EXTRA_COMMAND = "_wxapi_command_type";
     static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
-
-    private static volatile Integer nextPayAnswer;
-
-    /** For tests only: the errCode (e.g. BaseResp.ErrCode.ERR_OK) that the next pay request is answered with. */
-    public static void answerNextPayForTest(int errCode) {
-        nextPayAnswer = errCode;
-    }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new Api(context.getApplicationContext() != null ? context.getApplicationContext() : context, appId);
@@ -66,14 +58,12 @@ public class WXAPIFactory {
             if (!isWXAppInstalled() || appId == null || req.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
                 return false;
             }
-            int errCode = nextPayAnswer != null ? nextPayAnswer : BaseResp.ErrCode.ERR_USER_CANCEL;
-            nextPayAnswer = null;
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(context.getPackageName(),
                     context.getPackageName() + ".wxapi.WXPayEntryActivity"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(EXTRA_COMMAND, req.getType());
-            intent.putExtra(EXTRA_ERR_CODE, errCode);
+            intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
             intent.putExtra(EXTRA_TRANSACTION, req.transaction);
             context.startActivity(intent);
             return true;
