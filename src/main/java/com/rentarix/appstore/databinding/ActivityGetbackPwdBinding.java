@@ -21,13 +21,10 @@ public abstract class ActivityGetbackPwdBinding extends ViewDataBinding {
     public final TextView btnGetauthcode;
     public final Button btnSubmit;
     public final CheckBox checkBox;
-    public final TextView codeWrongTv;
     public final EditText etAuthcode;
     public final EditText etPhonenum;
     public final EditText etPwd;
     public final EditText etPwd2;
-    public final ImageView ivBack;
-    public final ImageView ivClose;
     public final ImageView thirdIcon;
     public final ImageView ivPwdDelete;
     public final ImageView ivTelDelete;
@@ -57,13 +54,10 @@ public abstract class ActivityGetbackPwdBinding extends ViewDataBinding {
         this.btnGetauthcode = btnGetauthcode;
         this.btnSubmit = btnSubmit;
         this.checkBox = checkBox;
-        this.codeWrongTv = codeWrongTv;
         this.etAuthcode = etAuthcode;
         this.etPhonenum = etPhonenum;
         this.etPwd = etPwd;
         this.etPwd2 = etPwd2;
-        this.ivBack = ivBack;
-        this.ivClose = ivClose;
         this.thirdIcon = thirdIcon;
         this.ivPwdDelete = ivPwdDelete;
         this.ivTelDelete = ivTelDelete;
