@@ -2,7 +2,7 @@ package com.rentarix.appstore.response;
 
 /**
  * 后台每个接口的外层：{"code":2000,"msg":"...","data":...}；2000 表示成功（见 ApiResponseCallback）。
- * 各子类只加 data 的类型。
+ * data 的类型由 DataResponse 的子类给出。
  */
 public class BaseApiResponse {
     private int code;

@@ -2,14 +2,5 @@ package com.rentarix.appstore.response;
 
 import com.rentarix.appstore.domain.GameInfo;
 
-public class GameInfoResponse extends BaseApiResponse {
-    private GameInfo data;
-
-    public GameInfo getData() {
-        return data;
-    }
-
-    public void setData(GameInfo data) {
-        this.data = data;
-    }
+public class GameInfoResponse extends DataResponse<GameInfo> {
 }

@@ -4,14 +4,5 @@ import com.rentarix.appstore.domain.MenuCodeBean;
 
 import java.util.List;
 
-public class MenuListResponse extends BaseApiResponse {
-    private List<MenuCodeBean> data;
-
-    public List<MenuCodeBean> getData() {
-        return data;
-    }
-
-    public void setData(List<MenuCodeBean> data) {
-        this.data = data;
-    }
+public class MenuListResponse extends DataResponse<List<MenuCodeBean>> {
 }

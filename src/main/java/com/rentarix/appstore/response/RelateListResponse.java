@@ -4,14 +4,5 @@ import com.rentarix.appstore.domain.RelateItemInfo;
 
 import java.util.List;
 
-public class RelateListResponse extends BaseApiResponse {
-    private List<RelateItemInfo> data;
-
-    public List<RelateItemInfo> getData() {
-        return data;
-    }
-
-    public void setData(List<RelateItemInfo> data) {
-        this.data = data;
-    }
+public class RelateListResponse extends DataResponse<List<RelateItemInfo>> {
 }

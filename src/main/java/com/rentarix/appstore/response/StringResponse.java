@@ -3,14 +3,5 @@ package com.rentarix.appstore.response;
 /**
  * data 是原样的 JSON 文本或单个值，调用方再用 Gson / org.json 解析。
  */
-public class StringResponse extends BaseApiResponse {
-    private String data;
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
+public class StringResponse extends DataResponse<String> {
 }

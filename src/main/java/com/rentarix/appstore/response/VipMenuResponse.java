@@ -2,14 +2,5 @@ package com.rentarix.appstore.response;
 
 import com.rentarix.appstore.domain.VipMenuConfigBean;
 
-public class VipMenuResponse extends BaseApiResponse {
-    private VipMenuConfigBean data;
-
-    public VipMenuConfigBean getData() {
-        return data;
-    }
-
-    public void setData(VipMenuConfigBean data) {
-        this.data = data;
-    }
+public class VipMenuResponse extends DataResponse<VipMenuConfigBean> {
 }

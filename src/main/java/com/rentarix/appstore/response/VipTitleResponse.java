@@ -2,14 +2,5 @@ package com.rentarix.appstore.response;
 
 import com.rentarix.appstore.domain.VipTitleBean;
 
-public class VipTitleResponse extends BaseApiResponse {
-    private VipTitleBean data;
-
-    public VipTitleBean getData() {
-        return data;
-    }
-
-    public void setData(VipTitleBean data) {
-        this.data = data;
-    }
+public class VipTitleResponse extends DataResponse<VipTitleBean> {
 }

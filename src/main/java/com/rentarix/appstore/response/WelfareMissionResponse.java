@@ -4,14 +4,5 @@ import com.rentarix.appstore.domain.WelfareMission;
 
 import java.util.List;
 
-public class WelfareMissionResponse extends BaseApiResponse {
-    private List<WelfareMission> data;
-
-    public List<WelfareMission> getData() {
-        return data;
-    }
-
-    public void setData(List<WelfareMission> data) {
-        this.data = data;
-    }
+public class WelfareMissionResponse extends DataResponse<List<WelfareMission>> {
 }
