@@ -26,16 +26,8 @@ public class GridViewFinal extends GridView {
     // set from the super constructor (XML numColumns), so without an initializer
     private int requestedColumns;
 
-    public GridViewFinal(Context context) {
-        this(context, null);
-    }
-
     public GridViewFinal(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.gridViewStyle);
-    }
-
-    public GridViewFinal(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         footer = new LoadMoreFooter(context);
         super.setOnScrollListener(footer);
     }

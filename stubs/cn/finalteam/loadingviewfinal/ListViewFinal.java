@@ -10,16 +10,8 @@ import android.widget.ListView;
 public class ListViewFinal extends ListView {
     private final LoadMoreFooter footer;
 
-    public ListViewFinal(Context context) {
-        this(context, null);
-    }
-
     public ListViewFinal(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.listViewStyle);
-    }
-
-    public ListViewFinal(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         footer = new LoadMoreFooter(context);
         super.setOnScrollListener(footer);
     }

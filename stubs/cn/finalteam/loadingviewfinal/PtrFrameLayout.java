@@ -8,16 +8,8 @@ import android.util.AttributeSet;
 
 public class PtrFrameLayout extends in.srain.cube.views.ptr.PtrClassicFrameLayout {
 
-    public PtrFrameLayout(Context context) {
-        super(context);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnRefreshListener(d listener) {

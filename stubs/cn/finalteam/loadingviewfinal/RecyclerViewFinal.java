@@ -20,16 +20,8 @@ public class RecyclerViewFinal extends RecyclerView {
     private a_2 wrapper;
     private a_2.a_3 itemClickListener;
 
-    public RecyclerViewFinal(Context context) {
-        this(context, null);
-    }
-
     public RecyclerViewFinal(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerViewFinal(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         footer = new LoadMoreFooter(context);
         footer.view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -36,10 +36,6 @@ public class ListMediaPlayer extends FrameLayout {
     private int normalIndex;
     private ViewGroup.LayoutParams normalParams;
 
-    public ListMediaPlayer(Context context) {
-        this(context, null);
-    }
-
     public ListMediaPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         textureView = new TextureView(context);

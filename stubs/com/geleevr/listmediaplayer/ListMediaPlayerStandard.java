@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class ListMediaPlayerStandard extends ListMediaPlayer {
 
-    public ListMediaPlayerStandard(Context context) {
-        super(context);
-    }
-
     public ListMediaPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,16 +17,8 @@ import cn.finalteam.loadingviewfinal.e;
 public class LoadMoreSwipeMenuRecyclerView extends SwipeMenuRecyclerView {
     private final LoadMoreFooter footer;
 
-    public LoadMoreSwipeMenuRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public LoadMoreSwipeMenuRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LoadMoreSwipeMenuRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         footer = new LoadMoreFooter(context);
         footer.view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
