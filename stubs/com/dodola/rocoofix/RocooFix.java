@@ -1,6 +1,6 @@
 // Plain stand-in for the RocooFix hot-patch library (com.dodola.rocoofix), which no registry serves: replacing
 // classes at run time is not rebuilt. applyPatch checks that the patch is a readable jar with a classes.dex and
-// records it as the applied patch; no class is swapped.
+// logs it; no class is swapped.
 package com.dodola.rocoofix;
 
 import java.io.File;
@@ -12,25 +12,19 @@ import android.util.Log;
 
 public class RocooFix {
     private static final String TAG = "RocooFix";
-    private static Context appContext;
-    private static String appliedPatch;
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // no class loader is patched, so there is nothing to set up
     }
 
     public static void applyPatch(Context context, String dexPath) {
-        if (appContext == null) {
-            init(context);
-        }
         File file = new File(dexPath);
         try (ZipFile zip = new ZipFile(file)) {
             if (zip.getEntry("classes.dex") == null) {
                 Log.w(TAG, "no classes.dex in " + dexPath);
                 return;
             }
-            appliedPatch = file.getAbsolutePath();
-            Log.i(TAG, "patch recorded: " + appliedPatch);
+            Log.i(TAG, "patch checked, not applied: " + file.getAbsolutePath());
         } catch (IOException e) {
             Log.w(TAG, "not a patch: " + dexPath, e);
         }
