@@ -1,18 +1,8 @@
 package com.rentarix.appstore.domain;
 
-import java.util.List;
+import com.rentarix.appstore.response.DataResponse;
 
-public class CollectionBean {
-    private List<ResultSetBean> result_set;
-
-    public List<ResultSetBean> getResult_set() {
-        return result_set;
-    }
-
-    public void setResult_set(List<ResultSetBean> result_set) {
-        this.result_set = result_set;
-    }
-
+public class CollectionBean extends DataResponse.ResultSet<CollectionBean.ResultSetBean> {
     public static class ResultSetBean {
         private int rel_id;
         private ProgramBean program;

@@ -1,19 +1,13 @@
 package com.rentarix.appstore.domain;
 
-import com.rentarix.appstore.response.BaseApiResponse;
+import com.rentarix.appstore.response.DataResponse;
 
 import java.util.List;
 
 /**
  * getplayinfolist：{"code":2000,"msg":"","data":{"videos":[...]}}，每集的播放数据在 Videos 里。
  */
-public class VideoPlayInfoData extends BaseApiResponse {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class VideoPlayInfoData extends DataResponse<VideoPlayInfoData.DataBean> {
     public static class DataBean {
         private List<Videos> videos;
 
