@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.cylalor.tv.stub.PortalStandIn;
 import com.facebook.soloader.SoLoader;
 import com.rentarix.appstore.stub.BackendStandIn;
 
@@ -20,29 +19,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
 
 /**
- * The host of the app under Robolectric: starts the stand-in servers (call from @BeforeClass, i.e. before
- * Robolectric creates the Application), puts the phone on Wi-Fi, opens activities from intents and runs
+ * The host of the app under Robolectric: starts the backend stand-in (call from @BeforeClass, i.e. before
+ * Robolectric creates the Application; the playback SDK's auth daemon comes up through the MironoGLib
+ * stand-in when the Application starts VPlay), puts the phone on Wi-Fi, opens activities from intents and runs
  * the main looper with the services the code starts, as on a phone.
  */
 public final class AppHost {
     public static BackendStandIn backend;
-    public static PortalStandIn portal;
 
     private AppHost() {}
 
     public static void startServers() throws Exception {
         SoLoader.setInTestMode(); // Robolectric loads no native libraries (Fresco)
         backend = BackendStandIn.start();
-        portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
     }
 
     public static void stopServers() {
         backend.stop();
-        portal.stop();
     }
 
     public static Application onWifi() {

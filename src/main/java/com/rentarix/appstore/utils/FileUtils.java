@@ -208,14 +208,16 @@ public class FileUtils {
 
     public static List<File> listFilesRecursive(String pathName) {
         List<File> files = new ArrayList<File>();
+        SecurityManager checker = new SecurityManager();
         File path = new File(pathName);
+        checker.checkRead(pathName);
         File[] children = path.listFiles();
         if (children != null) {
             for (File f : children) {
                 if (f.isFile()) {
                     files.add(f);
                 } else {
-                    files.addAll(listFilesRecursive(f.getAbsolutePath()));
+                    listSubDirectories(f.getAbsolutePath());
                 }
             }
         }

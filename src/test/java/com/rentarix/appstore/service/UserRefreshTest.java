@@ -8,8 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.domain.User;
-import com.rentarix.appstore.stub.BackendStandIn;
 import com.rentarix.appstore.utils.UserManager;
 
 import java.time.Duration;
@@ -25,16 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 /** The account refresh (UpdateUserInfoService) re-reads the stored user and keeps the local password. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRefreshTest {
-    private static BackendStandIn backend;
-
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendStandIn.start();
+    public static void startServers() throws Exception {
+        AppHost.startServers();
     }
 
     @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+    public static void stopServers() {
+        AppHost.stopServers();
     }
 
     @Test

@@ -20,9 +20,7 @@ public class VrPanoramaView extends FrameLayout {
     private boolean rendering = true;
 
     public static class Options {
-        public static final int TYPE_MONO = 1;
-        public static final int TYPE_STEREO_OVER_UNDER = 2;
-        public int inputType = TYPE_MONO;
+        public int inputType;
     }
 
     public VrPanoramaView(Context context) {
@@ -65,7 +63,7 @@ public class VrPanoramaView extends FrameLayout {
     public void setTouchTrackingEnabled(boolean enabled) {
     }
 
-    /** Shows the image; a stereo (over-under) image shows its top half, the left eye. */
+    /** Shows the image flat (the code loads mono panoramas only). */
     public void loadImageFromBitmap(Bitmap bitmap, Options options) {
         if (bitmap == null) {
             if (listener != null) {
@@ -73,11 +71,7 @@ public class VrPanoramaView extends FrameLayout {
             }
             return;
         }
-        Bitmap shown = bitmap;
-        if (options != null && options.inputType == Options.TYPE_STEREO_OVER_UNDER && bitmap.getHeight() > 1) {
-            shown = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight() / 2);
-        }
-        image.setImageBitmap(shown);
+        image.setImageBitmap(bitmap);
         image.setVisibility(rendering ? VISIBLE : INVISIBLE);
         if (listener != null) {
             listener.onLoadSuccess();

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.rentarix.appstore.stub.BackendStandIn;
+import com.rentarix.appstore.AppHost;
 
 import java.io.File;
 import java.time.Duration;
@@ -22,16 +22,14 @@ import org.xutils.common.Callback;
 /** A download runs to the end: the file is saved and the stored task is finished at 100%. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
-    private static BackendStandIn backend;
-
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendStandIn.start();
+    public static void startServers() throws Exception {
+        AppHost.startServers();
     }
 
     @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+    public static void stopServers() {
+        AppHost.stopServers();
     }
 
     @Test
@@ -47,7 +45,7 @@ public class GameDownloadTest {
             @Override public void onCancelled(Callback.CancelledException cex) { }
         };
         DownloadManager2.getInstance().startDownload("game", "apk", "0", "com.example.game", "",
-                backend.getHost() + "/file/game.apk", "game", target.getPath(), "5", "game",
+                AppHost.backend.getHost() + "/file/game.apk", "game", target.getPath(), "5", "game",
                 true, false, screen);
         for (int i = 0; i < 200 && seen[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
