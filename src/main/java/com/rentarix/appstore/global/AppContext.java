@@ -57,12 +57,6 @@ public class AppContext extends BaseApplication {
     }
 
     @Override
-    public void onLowMemory() {
-        super.onLowMemory();
-        PatchControl.stopPatch();
-    }
-
-    @Override
     public void onTerminate() {
         super.onTerminate();
         ActivityStack.getInstance().release();
