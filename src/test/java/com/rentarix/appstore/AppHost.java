@@ -12,7 +12,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.facebook.soloader.SoLoader;
+import com.rentarix.appstore.domain.User;
 import com.rentarix.appstore.stub.BackendStandIn;
+import com.rentarix.appstore.utils.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,15 @@ public final class AppHost {
 
     public static void stopServers() {
         backend.stop();
+    }
+
+    /** Stores the seed's user 10001 as logged in, as the login screen leaves it. */
+    public static void logIn() {
+        User user = new User();
+        user.setUser_id("10001");
+        user.setTel("13800000001");
+        user.setPassword("vr2024");
+        UserManager.saveUser(user);
     }
 
     public static Application onWifi() {

@@ -37,11 +37,7 @@ public class UserRefreshTest {
 
     @Test
     public void refreshTakesServerProfileAndKeepsPassword() throws Exception {
-        User stored = new User();
-        stored.setUser_id("10001");
-        stored.setTel("13800000001");
-        stored.setPassword("vr2024");
-        UserManager.saveUser(stored);
+        AppHost.logIn();
 
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(UpdateUserInfoService.class, new Intent(app, UpdateUserInfoService.class))

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
-import com.rentarix.appstore.domain.User;
 import com.rentarix.appstore.utils.UserManager;
 
 import org.junit.Test;
@@ -21,17 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
-    private static void logIn() {
-        User user = new User();
-        user.setUser_id("42");
-        user.setTel("13800000000");
-        user.setPassword("secret");
-        UserManager.saveUser(user);
-    }
-
     @Test
     public void logoutClearsTheStoredAccount() {
-        logIn();
+        AppHost.logIn();
         MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
         assertTrue(UserManager.isLoggedIn());
 
@@ -39,7 +31,7 @@ public class AccountScreensTest {
 
         assertFalse(UserManager.isLoggedIn());
         assertEquals("", UserManager.getUser().getPassword());
-        assertEquals("13800000000", UserManager.getUser().getTel());
+        assertEquals("13800000001", UserManager.getUser().getTel());
         assertTrue(settings.isFinishing());
     }
 
@@ -51,7 +43,7 @@ public class AccountScreensTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(delete.isFinishing());
 
-        logIn();
+        AppHost.logIn();
         delete.findViewById(R.id.btn_delete_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         next = shadowOf(delete).getNextStartedActivity();

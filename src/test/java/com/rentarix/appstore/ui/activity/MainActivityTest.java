@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
-import com.rentarix.appstore.domain.User;
 import com.rentarix.appstore.utils.SpUtils;
 import com.rentarix.appstore.utils.UserManager;
 
@@ -65,14 +64,6 @@ public class MainActivityTest {
         MainActivity main = AppHost.open(new Intent(app, MainActivity.class));
         AppHost.run(5000);
         return main;
-    }
-
-    private static void logIn() {
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setPassword("vr2024");
-        UserManager.saveUser(user);
     }
 
     private static String texts(View v) {
@@ -125,7 +116,7 @@ public class MainActivityTest {
 
     @Test
     public void eachTabShowsWhatTheBackendReturns() throws Exception {
-        logIn();
+        AppHost.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(OneVideoStore.class, MediaStore.AUTHORITY);
@@ -211,7 +202,7 @@ public class MainActivityTest {
 
     @Test
     public void hotActivityIsClaimedOnce() throws Exception {
-        logIn();
+        AppHost.logIn();
         MainActivity main = open(true);
         Dialog act = dialogWith(R.id.btn_getact);
         act.findViewById(R.id.btn_getact).performClick();
