@@ -16,6 +16,8 @@ import com.rentarix.appstore.domain.User;
 import com.rentarix.appstore.stub.BackendStandIn;
 import com.rentarix.appstore.utils.UserManager;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -24,21 +26,22 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * The host of the app under Robolectric: starts the backend stand-in (call from @BeforeClass, i.e. before
- * Robolectric creates the Application; the playback SDK's auth daemon comes up through the MironoGLib
- * stand-in when the Application starts VPlay), puts the phone on Wi-Fi, opens activities from intents and runs
- * the main looper with the services the code starts, as on a phone.
+ * The host of the app under Robolectric. A test class that extends it gets the backend stand-in started in
+ * @BeforeClass, i.e. before Robolectric creates the Application (the playback SDK's auth daemon comes up
+ * through the MironoGLib stand-in when the Application starts VPlay), and stopped after the class. Its helpers
+ * put the phone on Wi-Fi, open activities from intents and run the main looper with the services the code
+ * starts, as on a phone.
  */
-public final class AppHost {
+public abstract class AppHost {
     public static BackendStandIn backend;
 
-    private AppHost() {}
-
+    @BeforeClass
     public static void startServers() throws Exception {
         SoLoader.setInTestMode(); // Robolectric loads no native libraries (Fresco)
         backend = BackendStandIn.start();
     }
 
+    @AfterClass
     public static void stopServers() {
         backend.stop();
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
 import com.rentarix.appstore.ui.activity.GetbackPwdActivity;
 import com.rentarix.appstore.ui.activity.LoginActivity;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * the phone's delete icon, the icon clears the phone, and the check box shows the password.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FormBindingTest {
+public class FormBindingTest extends AppHost {
 
     @Test
     public void loginFormReachesItsHandler() {

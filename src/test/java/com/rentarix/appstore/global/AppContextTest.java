@@ -12,8 +12,6 @@ import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.utils.DatabaseHelper;
 import com.vo.sdk.Config;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +20,7 @@ import org.xutils.x;
 
 /** The Application named in the manifest starts the crash handler, the patch loader and every SDK. */
 @RunWith(RobolectricTestRunner.class)
-public class AppContextTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppHost.stopServers();
-    }
+public class AppContextTest extends AppHost {
 
     @Test
     public void applicationStartsItsSdks() {

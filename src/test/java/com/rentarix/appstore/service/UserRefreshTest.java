@@ -14,8 +14,6 @@ import com.rentarix.appstore.utils.UserManager;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The account refresh (UpdateUserInfoService) re-reads the stored user and keeps the local password. */
 @RunWith(RobolectricTestRunner.class)
-public class UserRefreshTest {
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppHost.stopServers();
-    }
-
+public class UserRefreshTest extends AppHost {
     @Test
     public void refreshTakesServerProfileAndKeepsPassword() throws Exception {
         AppHost.logIn();

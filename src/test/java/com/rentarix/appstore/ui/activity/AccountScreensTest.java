@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Log-out (settings) and account deletion, on the account UserManager keeps. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
+public class AccountScreensTest extends AppHost {
 
     @Test
     public void logoutClearsTheStoredAccount() {

@@ -28,8 +28,6 @@ import com.rentarix.appstore.R;
 import com.rentarix.appstore.utils.SpUtils;
 import com.rentarix.appstore.utils.UserManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** MainActivity: its tabs filled from the backend stand-in, the dialogs of the start, and the exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppHost.stopServers();
-    }
+public class MainActivityTest extends AppHost {
 
     /** As a returning user left it: consent given, games shown, today's recommendation already seen. */
     private static MainActivity open(boolean agreed) throws Exception {

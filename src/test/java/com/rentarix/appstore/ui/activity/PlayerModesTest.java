@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The video page's player: small inside the page, landscape full player, and back again. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerModesTest {
+public class PlayerModesTest extends AppHost {
 
     @Test
     public void embeddedPlayerGoesFullAndBackReturnsToThePage() {

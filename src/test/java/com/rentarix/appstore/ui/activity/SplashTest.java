@@ -17,8 +17,6 @@ import com.rentarix.appstore.R;
 import com.rentarix.appstore.global.StoragePaths;
 import com.rentarix.appstore.utils.SpUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import java.nio.file.Files;
 
 /** The launcher (Splash360ImgActivity) and the push entry (SplashActivity), both on to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppHost.stopServers();
-    }
+public class SplashTest extends AppHost {
 
     private static Activity launch(Application app) throws Exception {
         return AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.ui.activity.GameDetailInfoActivity;
 import com.rentarix.appstore.ui.activity.MainActivity;
 import com.rentarix.appstore.ui.activity.SystemInfoActivity;
@@ -18,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** A game page opened on its own (e.g. from a push) returns to the main screen when it closes. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityStackTest {
+public class ActivityStackTest extends AppHost {
 
     @Test
     public void lastPageClosingOpensMain() {

@@ -2,6 +2,8 @@ package com.rentarix.appstore.utils.download;
 
 import static org.junit.Assert.assertEquals;
 
+import com.rentarix.appstore.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,7 +12,7 @@ import org.xutils.DbManager;
 
 /** Download records survive a restart: unfinished ones come back stopped, and a tiny finished file is an error. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadManager2Test {
+public class DownloadManager2Test extends AppHost {
 
     private static DownloadTask task(String label, DownloadState state, long length) throws Exception {
         DownloadTask task = new DownloadTask();

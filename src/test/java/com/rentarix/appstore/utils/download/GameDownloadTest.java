@@ -11,8 +11,6 @@ import com.rentarix.appstore.AppHost;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,7 @@ import org.xutils.common.Callback;
 
 /** A download runs to the end: the file is saved and the stored task is finished at 100%. */
 @RunWith(RobolectricTestRunner.class)
-public class GameDownloadTest {
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppHost.stopServers();
-    }
-
+public class GameDownloadTest extends AppHost {
     @Test
     public void downloadFinishesAndIsStored() throws Exception {
         File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "game.apk");
