@@ -11,38 +11,48 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.cylalor.tv.stub.PortalStandIn;
 import com.facebook.soloader.SoLoader;
+import com.rentarix.appstore.domain.User;
 import com.rentarix.appstore.stub.BackendStandIn;
+import com.rentarix.appstore.utils.UserManager;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
 
 /**
- * The host of the app under Robolectric: starts the stand-in servers (call from @BeforeClass, i.e. before
- * Robolectric creates the Application), puts the phone on Wi-Fi, opens activities from intents and runs
- * the main looper with the services the code starts, as on a phone.
+ * The host of the app under Robolectric. A test class that extends it gets the backend stand-in started in
+ * @BeforeClass, i.e. before Robolectric creates the Application (the playback SDK's auth daemon comes up
+ * through the MironoGLib stand-in when the Application starts VPlay), and stopped after the class. Its helpers
+ * put the phone on Wi-Fi, open activities from intents and run the main looper with the services the code
+ * starts, as on a phone.
  */
-public final class AppHost {
+public abstract class AppHost {
     public static BackendStandIn backend;
-    public static PortalStandIn portal;
 
-    private AppHost() {}
-
+    @BeforeClass
     public static void startServers() throws Exception {
         SoLoader.setInTestMode(); // Robolectric loads no native libraries (Fresco)
         backend = BackendStandIn.start();
-        portal = new PortalStandIn(new File("stubs/com/cylalor/tv/stub/portal-data.json"));
     }
 
+    @AfterClass
     public static void stopServers() {
         backend.stop();
-        portal.stop();
+    }
+
+    /** Stores the seed's user 10001 as logged in, as the login screen leaves it. */
+    public static void logIn() {
+        User user = new User();
+        user.setUser_id("10001");
+        user.setTel("13800000001");
+        user.setPassword("vr2024");
+        UserManager.saveUser(user);
     }
 
     public static Application onWifi() {

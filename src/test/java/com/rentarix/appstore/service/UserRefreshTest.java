@@ -8,14 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.domain.User;
-import com.rentarix.appstore.stub.BackendStandIn;
 import com.rentarix.appstore.utils.UserManager;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The account refresh (UpdateUserInfoService) re-reads the stored user and keeps the local password. */
 @RunWith(RobolectricTestRunner.class)
-public class UserRefreshTest {
-    private static BackendStandIn backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class UserRefreshTest extends AppHost {
     @Test
     public void refreshTakesServerProfileAndKeepsPassword() throws Exception {
-        User stored = new User();
-        stored.setUser_id("10001");
-        stored.setTel("13800000001");
-        stored.setPassword("vr2024");
-        UserManager.saveUser(stored);
+        AppHost.logIn();
 
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(UpdateUserInfoService.class, new Intent(app, UpdateUserInfoService.class))

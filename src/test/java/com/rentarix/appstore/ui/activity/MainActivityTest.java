@@ -25,12 +25,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
-import com.rentarix.appstore.domain.User;
 import com.rentarix.appstore.utils.SpUtils;
 import com.rentarix.appstore.utils.UserManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** MainActivity: its tabs filled from the backend stand-in, the dialogs of the start, and the exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppHost.stopServers();
-    }
+public class MainActivityTest extends AppHost {
 
     /** As a returning user left it: consent given, games shown, today's recommendation already seen. */
     private static MainActivity open(boolean agreed) throws Exception {
@@ -65,14 +52,6 @@ public class MainActivityTest {
         MainActivity main = AppHost.open(new Intent(app, MainActivity.class));
         AppHost.run(5000);
         return main;
-    }
-
-    private static void logIn() {
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setPassword("vr2024");
-        UserManager.saveUser(user);
     }
 
     private static String texts(View v) {
@@ -125,7 +104,7 @@ public class MainActivityTest {
 
     @Test
     public void eachTabShowsWhatTheBackendReturns() throws Exception {
-        logIn();
+        AppHost.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(OneVideoStore.class, MediaStore.AUTHORITY);
@@ -211,7 +190,7 @@ public class MainActivityTest {
 
     @Test
     public void hotActivityIsClaimedOnce() throws Exception {
-        logIn();
+        AppHost.logIn();
         MainActivity main = open(true);
         Dialog act = dialogWith(R.id.btn_getact);
         act.findViewById(R.id.btn_getact).performClick();

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.rentarix.appstore.stub.BackendStandIn;
+import com.rentarix.appstore.AppHost;
 
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +19,7 @@ import org.xutils.common.Callback;
 
 /** A download runs to the end: the file is saved and the stored task is finished at 100%. */
 @RunWith(RobolectricTestRunner.class)
-public class GameDownloadTest {
-    private static BackendStandIn backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class GameDownloadTest extends AppHost {
     @Test
     public void downloadFinishesAndIsStored() throws Exception {
         File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "game.apk");
@@ -47,7 +33,7 @@ public class GameDownloadTest {
             @Override public void onCancelled(Callback.CancelledException cex) { }
         };
         DownloadManager2.getInstance().startDownload("game", "apk", "0", "com.example.game", "",
-                backend.getHost() + "/file/game.apk", "game", target.getPath(), "5", "game",
+                AppHost.backend.getHost() + "/file/game.apk", "game", target.getPath(), "5", "game",
                 true, false, screen);
         for (int i = 0; i < 200 && seen[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
