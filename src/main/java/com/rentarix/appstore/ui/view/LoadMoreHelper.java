@@ -6,8 +6,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rentarix.appstore.utils.ScreenUtil;
-
 /**
  * Paging for a ListView: when the list is scrolled to its last row and the rows fill whole pages
  * of pageSize, a "加载中..." footer is shown and the callback asks for the next page. The screen
@@ -32,7 +30,7 @@ public class LoadMoreHelper implements AbsListView.OnScrollListener {
         footer = new TextView(activity);
         footer.setText("加载中...");
         footer.setGravity(Gravity.CENTER);
-        int padding = ScreenUtil.dpToPx(12);
+        int padding = Math.round(12 * activity.getResources().getDisplayMetrics().density);
         footer.setPadding(padding, padding, padding, padding);
         listView.setOnScrollListener(this);
     }

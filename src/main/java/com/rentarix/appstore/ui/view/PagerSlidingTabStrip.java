@@ -14,8 +14,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rentarix.appstore.utils.ScreenUtil;
-
 /**
  * Row of tabs over a ViewPager, one per page with the adapter's page title. Tapping a tab turns
  * to its page; the selected tab is red, and an indicator under the tabs follows the paging. The
@@ -28,8 +26,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int indicatorHeight = ScreenUtil.dpToPx(2);
-    private final int tabPadding = ScreenUtil.dpToPx(12);
+    private final int indicatorHeight;
+    private final int tabPadding;
     private ViewPager pager;
     private int currentPosition;
     private float currentOffset;
@@ -56,6 +54,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
+        float density = context.getResources().getDisplayMetrics().density;
+        indicatorHeight = Math.round(2 * density);
+        tabPadding = Math.round(12 * density);
         setFillViewport(true);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
