@@ -36,8 +36,9 @@ public class AccountScreensTest extends AppHost {
     }
 
     @Test
-    public void deleteAccountNeedsLoginThenClearsAndShowsSuccess() {
-        DeleteActivity delete = Robolectric.buildActivity(DeleteActivity.class).setup().get();
+    public void deleteAccountNeedsLoginThenClearsAndShowsSuccess() throws Exception {
+        MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
+        DeleteActivity delete = LoginScreensTest.follow(settings, R.id.btn_delete);
         delete.findViewById(R.id.btn_delete_confirm).performClick();
         Intent next = shadowOf(delete).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
