@@ -93,7 +93,7 @@ public class LoginScreensTest extends AppHost {
         login.findViewById(R.id.iv_wechat).performClick();
         AppHost.run(100);
 
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("失败："));
+        assertEquals("失败：WEIXIN client is not installed", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(UserManager.isLoggedIn());
     }
