@@ -171,9 +171,9 @@ public class HttpRequest {
                     return;
                 }
                 if (e instanceof SocketTimeoutException) {
-                    fail(callback, BaseHttpRequestCallback.ERROR_RESPONSE_TIMEOUT, "timeout");
+                    fail(c, callback, BaseHttpRequestCallback.ERROR_RESPONSE_TIMEOUT, "timeout");
                 } else {
-                    fail(callback, BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN, String.valueOf(e.getMessage()));
+                    fail(c, callback, BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN, String.valueOf(e.getMessage()));
                 }
             }
 
@@ -185,7 +185,7 @@ public class HttpRequest {
                     body = responseBody == null ? null : responseBody.string();
                 } catch (IOException e) {
                     if (!c.isCanceled()) {
-                        fail(callback, BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN, String.valueOf(e.getMessage()));
+                        fail(c, callback, BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN, String.valueOf(e.getMessage()));
                     }
                     return;
                 }
@@ -196,9 +196,9 @@ public class HttpRequest {
                     Log.d(TAG, response.code() + " " + request.url() + " " + body);
                 }
                 if (!response.isSuccessful()) {
-                    fail(callback, response.code(), response.message());
+                    fail(c, callback, response.code(), response.message());
                 } else if (body == null || body.isEmpty()) {
-                    fail(callback, BaseHttpRequestCallback.ERROR_RESPONSE_NULL, "response empty");
+                    fail(c, callback, BaseHttpRequestCallback.ERROR_RESPONSE_NULL, "response empty");
                 } else if (callback != null) {
                     Object result;
                     try {
@@ -208,11 +208,14 @@ public class HttpRequest {
                         result = null;
                     }
                     if (result == null) {
-                        fail(callback, BaseHttpRequestCallback.ERROR_RESPONSE_DATA_PARSE_EXCEPTION, "data parse exception");
+                        fail(c, callback, BaseHttpRequestCallback.ERROR_RESPONSE_DATA_PARSE_EXCEPTION, "data parse exception");
                         return;
                     }
                     final Object parsed = result;
                     post(() -> {
+                        if (c.isCanceled()) {
+                            return; // the screen went away while the answer waited for the main thread
+                        }
                         callback.onSuccess(parsed);
                         callback.onFinish();
                     });
@@ -229,8 +232,15 @@ public class HttpRequest {
     }
 
     private static void fail(final BaseHttpRequestCallback callback, final int code, final String msg) {
+        fail(null, callback, code, msg);
+    }
+
+    private static void fail(final Call c, final BaseHttpRequestCallback callback, final int code, final String msg) {
         if (callback != null) {
             post(() -> {
+                if (c != null && c.isCanceled()) {
+                    return;
+                }
                 callback.onFailure(code, msg);
                 callback.onFinish();
             });

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 
+import cn.finalteam.okhttpfinal.HttpCycleContext;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.rentarix.appstore.R;
@@ -43,9 +44,14 @@ public class ApiUtils {
      * @param method 接口方法名，如 "getuserinfo"
      */
     public static RequestParams createRequestParams(String method) {
+        return createRequestParams(null, method);
+    }
+
+    /** 请求随 context 的页面销毁而取消 */
+    public static RequestParams createRequestParams(HttpCycleContext context, String method) {
         long time = syncServerTime();
         String appId = getAppId();
-        RequestParams params = new RequestParams();
+        RequestParams params = new RequestParams(context);
         params.addFormDataPart("appid", appId);
         params.addFormDataPart("time", time);
         params.addFormDataPart("token", DesCrypto.bytesToHex(DesCrypto.encryptBytes(appId + "\n" + method + "\n" + time + "\n", encryptKey())));

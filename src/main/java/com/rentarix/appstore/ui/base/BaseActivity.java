@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param methodName 接口方法名
      */
     protected RequestParams createRequestParams(String methodName) {
-        return ApiUtils.createRequestParams(methodName);
+        return ApiUtils.createRequestParams(this, methodName);
     }
 
     protected RequestParams buildRequestParams(String methodName) {

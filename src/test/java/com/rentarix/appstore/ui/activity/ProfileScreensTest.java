@@ -50,7 +50,9 @@ public class ProfileScreensTest extends AppHost {
     private static ProfileActivity profile(int userIndex) throws Exception {
         Application app = AppHost.onWifi();
         logInAs(userIndex);
-        return AppHost.open(new Intent(app, ProfileActivity.class));
+        ProfileActivity profile = AppHost.open(new Intent(app, ProfileActivity.class));
+        AppHost.run(500); // the user-info refresh the profile starts answers before the test acts
+        return profile;
     }
 
     private static View popupView(Activity screen, int id) {
