@@ -118,15 +118,25 @@ public class WalletScreensTest extends AppHost {
     }
 
     @Test
-    public void purchaseRecordsShowTheBoughtGame() throws Exception {
-        backend.setBalance("10001", 30);
-        BuyOneActivity buy = payForGame202();
+    public void purchaseRecordsShowTheBoughtVideoAndGame() throws Exception {
+        backend.setBalance("10001", 40);
+        until(payForGame202()::isFinishing);
+        Intent video = new Intent(loggedIn(), BuyOneActivity.class); // as the player's buy prompt opens it
+        video.putExtra("item_vrcoin", 10);
+        video.putExtra("item_id", 102);
+        video.putExtra("item_type", 2);
+        video.putExtra("item_title", "深海之旅");
+        video.putExtra("pay_type", 2);
+        video.putExtra("vip_pay_num", 6);
+        BuyOneActivity buy = AppHost.open(video);
+        buy.findViewById(R.id.btn_pay).performClick();
         until(buy::isFinishing);
+        assertEquals(0, account().get("vrcoin").getAsInt());
+
         SpUtils.putString(buy, "gameHideCode", "flag", "1");
         PayRecordActivity records = AppHost.open(new Intent(buy, PayRecordActivity.class));
-        AppHost.run(1000);
-        String videos = texts(records.findViewById(R.id.fragccontent));
-        assertFalse(videos, videos.contains("赛车狂飙"));
+        until(() -> texts(records.findViewById(R.id.fragccontent)).contains("深海之旅"));
+        assertFalse(texts(records.findViewById(R.id.fragccontent)).contains("赛车狂飙"));
         records.findViewById(R.id.rbGameRecord).performClick();
         until(() -> texts(records.findViewById(R.id.fragccontent)).contains("赛车狂飙"));
         assertTrue(texts(records.findViewById(R.id.fragccontent)).contains("支付：30VR币"));
