@@ -141,4 +141,35 @@ public class WalletScreensTest extends AppHost {
         until(() -> texts(records.findViewById(R.id.fragccontent)).contains("赛车狂飙"));
         assertTrue(texts(records.findViewById(R.id.fragccontent)).contains("支付：30VR币"));
     }
+
+    @Test
+    public void vipPaysTheVipPriceOfAVideo() throws Exception {
+        backend.setBalance("10001", 6);
+        account().addProperty("is_vip", true);
+        account().addProperty("vip_endtime", "2099-01-01 00:00:00");
+        Intent video = new Intent(loggedIn(), BuyOneActivity.class);
+        video.putExtra("item_vrcoin", 10);
+        video.putExtra("item_id", 102);
+        video.putExtra("item_type", 2);
+        video.putExtra("pay_type", 2);
+        video.putExtra("vip_pay_num", 6);
+        BuyOneActivity buy = AppHost.open(video);
+        assertEquals("立即支付(已优惠4VR币)", ((TextView) buy.findViewById(R.id.btn_pay)).getText().toString());
+        buy.findViewById(R.id.btn_pay).performClick();
+        until(buy::isFinishing);
+        assertEquals(0, account().get("vrcoin").getAsInt());
+        assertEquals(6, backend.data().getAsJsonArray("purchases").get(0).getAsJsonObject().get("vrcoin").getAsInt());
+    }
+
+    @Test
+    public void walletWithoutLoginSendsToLogin() throws Exception {
+        MyWalletActivity wallet = AppHost.open(new Intent(AppHost.onWifi(), MyWalletActivity.class));
+        ViewGroup grid = wallet.findViewById(R.id.vr_coin_recycler);
+        until(() -> grid.getChildCount() == 3);
+        assertEquals(android.view.View.VISIBLE, wallet.findViewById(R.id.no_login_tv).getVisibility());
+        grid.getChildAt(2).performClick();
+        assertNotNull(nextStarted(LoginActivity.class));
+        AppHost.run(500);
+        assertEquals(0, backend.data().getAsJsonArray("orders").size());
+    }
 }
