@@ -172,4 +172,20 @@ public class WalletScreensTest extends AppHost {
         AppHost.run(500);
         assertEquals(0, backend.data().getAsJsonArray("orders").size());
     }
+
+    @Test
+    public void packageIsBoughtAsAWhole() throws Exception {
+        backend.setBalance("10001", 15);
+        Intent pack = new Intent(loggedIn(), BuyOneActivity.class); // as the video package page opens it
+        pack.putExtra("item_vrcoin", 15);
+        pack.putExtra("item_id", 401);
+        pack.putExtra("item_type", 3);
+        pack.putExtra("item_title", "深海与夜景合集");
+        BuyOneActivity buy = AppHost.open(pack);
+        buy.findViewById(R.id.btn_pay).performClick();
+        until(buy::isFinishing);
+        assertEquals(2, shadowOf(buy).getResultCode());
+        assertEquals(0, account().get("vrcoin").getAsInt());
+        assertEquals("3", backend.data().getAsJsonArray("purchases").get(0).getAsJsonObject().get("type").getAsString());
+    }
 }
