@@ -183,6 +183,7 @@ public class BrandListActivity extends TemplateActivity {
                     assert responseList != null;
                     lastLoadCount = responseList.size();
                     videoList.addAll(responseList);
+                    adapter.notifyDataSetChanged();
                     // For example, page 3 succeeding sets the next request to page 4.
                     pageNumber = page + 1;
                 } catch (Exception e) {

@@ -245,6 +245,7 @@ public class RecommendVideoListActivity extends TemplateActivity {
                     assert list != null;
                     lastLoadCount = list.size();
                     recommendVideos.addAll(list);
+                    recommendAdapter.notifyDataSetChanged();
                     // Advanced only after the items are added. A parsed page 2 makes the next
                     // request page 3.
                     RecommendVideoListActivity.this.page = page + 1;
@@ -322,6 +323,7 @@ public class RecommendVideoListActivity extends TemplateActivity {
                     assert list != null;
                     lastLoadCount = list.size();
                     columnVideos.addAll(list);
+                    columnVideoAdapter.notifyDataSetChanged();
                     RecommendVideoListActivity.this.page = page + 1;
 
                 } catch (Exception e) {

@@ -194,6 +194,7 @@ public class VideoDayUpdateActivity extends BaseActivity {
                             }
                             lastLoadCount = tempList.size();
                             videos.addAll(tempList);
+                            adapter.notifyDataSetChanged();
                             // Advances only after a page has been parsed, so a failed request
                             // retries the same page on the next load-more.
                             pageIndex = page + 1;
