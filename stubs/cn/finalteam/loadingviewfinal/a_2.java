@@ -99,7 +99,10 @@ public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
         inner.onBindViewHolder(holder, position - headers.size());
-        holder.itemView.setOnClickListener(itemClickListener == null ? null : new View.OnClickListener() {
+        if (itemClickListener == null) {
+            return; // the inner adapter's own row listeners stay
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int p = holder.getAdapterPosition() - headers.size();

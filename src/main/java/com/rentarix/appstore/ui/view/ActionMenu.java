@@ -67,8 +67,15 @@ public class ActionMenu {
         popup.showAsDropDown(anchor, x, y);
     }
 
-    public void attach(Activity activity, View anchor, List<String> items, ActionMenuListener listener) {
-        show(activity, anchor, items, listener);
+    /** Shows the menu when the anchor is long-pressed. */
+    public void attach(final Activity activity, final View anchor, final List<String> items, final ActionMenuListener listener) {
+        anchor.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                show(activity, anchor, items, listener);
+                return true;
+            }
+        });
     }
 
     /**
