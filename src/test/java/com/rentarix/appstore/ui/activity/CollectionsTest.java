@@ -43,8 +43,8 @@ public class CollectionsTest extends AppHost {
     /** Each test starts from the seed's collections and subscriptions. */
     @Before
     public void seedState() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(BackendStandIn.SEED)),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        byte[] json = Files.readAllBytes(Paths.get(System.getProperty("basedir", "."), BackendStandIn.SEED));
+        JsonObject seed = JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
         backend.data().add("collections", seed.get("collections"));
         backend.data().add("subscriptions", seed.get("subscriptions"));
     }
