@@ -407,7 +407,7 @@ public class AddArticleActivity extends TemplateActivity {
      * 提交社区文章
      */
     private void submitArticle(String content, boolean isUpload) {
-        hideKeyboard(getCurrentFocus().getWindowToken());
+        hideKeyboard(mContent.getWindowToken());
            RequestParams params = createRequestParams("addArticle");
         if(isUpload){
             params.addFormDataPart("picture_url", objectKey);
@@ -471,7 +471,7 @@ public class AddArticleActivity extends TemplateActivity {
      * 提交社区评论
      */
     private void submitComment(String content, boolean isUpload) {
-        hideKeyboard(getCurrentFocus().getWindowToken());
+        hideKeyboard(mContent.getWindowToken());
 
         RequestParams params = createRequestParams("addcomment");
         params.addFormDataPart("type", 8);
