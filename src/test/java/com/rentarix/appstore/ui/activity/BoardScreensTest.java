@@ -1,7 +1,9 @@
 package com.rentarix.appstore.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -75,5 +77,69 @@ public class BoardScreensTest extends AppHost {
         AppHost.run(1000);
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_praise)).getText().toString());
         assertEquals(1, state("praises").size());
+    }
+
+    @Test
+    public void reportingWithFreeTextIsStored() throws Exception {
+        AppHost.logIn();
+        OtherReportActivity report = open(to(OtherReportActivity.class).putExtra("artcileId", 1));
+        ((EditText) report.findViewById(R.id.et_report)).setText("内容与VR无关");
+        report.findViewById(R.id.tv_right).performClick();
+        AppHost.run(1000);
+        JsonObject inform = state("informs").get(state("informs").size() - 1).getAsJsonObject();
+        assertEquals("-1", inform.get("inform_type_id").getAsString());
+        assertEquals("内容与VR无关", inform.get("content").getAsString());
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void myPostsListsOnlyMine() throws Exception {
+        AppHost.logIn();
+        MyArticleListActivity mine = open(to(MyArticleListActivity.class));
+        AppHost.run(1500);
+        RecyclerView list = mine.findViewById(R.id.gv_game);
+        firstText(list, R.id.tv_title);
+        java.util.List<String> titles = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        assertTrue(titles.contains("求推荐好看的360度纪录片"));
+        assertFalse(titles.contains("有人玩过VR过山车吗？")); // another user's
+    }
+
+    @Test
+    public void commentListAddsAComment() throws Exception {
+        AppHost.logIn();
+        CommentListActivity comments = open(to(CommentListActivity.class).putExtra("com.rentarix.appstore.ID", 2)
+                .putExtra("com.rentarix.appstore.USER_ID", "10001").putExtra("com.rentarix.appstore.TYPE", 8));
+        ((EditText) comments.findViewById(R.id.edit_text)).setText("推荐《深海》");
+        comments.findViewById(R.id.btn_comment).performClick();
+        AppHost.run(1500);
+        assertEquals("推荐《深海》", firstText(comments.findViewById(R.id.comment_recycler), R.id.comment_content_tv));
+    }
+
+    @Test
+    public void commentingNeedsLogin() throws Exception {
+        CommentListActivity comments = open(to(CommentListActivity.class).putExtra("com.rentarix.appstore.ID", 2)
+                .putExtra("com.rentarix.appstore.TYPE", 8));
+        int before = state("itemComments").size();
+        ((EditText) comments.findViewById(R.id.edit_text)).setText("你好");
+        comments.findViewById(R.id.btn_comment).performClick();
+        AppHost.run(500);
+        assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before, state("itemComments").size());
+    }
+
+    @Test
+    public void enlargedPictureShowsFullScreenAndTapCloses() throws Exception {
+        EnlargeImageDetailActivity big = open(to(EnlargeImageDetailActivity.class)
+                .putExtra("images", AppHost.backend.getHost() + "/img/article-1.png").putExtra("width", 100).putExtra("height", 80));
+        View picture = ((android.view.ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(picture instanceof com.rentarix.appstore.ui.view.EnlargeImageView);
+        picture.performClick();
+        assertTrue(big.isFinishing());
     }
 }
