@@ -35,12 +35,18 @@ public class BoardScreensTest extends AppHost {
         return AppHost.backend.data().getAsJsonArray(key);
     }
 
-    /** The text of a view in the list's first row, after a layout pass as on screen. */
+    /** The text of the view in the first row that has it, after a layout pass as on screen. */
     static String firstText(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return null;
     }
 
     @Test
