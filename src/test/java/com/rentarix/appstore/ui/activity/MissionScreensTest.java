@@ -2,11 +2,15 @@ package com.rentarix.appstore.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -55,5 +59,48 @@ public class MissionScreensTest extends AppHost {
         assertEquals(experience + 5, account().get("experience").getAsInt());
         TextView signed = shown(missions.findViewById(R.id.day_mission_lv), "已签到");
         assertFalse(signed.isEnabled());
+    }
+
+    @Test
+    public void wonPrizeTakesAShippingAddress() throws Exception {
+        AppHost.logIn();
+        PrizesListActivity prizes = open(new Intent(AppHost.onWifi(), PrizesListActivity.class));
+        AppHost.run(1500);
+        android.widget.AbsListView list = prizes.findViewById(R.id.gv_game);
+        assertNotNull(shown(list, "待填写收货地址"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent edit = shadowOf(prizes).getNextStartedActivity();
+        assertEquals("LT20261201001", edit.getStringExtra("ordernum"));
+
+        PrizesAddEditActivity address = open(edit);
+        ((EditText) address.findViewById(R.id.praze_name)).setText("张三");
+        ((EditText) address.findViewById(R.id.praze_phone)).setText("13800000001");
+        ((EditText) address.findViewById(R.id.praze_add)).setText("北京市海淀区1号");
+        address.findViewById(R.id.tv_right).performClick();
+        AppHost.run(1000);
+        assertTrue(address.isFinishing());
+        JsonObject prize = AppHost.backend.data().getAsJsonArray("prizes").get(0).getAsJsonObject();
+        assertEquals("张三 13800000001 北京市海淀区1号", prize.get("address").getAsString());
+        assertEquals(1, prize.get("status").getAsInt());
+    }
+
+    @Test
+    public void hotActivitiesListAndClaim() throws Exception {
+        AppHost.logIn();
+        Activity acts = open(new Intent(AppHost.onWifi(), HotActActivity.class));
+        AppHost.run(1500);
+        View list = acts.findViewById(R.id.consume_recylerview);
+        assertNotNull(shown(list, "新用户福利"));
+        shown(list, "立即领取").performClick();
+        AppHost.run(1000);
+        assertTrue(AppHost.backend.data().getAsJsonArray("claims").toString().contains("10001:1"));
+    }
+
+    @Test
+    public void messagesListTheUsersNotifications() throws Exception {
+        AppHost.logIn();
+        Activity messages = open(new Intent(AppHost.onWifi(), MessageListActivity.class));
+        AppHost.run(1500);
+        assertNotNull(shown(messages.findViewById(R.id.gv_game), "欢迎来到VR应用商店"));
     }
 }
