@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -71,6 +77,32 @@ public class BoardScreensTest extends AppHost {
         assertEquals("周末一起看VR演唱会", posted.get("content").getAsString());
         assertEquals("10001", posted.get("user_id").getAsString());
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A photo goes first to the OSS host the code names, which does not answer here: the post is not made. */
+    @Test
+    public void postingWithAPhotoStopsWhenTheUploadFails() throws Exception {
+        AppHost.logIn();
+        AddArticleActivity add = open(to(AddArticleActivity.class).putExtra("article_id", 0));
+        add.findViewById(R.id.img).performClick();
+        AppHost.run(100);
+        add.getWindow().getDecorView().findViewById(R.id.tvPhotoes).performClick();
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        EditText text = add.findViewById(R.id.et_comment);
+        text.setText("看我拍的VR展台");
+        int before = state("articles").size();
+        SettingsScreensTest.withoutOutsideHosts(() -> {
+            add.findViewById(R.id.tv_right).performClick();
+            for (int i = 0; i < 600 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+                AppHost.run(100);
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, state("articles").size());
+        assertFalse(add.isFinishing());
     }
 
     @Test
