@@ -1,0 +1,123 @@
+package com.rentarix.appstore.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.rentarix.appstore.AppHost;
+import com.rentarix.appstore.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Web pages (H1-H3, M2) with the app's JS bridge, and the Weibo share callback (L4). */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest extends AppHost {
+
+    private static Intent page(Class<?> screen, String url) {
+        return new Intent(AppHost.onWifi(), screen).putExtra("com.rentarix.appstore.BRANCH_URL", url);
+    }
+
+    static WebView webIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webIn(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
+    }
+
+    private static String started(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void h5PageLoadsItsUrlAndTheBridgeKnowsTheUser() throws Exception {
+        AppHost.logIn();
+        String url = AppHost.backend.getHost() + "/h5/invite.html";
+        H5InviteWebActivity h5 = open(page(H5InviteWebActivity.class, url));
+        AppHost.run(500);
+        assertEquals(url, shadowOf(webIn(h5.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("10001", h5.getUserID());
+        h5.toPrizesCenter(); // as the page's script calls it
+        AppHost.run(100);
+        assertEquals(PrizesListActivity.class.getName(), started(h5));
+    }
+
+    @Test
+    public void bridgeSendsAGuestToLoginForPrizes() throws Exception {
+        H5InviteWebActivity h5 = open(page(H5InviteWebActivity.class, AppHost.backend.getHost() + "/h5/invite.html"));
+        assertEquals("", h5.getUserID());
+        h5.toPrizesCenter();
+        AppHost.run(100);
+        assertEquals(LoginActivity.class.getName(), started(h5));
+    }
+
+    @Test
+    public void lotteryPagePaymentLeavesAnUnpaidOrder() throws Exception {
+        AppHost.logIn();
+        H5actWebActivity lottery = open(page(H5actWebActivity.class, AppHost.backend.getHost() + "/h5/rotate.html"));
+        AppHost.run(500);
+        lottery.dopay("1", "1"); // Alipay, as the page's script calls it
+        AppHost.run(1500);
+        JsonArray orders = AppHost.backend.data().getAsJsonArray("activityOrders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("10001", order.get("user_id").getAsString());
+        assertFalse(order.get("paid").getAsBoolean());
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wechatH5PayPageSendsTheRefererAndHandsWeixinLinksToWechat() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", AppHost.backend.getHost() + "/h5/wxpay.html");
+        Html5Activity pay = open(new Intent(AppHost.onWifi(), Html5Activity.class).putExtra("bundle", bundle));
+        WebView web = webIn(pay.getWindow().getDecorView());
+        assertEquals(AppHost.backend.getHost() + "/h5/wxpay.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://api.pay-referer.example", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"));
+        Intent wechat = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals("weixin://wap/pay?prepayid=wx1", wechat.getDataString());
+        shadowOf(pay).receiveResult(wechat, Activity.RESULT_CANCELED, null); // back from WeChat: unpaid
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void adSplashCountsDownToMainAndAdWebBackGoesToMain() throws Exception {
+        AdsActivity ad = open(new Intent(AppHost.onWifi(), AdsActivity.class)
+                .putExtra("imgurl", AppHost.backend.getHost() + "/img/ad.png").putExtra("linkurl", ""));
+        AppHost.run(5500);
+        assertEquals(MainActivity.class.getName(), started(ad));
+        assertTrue(ad.isFinishing());
+
+        AdsWebActivity web = open(new Intent(AppHost.onWifi(), AdsWebActivity.class)
+                .putExtra("weburl", AppHost.backend.getHost() + "/h5/ad.html"));
+        assertEquals(AppHost.backend.getHost() + "/h5/ad.html", shadowOf(webIn(web.getWindow().getDecorView())).getLastLoadedUrl());
+        web.onBackPressed();
+        assertEquals(MainActivity.class.getName(), started(web));
+    }
+
+    @Test
+    public void weiboShareCallbackTakesTheResultAndCloses() throws Exception {
+        Activity callback = open(new Intent(AppHost.onWifi(), WBShareActivity.class)
+                .putExtra("_weibo_resp_errcode", 0).putExtra("_weibo_resp_errstr", "ok"));
+        assertTrue(callback.isFinishing());
+    }
+}
