@@ -111,10 +111,27 @@ public class BoardScreensTest extends AppHost {
         ArticleDetailsInfoActivity detail = open(to(ArticleDetailsInfoActivity.class).putExtra("ArticleBean", 1));
         AppHost.run(1500);
         assertEquals("有人玩过VR过山车吗？", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+        assertTrue(MissionScreensTest.shown(detail.findViewById(R.id.comment_recycler), "玩过，很刺激") != null);
         detail.findViewById(R.id.cb_praise).performClick();
         AppHost.run(1000);
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_praise)).getText().toString());
         assertEquals(1, state("praises").size());
+    }
+
+    @Test
+    public void reportingAnArticleByTypeIsStored() throws Exception {
+        AppHost.logIn();
+        ArticleDetailsInfoActivity detail = open(to(ArticleDetailsInfoActivity.class).putExtra("ArticleBean", 1));
+        AppHost.run(1500);
+        detail.findViewById(R.id.tv_report).performClick();
+        AppHost.run(100);
+        android.widget.ListView types = detail.getWindow().getDecorView().findViewById(R.id.tv_alldata);
+        types.performItemClick(null, 1, 0); // "色情低俗"
+        AppHost.run(1000);
+        JsonObject inform = state("informs").get(state("informs").size() - 1).getAsJsonObject();
+        assertEquals("2", inform.get("inform_type_id").getAsString());
+        assertEquals("1", inform.get("rel_id").getAsString());
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -48,8 +48,14 @@ public class MissionScreensTest extends AppHost {
         return AppHost.backend.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("account");
     }
 
+    /** Today's sign-in is not yet claimed (each test starts from there). */
+    private static void notSignedYet() {
+        AppHost.backend.data().add("taskClaims", new com.google.gson.JsonArray());
+    }
+
     @Test
     public void signingInEarnsExperienceOncePerDay() throws Exception {
+        notSignedYet();
         AppHost.logIn();
         Activity missions = open(new Intent(AppHost.onWifi(), MyMissionActivity.class));
         AppHost.run(2000);
