@@ -243,6 +243,9 @@ public class GridViewFinal extends GridView {
                 blank.setVisibility(INVISIBLE);
                 return blank;
             }
+            if (fixed.getParent() instanceof FullWidthCell) {
+                return (View) fixed.getParent(); // the same cell again, so a measure pass keeps the row on screen
+            }
             FullWidthCell cell = new FullWidthCell(parent.getContext());
             if (fixed.getParent() instanceof ViewGroup) {
                 ((ViewGroup) fixed.getParent()).removeView(fixed);

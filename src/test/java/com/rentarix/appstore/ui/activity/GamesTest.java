@@ -87,4 +87,30 @@ public class GamesTest extends AppHost {
                 .getAsJsonObject("account").get("vrcoin").getAsInt());
         assertFalse(texts(game(202).getWindow().getDecorView()).contains("VR币"));
     }
+
+    @Test
+    public void gamePackageIsBoughtWithCoinsAndThenShownBought() throws Exception {
+        AppHost.logIn();
+        Application app = AppHost.onWifi();
+        AppHost.backend.setBalance("10001", 100);
+        app.startService(new Intent(app, UpdateUserInfoService.class));
+        Intent open = new Intent(app, GamePackageDetailinfoActivity.class).putExtra("categoryid", 301);
+        GamePackageDetailinfoActivity pkg = AppHost.open(open);
+        AppHost.run(2000);
+        String shown = texts(pkg.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("竞速解谜合集|") && shown.contains("打包价：40VR币") && shown.contains("密室逃脱"));
+
+        pkg.findViewById(R.id.btn_buy).performClick();
+        Intent buy = shadowOf(pkg).getNextStartedActivity();
+        assertEquals(3, buy.getIntExtra("item_type", 0));
+        BuyOneActivity pay = AppHost.open(buy);
+        pay.findViewById(R.id.btn_pay).performClick();
+        AppHost.run(1000);
+        assertEquals(2, shadowOf(pay).getResultCode());
+        assertEquals(60, AppHost.backend.data().getAsJsonArray("users").get(0).getAsJsonObject()
+                .getAsJsonObject("account").get("vrcoin").getAsInt());
+        pkg = AppHost.open(open);
+        AppHost.run(2000);
+        assertTrue(texts(pkg.getWindow().getDecorView()).contains("已购买|"));
+    }
 }
