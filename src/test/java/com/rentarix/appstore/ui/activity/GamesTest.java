@@ -113,4 +113,60 @@ public class GamesTest extends AppHost {
         AppHost.run(2000);
         assertTrue(texts(pkg.getWindow().getDecorView()).contains("已购买|"));
     }
+
+    /** The shown TextView whose text is the given one. */
+    static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recommendedAndCategoryGameListsOpenTheDetail() throws Exception {
+        Application app = AppHost.onWifi();
+        RecommendGameListActivity list = AppHost.open(new Intent(app, RecommendGameListActivity.class)
+                .putExtra("titlename", "热门游戏").putExtra("code", "G_HOT"));
+        AppHost.run(2000);
+        assertTrue(texts(list.getWindow().getDecorView()).contains("热门游戏||密室逃脱|"));
+
+        list = AppHost.open(new Intent(app, RecommendGameListActivity.class)
+                .putExtra("titlename", "动作游戏").putExtra("categoryid", 501));
+        AppHost.run(2000);
+        String shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("动作游戏||太空射击|下载|查看|赛车狂飙|下载|查看|水果忍者VR|"));
+        ((View) withText(list.getWindow().getDecorView(), "赛车狂飙").getParent()).findViewById(R.id.btn_download).performClick();
+        assertEquals(202, shadowOf(app).getNextStartedActivity().getIntExtra("com.rentarix.appstore.GAME_ID", 0));
+    }
+
+    @Test
+    public void topicGameIsBoughtInTheListAndVideoTopicShowsItsVideos() throws Exception {
+        AppHost.logIn();
+        Application app = AppHost.onWifi();
+        AppHost.backend.setBalance("10001", 30);
+        app.startService(new Intent(app, UpdateUserInfoService.class));
+        TopicListActivity topic = AppHost.open(new Intent(app, TopicListActivity.class)
+                .putExtra("categoryid", 502).putExtra("datatype", 1));
+        AppHost.run(2000);
+        assertTrue(texts(topic.getWindow().getDecorView()).contains("速度与激情，一起飙车|赛车狂飙|"));
+        ((View) withText(topic.getWindow().getDecorView(), "30VR币").getParent()).findViewById(R.id.btn_download).performClick();
+        Intent buy = shadowOf(topic).getNextStartedActivity();
+        BuyOneActivity pay = AppHost.open(buy);
+        pay.findViewById(R.id.btn_pay).performClick();
+        AppHost.run(1000);
+        shadowOf(topic).receiveResult(buy, shadowOf(pay).getResultCode(), null);
+        AppHost.run(1000);
+        assertEquals(null, withText(topic.getWindow().getDecorView(), "30VR币"));
+        assertEquals(1, AppHost.backend.data().getAsJsonArray("purchases").size());
+
+        topic = AppHost.open(new Intent(app, TopicListActivity.class).putExtra("categoryid", 503).putExtra("datatype", 2));
+        AppHost.run(2000);
+        assertTrue(texts(topic.getWindow().getDecorView()).contains("跟着镜头去探险|星际漫游||极限过山车||雪山滑翔|"));
+    }
 }
