@@ -34,13 +34,26 @@ public class ActionMenu {
     }
 
     private PopupWindow popup;
+    private Drawable background;
     private LinearLayout content;
     private int padding = ScreenUtil.dpToPx(8);
 
-    public void show(Activity activity, View anchor, List<String> items, final ActionMenuListener listener) {
+    /** Binds the menu to the row: a long press on it pops the actions up. */
+    public void show(final Activity activity, final View anchor, final List<String> items, final ActionMenuListener listener) {
+        background = createBackground(ScreenUtil.dpToPx(6), padding, Color.DKGRAY);
+        anchor.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                popUp(activity, anchor, items, listener);
+                return true;
+            }
+        });
+    }
+
+    private void popUp(Activity activity, View anchor, List<String> items, final ActionMenuListener listener) {
         content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.HORIZONTAL);
-        content.setBackgroundDrawable(createBackground(ScreenUtil.dpToPx(6), padding, Color.DKGRAY));
+        content.setBackgroundDrawable(background);
         content.setPadding(padding, padding / 2, padding, padding / 2);
         for (int i = 0; i < items.size(); i++) {
             final int position = i;
@@ -87,6 +100,7 @@ public class ActionMenu {
     }
 
     public void setBackground(Drawable background) {
+        this.background = background;
         if (content != null) {
             content.setBackgroundDrawable(background);
             content.setPadding(padding, padding / 2, padding, padding / 2);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,16 +17,32 @@ import android.widget.TextView;
 import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
 import com.rentarix.appstore.service.UpdateUserInfoService;
+import com.rentarix.appstore.stub.BackendStandIn;
+import com.rentarix.appstore.utils.SpUtils;
+import com.rentarix.appstore.utils.download.DownloadManager2;
+import com.rentarix.appstore.utils.download.DownloadTask;
 
+import java.io.File;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Games: detail (install, buy, comment, share), package, lists, topics and downloads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class GamesTest extends AppHost {
+
+    /** Each test buys and comments on a fresh seed. */
+    @Before
+    public void freshBackend() throws Exception {
+        AppHost.backend.stop();
+        AppHost.backend = BackendStandIn.start();
+    }
 
     static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) {
@@ -168,5 +186,34 @@ public class GamesTest extends AppHost {
         topic = AppHost.open(new Intent(app, TopicListActivity.class).putExtra("categoryid", 503).putExtra("datatype", 2));
         AppHost.run(2000);
         assertTrue(texts(topic.getWindow().getDecorView()).contains("跟着镜头去探险|星际漫游||极限过山车||雪山滑翔|"));
+    }
+
+    @Test
+    public void downloadedGameIsListedAndDeleted() throws Exception {
+        Application app = AppHost.onWifi();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        game(201).findViewById(R.id.game_install_btn).performClick(); // free game: the APK downloads
+        AppHost.run(3000);
+        File apk = new File(DownloadManager2.getInstance().findByFileName("太空射击").getFileSavePath());
+        assertEquals(1572864, apk.length());
+
+        SpUtils.putString(app, "gameHideCode", "flag", "1"); // games shown
+        ShadowStatFs.registerStats(app.getCacheDir(), 1000, 400, 400); // the phone's storage
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
+        MyDownlodActivity downloads = AppHost.open(new Intent(app, MyDownlodActivity.class).putExtra("isApk", true));
+        AppHost.run(500);
+        View row = withText(downloads.getWindow().getDecorView(), "太空射击");
+        String shown = texts(downloads.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|太空射击|1.57 MB|安装|"));
+        while (row.getId() != R.id.item_ll) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        withText(shadowOf(app).getLatestPopupWindow().getContentView(), "删除").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppHost.run(500);
+        assertFalse(apk.exists());
+        assertEquals(null, DownloadManager2.getInstance().findByFileName("太空射击"));
+        assertTrue(texts(downloads.getWindow().getDecorView()).contains("还没有下载的游戏"));
     }
 }
