@@ -83,7 +83,9 @@ public class RecyclerViewFinal extends RecyclerView {
         itemClickListener = listener;
         if (wrapper != null) {
             wrapper.itemClickListener = listener;
-            wrapper.notifyDataSetChanged();
+            if (!isComputingLayout()) { // set while binding (as the adapters do): the row being bound reads it
+                wrapper.notifyDataSetChanged();
+            }
         }
     }
 
