@@ -6,7 +6,7 @@ package com.rentarix.appstore.domain;
 public class User {
     private String user_id;
     private String tel;
-    private String password;
+    private String password = ""; // empty when logged out: screens test getPassword().isEmpty()
     private String nick_name;
     private String face;
     private String sex;

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Games: detail (install, buy, comment, share), package, lists, topics and downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,30 @@ public class GamesTest extends AppHost {
         AppHost.run(2000);
         assertEquals("手柄很跟手", AppHost.backend.data().getAsJsonArray("comments").get(1).getAsJsonObject().get("contents").getAsString());
         assertTrue(texts(detail.getWindow().getDecorView()).contains("手柄很跟手|"));
+    }
+
+    @Test
+    public void commentWithoutLoginGoesToLogin() throws Exception {
+        GameDetailInfoActivity detail = game(202);
+        ((EditText) detail.findViewById(R.id.edit_text)).setText("手柄很跟手");
+        detail.findViewById(R.id.btn_comment).performClick();
+        AppHost.run(500);
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, AppHost.backend.data().getAsJsonArray("comments").size());
+    }
+
+    @Test
+    public void vipGameAsksANonVipUserToJoinAndIsShared() throws Exception {
+        AppHost.logIn();
+        GameDetailInfoActivity detail = game(203);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_game_vip).getVisibility());
+        detail.findViewById(R.id.tv_buy_vip).performClick();
+        assertEquals(MyVipActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        detail.findViewById(R.id.titlebar_share_rl).performClick();
+        AppHost.run(1000);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("微信|朋友圈|QQ|QQ空间|微博|取消|"));
+        assertEquals(AppHost.backend.getHost() + "/share/1/203", ReflectionHelpers.getField(detail, "shareUrl"));
     }
 
     @Test
