@@ -20,7 +20,6 @@ import com.rentarix.appstore.service.UpdateUserInfoService;
 import com.rentarix.appstore.stub.BackendStandIn;
 import com.rentarix.appstore.utils.SpUtils;
 import com.rentarix.appstore.utils.download.DownloadManager2;
-import com.rentarix.appstore.utils.download.DownloadTask;
 
 import java.io.File;
 
