@@ -243,6 +243,9 @@ public class GridViewFinal extends GridView {
                 blank.setVisibility(INVISIBLE);
                 return blank;
             }
+            if (fixed.getParent() instanceof FullWidthCell) {
+                return (View) fixed.getParent(); // the grid asks for a row more than once (measure, layout)
+            }
             FullWidthCell cell = new FullWidthCell(parent.getContext());
             if (fixed.getParent() instanceof ViewGroup) {
                 ((ViewGroup) fixed.getParent()).removeView(fixed);

@@ -120,7 +120,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
     private boolean playbackFinished = false;
     private String episodeTitle;
     private SharedPreferences historyPrefs;
-    protected boolean isOnlineSource = true;
+    protected boolean isOnlineSource = false;
     private int watchSeconds = 0;
     private long openTime;
     protected boolean useBackupUrl = false;

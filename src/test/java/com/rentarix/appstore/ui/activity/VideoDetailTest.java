@@ -1,0 +1,127 @@
+package com.rentarix.appstore.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
+
+import com.asha.vrlib.MDVRLibrary;
+import com.rentarix.appstore.AppHost;
+import com.rentarix.appstore.R;
+import com.rentarix.appstore.ui.fragment.VideoDownloadInfoFragment;
+import com.rentarix.appstore.utils.download.DownloadManager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The video page (info, episodes, related, comments, share, download) and its player, online and local. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest extends AppHost {
+
+    /**
+     * Robolectric's players play a source only when the test registers it: each url (with {HOST}, the
+     * backend) or any source containing a part is a 60 s video; a player with no source reports 0 ms.
+     */
+    private static void playable(String... sources) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("idle"), new ShadowMediaPlayer.MediaInfo(0, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("idle")));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            for (String part : sources) {
+                if (ReflectionHelpers.<String>getField(source, "dataSource").contains(part.replace("{HOST}", backend.getHost()))) {
+                    return new ShadowMediaPlayer.MediaInfo(60000, 100);
+                }
+            }
+            return null;
+        });
+    }
+
+    private static VideoDetailWithPlayerActivity openVideo(int id, String... playable) throws Exception {
+        onWifi();
+        playable(playable);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailWithPlayerActivity.class);
+        intent.putExtra("com.rentarix.appstore.VIDEO_ID", id);
+        VideoDetailWithPlayerActivity page = open(intent);
+        run(2000);
+        return page;
+    }
+
+    /** The source the page's player holds while it plays, or null. */
+    private static String playing(GeleeVrPlayerActivity page) {
+        if (page.mediaPlayer == null || !page.mediaPlayer.isPlaying()) {
+            return null;
+        }
+        Object player = ReflectionHelpers.getField(page.mediaPlayer, "mediaPlayer");
+        return ReflectionHelpers.getField(shadowOf((android.media.MediaPlayer) player).getDataSource(), "dataSource");
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static int comments() {
+        return backend.data().getAsJsonArray("comments").size();
+    }
+
+    @Test
+    public void detailShowsInfoPlaysAndTakesAComment() throws Exception {
+        logIn();
+        VideoDetailWithPlayerActivity page = openVideo(103, "{HOST}/file/video-103-hd.mp4");
+        assertEquals("极限过山车", text(page, R.id.tv_video_name));
+        assertEquals("体验", text(page, R.id.tv_video_category));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.relate_video_layout).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.relate_geme_layout).getVisibility());
+        assertEquals(backend.getHost() + "/file/video-103-hd.mp4", playing(page));
+        int before = comments();
+        assertEquals(String.valueOf(before), text(page, R.id.tv_video_comment_times));
+
+        ((EditText) page.findViewById(R.id.edit_text)).setText("  第一视角很真实  ");
+        page.findViewById(R.id.btn_comment).performClick();
+        run(1000);
+        assertEquals(String.valueOf(before + 1), text(page, R.id.tv_video_comment_times));
+        assertTrue(backend.data().getAsJsonArray("comments").toString().contains("\"contents\":\"第一视角很真实\""));
+
+        page.findViewById(R.id.ibtn_video_share).performClick();
+        run(500);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_share_player).getVisibility());
+    }
+
+    @Test
+    public void downloadsTheChosenClarity() throws Exception {
+        VideoDetailWithPlayerActivity page = openVideo(103, "{HOST}/file/video-103-hd.mp4");
+        page.findViewById(R.id.ibtn_video_download).performClick();
+        run(1000);
+        View standardRow = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoDownloadInfoFragment && ReflectionHelpers.<Integer>getField(f, "index") == 1) {
+                standardRow = f.getView().findViewById(R.id.ll_videodata);
+            }
+        }
+        standardRow.performClick();
+        assertEquals("已添加至缓存列表", ShadowToast.getTextOfLatestToast());
+        assertEquals(800, RuntimeEnvironment.getApplication().getSharedPreferences("rentarix_video_download_record",
+                Context.MODE_PRIVATE).getInt("103", 0));
+        run(3000);
+        assertEquals(backend.getHost() + "/file/video-103-sd.mp4", DownloadManager2.getInstance().findByFileName("极限过山车").getUrl());
+        assertTrue(new File(DownloadManager2.getInstance().findByFileName("极限过山车").getFileSavePath()).length() > 0);
+    }
+}
