@@ -124,4 +124,52 @@ public class VideoDetailTest extends AppHost {
         assertEquals(backend.getHost() + "/file/video-103-sd.mp4", DownloadManager2.getInstance().findByFileName("极限过山车").getUrl());
         assertTrue(new File(DownloadManager2.getInstance().findByFileName("极限过山车").getFileSavePath()).length() > 0);
     }
+
+    /** Taps the row at position of the list in the popup the player opened last. */
+    private static void chooseInPopup(int position) throws Exception {
+        android.widget.ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.id_listview);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(position), position, position);
+        run(500);
+    }
+
+    @Test
+    public void fullPlayerGoesToGlassModeAndSwitchesDefinition() throws Exception {
+        VideoDetailWithPlayerActivity page = openVideo(103, "{HOST}/file/video-103-hd.mp4", "{HOST}/file/video-103-sd.mp4");
+        page.findViewById(R.id.iv_small_fullscreen).performClick();
+        page.findViewById(R.id.iv_vr_mode).performClick();
+        run(500);
+        assertEquals(MDVRLibrary.DISPLAY_MODE_GLASS, page.getVrLibrary().getDisplayMode());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_split_line).getVisibility());
+
+        page.findViewById(R.id.ll_definition).performClick();
+        run(1000);
+        chooseInPopup(1);
+        run(1000);
+        assertEquals("标清", text(page, R.id.tv_definition));
+        assertEquals(backend.getHost() + "/file/video-103-sd.mp4", playing(page));
+    }
+
+    @Test
+    public void localFilePlaysInTheChosenFormat() throws Exception {
+        File movie = new File(RuntimeEnvironment.getApplication().getFilesDir(), "环游.mp4");
+        try (FileOutputStream out = new FileOutputStream(movie)) {
+            out.write(new byte[1024]);
+        }
+        playable(movie.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeleeVrPlayerActivity.class)
+                .putExtra("videoLocal", true).putExtra("videoFormat", 1).putExtra("moviePath", movie.getPath())
+                .putExtra("videoTitle", "环游").putExtra("videoId", 0);
+        GeleeVrPlayerActivity player = open(intent);
+        run(1000);
+        assertEquals(movie.getPath(), playing(player));
+        assertEquals("2D普通", text(player, R.id.tv_video_format));
+
+        player.findViewById(R.id.tv_video_format).performClick();
+        run(500);
+        chooseInPopup(2);
+        assertEquals("360全景", text(player, R.id.tv_video_format));
+        assertEquals(movie.getPath(), playing(player));
+    }
 }
