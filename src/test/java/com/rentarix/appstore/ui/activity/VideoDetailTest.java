@@ -172,4 +172,63 @@ public class VideoDetailTest extends AppHost {
         assertEquals("360全景", text(player, R.id.tv_video_format));
         assertEquals(movie.getPath(), playing(player));
     }
+
+    @Test
+    public void paidVideoStaysLockedUntilBought() throws Exception {
+        logIn();
+        VideoDetailWithPlayerActivity page = openVideo(102, "M1002F1.mp4");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_buy_container).getVisibility());
+        assertTrue(text(page, R.id.tv_buy_tip).contains("30"));
+        assertNull(playing(page));
+
+        page.findViewById(R.id.btn_buy_video).performClick();
+        Intent buy = shadowOf(page).getNextStartedActivity();
+        assertEquals(BuyOneActivity.class.getName(), buy.getComponent().getClassName());
+        shadowOf(page).receiveResult(buy, Activity.RESULT_CANCELED, null);
+        run(1000);
+        assertNull(playing(page));
+
+        backend.markBought("10001", 102);
+        shadowOf(page).receiveResult(buy, Activity.RESULT_OK, null);
+        run(3000);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_buy_container).getVisibility());
+        assertTrue(playing(page).contains("M1002F1.mp4"));
+    }
+
+    @Test
+    public void filmTheSdkChargesForDoesNotPlay() throws Exception {
+        VideoDetailWithPlayerActivity page = openVideo(101, "M1001F1.mp4");
+        run(2000);
+        assertNull(playing(page));
+    }
+
+    @Test
+    public void commentingNeedsALogin() throws Exception {
+        VideoDetailWithPlayerActivity page = openVideo(103, "{HOST}/file/video-103-hd.mp4");
+        int before = comments();
+        ((EditText) page.findViewById(R.id.edit_text)).setText("好看");
+        page.findViewById(R.id.btn_comment).performClick();
+        run(500);
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before, comments());
+    }
+
+    @Test
+    public void downloadIsRefusedWhenTheRightsForbidIt() throws Exception {
+        VideoDetailWithPlayerActivity page = openVideo(105, "{HOST}/file/video-105-hd.mp4");
+        page.findViewById(R.id.ibtn_video_download).performClick();
+        run(500);
+        assertEquals("因版权原因，该片只支持线上观看", ShadowToast.getTextOfLatestToast());
+        assertNull(DownloadManager2.getInstance().findByFileName("雪山滑翔"));
+    }
+
+    @Test
+    public void seriesListsItsEpisodesAndIsForVipsOnly() throws Exception {
+        logIn();
+        VideoDetailWithPlayerActivity page = openVideo(104, "video-104-e1");
+        assertEquals("共3集", text(page, R.id.tv_all));
+        assertEquals(page.getString(R.string.player_buy_vip_only), text(page, R.id.tv_buy_tip));
+        assertEquals(View.GONE, page.findViewById(R.id.btn_buy_video).getVisibility());
+        assertNull(playing(page));
+    }
 }
