@@ -1,8 +1,6 @@
 package com.rentarix.appstore.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +15,13 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
 import com.asha.vrlib.MDVRLibrary;
+import com.mirono.epg.corelib.model.play.PlayInfo;
 import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
 import com.rentarix.appstore.ui.fragment.VideoDownloadInfoFragment;
 import com.rentarix.appstore.utils.download.DownloadManager2;
+
+import com.vo.sdk.VPlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,8 @@ public class VideoDetailTest extends AppHost {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailWithPlayerActivity.class);
         intent.putExtra("com.rentarix.appstore.VIDEO_ID", id);
         VideoDetailWithPlayerActivity page = open(intent);
-        run(2000);
+        runUntil(() -> page.findViewById(R.id.tv_video_comment_times) != null
+                && !text(page, R.id.tv_video_comment_times).isEmpty());
         return page;
     }
 
@@ -72,6 +74,19 @@ public class VideoDetailTest extends AppHost {
         }
         Object player = ReflectionHelpers.getField(page.mediaPlayer, "mediaPlayer");
         return ReflectionHelpers.getField(shadowOf((android.media.MediaPlayer) player).getDataSource(), "dataSource");
+    }
+
+    /** Runs the looper until the condition holds (at most 15 s of app time). */
+    private static void runUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            run(100);
+        }
+    }
+
+    /** The playback SDK answers once its auth daemon is up (the page starts it again on each open). */
+    private static boolean sdkReady() {
+        PlayInfo info = VPlay.GetInstance().getPlayInfo("M1002", "M1002F1", "1", "0");
+        return info != null && info.getCurrentProduct() != null;
     }
 
     private static String text(Activity page, int id) {
@@ -90,13 +105,14 @@ public class VideoDetailTest extends AppHost {
         assertEquals("体验", text(page, R.id.tv_video_category));
         assertEquals(View.VISIBLE, page.findViewById(R.id.relate_video_layout).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.relate_geme_layout).getVisibility());
+        runUntil(() -> playing(page) != null);
         assertEquals(backend.getHost() + "/file/video-103-hd.mp4", playing(page));
         int before = comments();
         assertEquals(String.valueOf(before), text(page, R.id.tv_video_comment_times));
 
         ((EditText) page.findViewById(R.id.edit_text)).setText("  第一视角很真实  ");
         page.findViewById(R.id.btn_comment).performClick();
-        run(1000);
+        runUntil(() -> text(page, R.id.tv_video_comment_times).equals(String.valueOf(before + 1)));
         assertEquals(String.valueOf(before + 1), text(page, R.id.tv_video_comment_times));
         assertTrue(backend.data().getAsJsonArray("comments").toString().contains("\"contents\":\"第一视角很真实\""));
 
@@ -109,7 +125,7 @@ public class VideoDetailTest extends AppHost {
     public void downloadsTheChosenClarity() throws Exception {
         VideoDetailWithPlayerActivity page = openVideo(103, "{HOST}/file/video-103-hd.mp4");
         page.findViewById(R.id.ibtn_video_download).performClick();
-        run(1000);
+        runUntil(() -> page.getSupportFragmentManager().getFragments().size() > 2);
         View standardRow = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoDownloadInfoFragment && ReflectionHelpers.<Integer>getField(f, "index") == 1) {
@@ -120,7 +136,7 @@ public class VideoDetailTest extends AppHost {
         assertEquals("已添加至缓存列表", ShadowToast.getTextOfLatestToast());
         assertEquals(800, RuntimeEnvironment.getApplication().getSharedPreferences("rentarix_video_download_record",
                 Context.MODE_PRIVATE).getInt("103", 0));
-        run(3000);
+        runUntil(() -> new File(DownloadManager2.getInstance().findByFileName("极限过山车").getFileSavePath()).length() > 0);
         assertEquals(backend.getHost() + "/file/video-103-sd.mp4", DownloadManager2.getInstance().findByFileName("极限过山车").getUrl());
         assertTrue(new File(DownloadManager2.getInstance().findByFileName("极限过山车").getFileSavePath()).length() > 0);
     }
@@ -137,6 +153,7 @@ public class VideoDetailTest extends AppHost {
     @Test
     public void fullPlayerGoesToGlassModeAndSwitchesDefinition() throws Exception {
         VideoDetailWithPlayerActivity page = openVideo(103, "{HOST}/file/video-103-hd.mp4", "{HOST}/file/video-103-sd.mp4");
+        runUntil(() -> playing(page) != null);
         page.findViewById(R.id.iv_small_fullscreen).performClick();
         page.findViewById(R.id.iv_vr_mode).performClick();
         run(500);
@@ -146,7 +163,7 @@ public class VideoDetailTest extends AppHost {
         page.findViewById(R.id.ll_definition).performClick();
         run(1000);
         chooseInPopup(1);
-        run(1000);
+        runUntil(() -> playing(page) != null && playing(page).endsWith("sd.mp4"));
         assertEquals("标清", text(page, R.id.tv_definition));
         assertEquals(backend.getHost() + "/file/video-103-sd.mp4", playing(page));
     }
@@ -162,7 +179,7 @@ public class VideoDetailTest extends AppHost {
                 .putExtra("videoLocal", true).putExtra("videoFormat", 1).putExtra("moviePath", movie.getPath())
                 .putExtra("videoTitle", "环游").putExtra("videoId", 0);
         GeleeVrPlayerActivity player = open(intent);
-        run(1000);
+        runUntil(() -> playing(player) != null);
         assertEquals(movie.getPath(), playing(player));
         assertEquals("2D普通", text(player, R.id.tv_video_format));
 
@@ -189,8 +206,9 @@ public class VideoDetailTest extends AppHost {
         assertNull(playing(page));
 
         backend.markBought("10001", 102);
+        runUntil(VideoDetailTest::sdkReady);
         shadowOf(page).receiveResult(buy, Activity.RESULT_OK, null);
-        run(3000);
+        runUntil(() -> playing(page) != null);
         assertEquals(View.GONE, page.findViewById(R.id.rl_buy_container).getVisibility());
         assertTrue(playing(page).contains("M1002F1.mp4"));
     }
@@ -198,6 +216,7 @@ public class VideoDetailTest extends AppHost {
     @Test
     public void filmTheSdkChargesForDoesNotPlay() throws Exception {
         VideoDetailWithPlayerActivity page = openVideo(101, "M1001F1.mp4");
+        runUntil(VideoDetailTest::sdkReady);
         run(2000);
         assertNull(playing(page));
     }
