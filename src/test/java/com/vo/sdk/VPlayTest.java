@@ -79,6 +79,7 @@ public class VPlayTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         portal.stop();
+        MironoGLib.use(null); // later classes' app starts bring up their own daemon
     }
 
     @Test

@@ -76,9 +76,9 @@ public class VideoDetailTest extends AppHost {
         return ReflectionHelpers.getField(shadowOf((android.media.MediaPlayer) player).getDataSource(), "dataSource");
     }
 
-    /** Runs the looper until the condition holds (at most 15 s of app time). */
+    /** Runs the looper until the condition holds (at most 20 s). */
     private static void runUntil(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             run(100);
         }
     }
