@@ -19,6 +19,7 @@ import com.mirono.epg.corelib.model.play.PlayInfo;
 import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
 import com.rentarix.appstore.ui.fragment.VideoDownloadInfoFragment;
+import com.rentarix.appstore.utils.VideoHistoryDao;
 import com.rentarix.appstore.utils.download.DownloadManager2;
 
 import com.vo.sdk.VPlay;
@@ -166,6 +167,7 @@ public class VideoDetailTest extends AppHost {
         runUntil(() -> playing(page) != null && playing(page).endsWith("sd.mp4"));
         assertEquals("标清", text(page, R.id.tv_definition));
         assertEquals(backend.getHost() + "/file/video-103-sd.mp4", playing(page));
+        assertEquals("极限过山车", VideoHistoryDao.getVideoHistoryById("103").getTitle()); // the switch kept the place
     }
 
     @Test
