@@ -76,7 +76,7 @@ public class GamesTest extends AppHost {
         ((EditText) detail.findViewById(R.id.edit_text)).setText("手柄很跟手");
         detail.findViewById(R.id.btn_comment).performClick();
         AppHost.run(2000);
-        assertEquals("手柄很跟手", AppHost.backend.data().getAsJsonArray("itemComments").get(2).getAsJsonObject().get("contents").getAsString());
+        assertEquals("手柄很跟手", AppHost.backend.data().getAsJsonArray("itemComments").get(AppHost.backend.data().getAsJsonArray("itemComments").size() - 1).getAsJsonObject().get("contents").getAsString());
         assertTrue(texts(detail.getWindow().getDecorView()).contains("手柄很跟手|"));
     }
 
@@ -87,7 +87,7 @@ public class GamesTest extends AppHost {
         detail.findViewById(R.id.btn_comment).performClick();
         AppHost.run(500);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, AppHost.backend.data().getAsJsonArray("itemComments").size());
+        assertEquals(3, AppHost.backend.data().getAsJsonArray("itemComments").size()); // the seed's three
     }
 
     @Test
