@@ -252,6 +252,7 @@ public class VideoDetailTest extends AppHost {
     public void seriesListsItsEpisodesAndIsForVipsOnly() throws Exception {
         logIn();
         VideoDetailWithPlayerActivity page = openVideo(104, "video-104-e1");
+        runUntil(() -> !text(page, R.id.tv_buy_tip).isEmpty());
         assertEquals("共3集", text(page, R.id.tv_all));
         assertEquals(page.getString(R.string.player_buy_vip_only), text(page, R.id.tv_buy_tip));
         assertEquals(View.GONE, page.findViewById(R.id.btn_buy_video).getVisibility());
