@@ -89,4 +89,26 @@ public class SplashTest extends AppHost {
             AppHost.backend.data().addProperty("clockOffset", 0);
         }
     }
+
+    @Test
+    public void clockOffIsRefusedThenResyncedAndTheNextStartGoesThrough() throws Exception {
+        Application app = AppHost.onWifi();
+        SpUtils.putBoolean(app, "appstart", "first_open", false);
+        SpUtils.putInt(app, "app360imgstart", "versioncode", 1);
+        SpUtils.putLong(app, "service", "diffTime", -600000); // the phone's server time: ten minutes behind
+        AppHost.backend.data().getAsJsonObject("systemConfig").addProperty("check", true);
+        try {
+            launch(app);
+            AppHost.run(3500);
+            assertEquals("0", SpUtils.getString(app, "gameHideCode", "flag", "")); // config refused (1003)
+            long diff = SpUtils.getLong(app, "service", "diffTime", 0);
+            assertTrue(String.valueOf(diff), Math.abs(diff) < 60000);
+
+            launch(app);
+            AppHost.run(3500);
+            assertEquals("1", SpUtils.getString(app, "gameHideCode", "flag", ""));
+        } finally {
+            AppHost.backend.data().getAsJsonObject("systemConfig").addProperty("check", false);
+        }
+    }
 }
