@@ -23,7 +23,7 @@ public class UpdateApkservice extends Service {
     private DownloadCompleteReceiver downloadReceiver;
     private String downloadUrl;
     private String apkFileName;
-    private String apkDirectory = "/rentarix/download/apk/";
+    private String apkDirectory = "/" + Environment.DIRECTORY_DOWNLOADS + "/";
     private boolean receiverRegistered = false;
 
     //启动下载文件的方法
@@ -40,7 +40,7 @@ public class UpdateApkservice extends Service {
         //在通知栏中显示
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir(apkDirectory, apkFileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkFileName);
         //将下载请求加入下载队列
         request.setTitle(apkFileName);
         downloadManager.enqueue(request);

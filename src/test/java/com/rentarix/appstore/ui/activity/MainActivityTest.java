@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +28,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
+import com.rentarix.appstore.service.UpdateApkservice;
 import com.rentarix.appstore.utils.SpUtils;
 import com.rentarix.appstore.utils.UserManager;
 
@@ -35,8 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /** MainActivity: its tabs filled from the backend stand-in, the dialogs of the start, and the exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +169,22 @@ public class MainActivityTest extends AppHost {
             }
             assertNotNull(service);
             assertEquals(AppHost.backend.getHost() + "/file/appstore-2.0.apk", service.getStringExtra("url"));
+
+            Application app = RuntimeEnvironment.getApplication(); // the service queues the release to its file
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // Download/ under the storage root, as on a phone
+            Robolectric.buildService(UpdateApkservice.class, service).create().startCommand(0, 1);
+            DownloadManager.Request queued = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+            File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "vrstore_2.0.apk");
+            assertEquals(service.getStringExtra("url"), shadowOf(queued).getUri().toString());
+            assertEquals(Uri.fromFile(apk), shadowOf(queued).getDestination());
+            assertTrue(apk.createNewFile()); // done: the complete broadcast for that id starts its install
+            shadowOf(queued).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            while (shadowOf(app).getNextStartedActivity() != null) { } // the screens started before
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+            AppHost.run(50);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals(Uri.fromFile(apk), install.getData());
         } finally {
             AppHost.backend.data().getAsJsonArray("releases").remove(release);
         }

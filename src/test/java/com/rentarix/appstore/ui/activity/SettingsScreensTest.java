@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
+import com.rentarix.appstore.global.StoragePaths;
 import com.rentarix.appstore.utils.tools.DeviceIdUtils;
 
 import org.junit.Test;
@@ -62,6 +63,16 @@ public class SettingsScreensTest extends AppHost {
 
         settings.findViewById(R.id.ll_version).performClick();
         assertEquals(SystemInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearCacheDeletesTheHttpCache() throws Exception {
+        MySettingsActivity settings = screen(MySettingsActivity.class);
+        File cached = new File(StoragePaths.httpCachePath, "response.json");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        settings.findViewById(R.id.ll_clear_cache).performClick();
+        assertFalse(cached.exists());
     }
 
     @Test

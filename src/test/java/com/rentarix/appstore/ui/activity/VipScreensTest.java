@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -147,6 +148,7 @@ public class VipScreensTest extends AppHost {
         BuyVipResultActivity page = AppHost.open(result);
         assertEquals(View.VISIBLE, page.findViewById(R.id.pay_fail_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.pay_success_layout).getVisibility());
+        assertEquals("支付失败", ((TextView) ((ViewGroup) page.findViewById(R.id.pay_fail_layout)).getChildAt(0)).getText().toString());
         assertFalse(account().get("is_vip").getAsBoolean());
     }
 
