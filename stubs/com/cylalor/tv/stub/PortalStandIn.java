@@ -7,7 +7,8 @@
  * play records and answers from the request and that state. Billing answers unpaid: a film order
  * stays unpaid, a card recharge is refused and a balance order fails until a test's own call
  * (markPaid / addRechargeCard / setBalance) says
- * otherwise. Other stand-in endpoints (statistics, upgrade, ad XML/report) join through addEndpoint,
+ * otherwise; a film with a seeded "preview" (seconds) gets, unordered, a play string with that preview
+ * time. Other stand-in endpoints (statistics, upgrade, ad XML/report) join through addEndpoint,
  * which also puts their address into the URL list.
  */
 package com.cylalor.tv.stub;
@@ -289,11 +290,14 @@ public class PortalStandIn {
         }
         boolean free = films.containsKey(mid) && "0".equals(s(products.get(films.get(mid).getAsJsonArray("products").get(0).getAsString()), "fee"));
         boolean allowed = live || free || check.contains("<viewed>0</viewed>") || check.contains("<order>0</order>");
+        // unordered with a seeded preview: the URL with the preview time, still answered 未订购
+        int preview = allowed || !films.containsKey(mid) || !films.get(mid).has("preview") ? 0 : films.get(mid).get("preview").getAsInt();
         StringBuilder sb = new StringBuilder().append(tag("status", allowed ? "0" : "1"));
         sb.append(tag("resultdesc", allowed ? "" : "未订购"));
-        sb.append(tag("playurl", !allowed ? "" : live ? getBaseUrl() + "/live/" + fid.split("_")[0] + ".m3u8"
+        sb.append(tag("playurl", !allowed && preview == 0 ? "" : live ? getBaseUrl() + "/live/" + fid.split("_")[0] + ".m3u8"
                 : getBaseUrl() + "/media/" + mid + "/" + fid + ".mp4"));
-        sb.append(tag("priview", "0")).append(tag("priviewtime", "0")).append(tag("isliveshow", live ? "1" : "0"));
+        sb.append(tag("priview", preview > 0 ? "1" : "0")).append(tag("priviewtime", String.valueOf(preview)))
+                .append(tag("isliveshow", live ? "1" : "0"));
         // adxml: the whole answer with the ad positions in it, as the player's ad controller takes it
         return "<ad>" + sb + (adXml == null ? "" : tag("adxml", "<ad>" + sb + adXml + "</ad>")) + "</ad>";
     }

@@ -201,6 +201,18 @@ public class ReportsExample {
             session("standard EPG player", new StandardEpgPlayer(), new MironoMediaPlayer(ctx), ctx, epgReport,
                     playString);
 
+            String preview = playString("M1003", "M1003F1");
+            System.out.println(" -- preview: play string of the unordered charged film M1003: " + preview);
+            StandardEpgPlayer trial = new StandardEpgPlayer();
+            trial.initPlayer(new MironoMediaPlayer(ctx), ctx, null, null);
+            trial.prepare(preview);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            trial.start();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+            System.out.println("  standard EPG player after 90 s: " + trial.getStatus() + " at " + trial.getCurrentPosition()
+                    + " of " + trial.getDuration() + " ms");
+            trial.release();
+
             FilmReport filmReport = new FilmReport();
             filmReport.initReport(ctx, "1.0", "app1");
             filmReport.notifyPlayAuthStart("live-cctv1", "news", "epg1", "cp1", null, null, null, null);

@@ -12,6 +12,7 @@ import com.cylalor.tv.common.utils.ImageManager;
 import com.cylalor.tv.common.utils.LocalManager;
 import com.cylalor.tv.common.xmpp.XmppManager;
 import com.cylalor.tv.model.base.VLService;
+import com.cylalor.tv.model.cache.CacheManager;
 import com.cylalor.tv.model.channel.ChannelProgramInfo;
 import com.cylalor.tv.model.channel.ProgramManager;
 import com.cylalor.tv.model.channel.TodayProgramInfo;
@@ -237,6 +238,7 @@ public class PortalExample {
         xmlService.loadFilms("movie", movie.getFilmClassUrl(), 2, 2);
         waitFor(() -> new XMLHelper().getMovies("movie", 2) != null);
         p("  pre-fetched movie page 2 is on disk");
+        TodayProgramInfo cached = ProgramManager.GetInstance().getTodayProgramInfo(ProgramManager.ProgramType.ALL);
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(TimeManager.GetInstance().getCurrentTime());
         next.set(Calendar.HOUR_OF_DAY, 0);
@@ -249,8 +251,9 @@ public class PortalExample {
         ServiceController<VLService> vl = Robolectric.buildService(VLService.class).create();
         waitFor(() -> rolled[0]);
         vl.destroy();
-        TodayProgramInfo today = ProgramManager.GetInstance().getTodayProgramInfo(ProgramManager.ProgramType.ALL);
-        p("  00:30:00 roll-over ran; today's channels " + today.getChannelList().size());
+        TodayProgramInfo today = (TodayProgramInfo) CacheManager.GetInstance().get("today_program_ALL");
+        p("  00:30 roll-over (clock set to 00:29:58, VLService's timer): cache cleared " + (today != cached) + ", today's programmes requested again "
+                + (today != null ? today.getChannelList().size() + " channels" : "no") + ", listener called " + rolled[0]);
         ChannelProgramInfo channel = ProgramManager.GetInstance().getChannelProgramInfo(
                 AuthManager.GetInstance().getPortalUrl() + "&ctype=program&channel=vr1");
         p("  channel vr1: " + channel.getProgramList().get(0).name + " " + channel.getProgramList().get(0).startTime);

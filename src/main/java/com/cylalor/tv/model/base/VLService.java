@@ -98,7 +98,7 @@ public class VLService extends Service {
 			// The clock advances 1000 ms per tick instead of reading system time, so late ticks
 			// make it lag.
 			TimeManager.GetInstance().addCurrentTime(TIME_INTERVAL);
-			String currentTimeStr = DateUtil.msec2String(TimeManager.GetInstance().getCurrentTime(), "kk:mm:ss");
+			String currentTimeStr = DateUtil.msec2String(TimeManager.GetInstance().getCurrentTime(), "HH:mm:ss");
 			// Compares one exact second, so the daily refresh depends on a tick formatting to
 			// exactly this string.
 			if ("00:30:00".equals(currentTimeStr)) {

@@ -83,20 +83,19 @@ public class StandardEpgPlayerTest {
         assertTrue(stats.getReceived().get(0).path.contains("action=player_create_sess"));
     }
 
-    /** A trial stops at its preview time and reports the end of play. */
+    /** The unordered charged film M1003 plays its 60 s preview from the daemon's play string and stops there. */
     @Test
     public void previewEndsPlaybackAtThePreviewTime() throws Exception {
         StandardEpgPlayer player = new StandardEpgPlayer();
         player.initPlayer(new MironoMediaPlayer(app), app, null, null);
-        player.prepare("<ad><status>0</status><playurl>http://127.0.0.1:" + portal.getPort()
-                + "/media/m1/1.mp4</playurl><priview>1</priview><priviewtime>5</priviewtime></ad>");
+        player.prepare(playString("M1003", "M1003F1"));
         idle(Duration.ZERO);
         player.start();
-        idle(Duration.ofSeconds(3));
+        idle(Duration.ofSeconds(58));
         assertEquals(IPlayer.Status.Started, player.getStatus());
         idle(Duration.ofSeconds(3));
         assertEquals(IPlayer.Status.Completed, player.getStatus());
-        assertTrue(player.getCurrentPosition() < 7000);
+        assertTrue(player.getCurrentPosition() < 62000);
     }
 
     private String playString(String mid, String fid) throws Exception {
