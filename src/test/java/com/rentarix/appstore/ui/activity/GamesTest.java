@@ -81,6 +81,14 @@ public class GamesTest extends AppHost {
     }
 
     @Test
+    public void everyListedGameOpensWithItsDetail() throws Exception {
+        for (com.google.gson.JsonElement listed : AppHost.backend.data().getAsJsonArray("games")) {
+            String shown = texts(game(listed.getAsJsonObject().get("id").getAsInt()).getWindow().getDecorView());
+            assertTrue(shown, shown.contains(listed.getAsJsonObject().get("title").getAsString()) && shown.contains("开发商："));
+        }
+    }
+
+    @Test
     public void commentWithoutLoginGoesToLogin() throws Exception {
         GameDetailInfoActivity detail = game(202);
         ((EditText) detail.findViewById(R.id.edit_text)).setText("手柄很跟手");

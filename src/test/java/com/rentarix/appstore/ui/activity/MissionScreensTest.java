@@ -107,6 +107,13 @@ public class MissionScreensTest extends AppHost {
         AppHost.logIn();
         Activity messages = open(new Intent(AppHost.onWifi(), MessageListActivity.class));
         AppHost.run(1500);
-        assertNotNull(shown(messages.findViewById(R.id.gv_game), "欢迎来到VR应用商店"));
+        View row = shown(messages.findViewById(R.id.gv_game), "欢迎来到VR应用商店");
+        while (row.getId() != R.id.rl_message) {
+            row = (View) row.getParent();
+        }
+        row.performClick(); // a video message opens its video
+        Intent video = shadowOf(messages).getNextStartedActivity();
+        assertEquals(VideoDetailWithPlayerActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(101, video.getIntExtra("com.rentarix.appstore.VIDEO_ID", 0));
     }
 }

@@ -57,6 +57,15 @@ public class NewsScreensTest extends AppHost {
         assertEquals(View.VISIBLE, item.findViewById(R.id.ll_getcomment).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.ll_edcomment).getVisibility());
         assertEquals("打赏5VR币", text(item, R.id.btn_pay));
+
+        AppHost.backend.setBalance("10001", 5);
+        item.findViewById(R.id.btn_pay).performClick();
+        AppHost.run(1000);
+        NewsInfoActivity again = open(news(302)); // tipped: the comments show, no second tip asked
+        AppHost.run(1500);
+        assertEquals(View.GONE, again.findViewById(R.id.ll_getcomment).getVisibility());
+        assertEquals(0, AppHost.backend.data().getAsJsonArray("users").get(0).getAsJsonObject()
+                .getAsJsonObject("account").get("vrcoin").getAsInt());
     }
 
     @Test

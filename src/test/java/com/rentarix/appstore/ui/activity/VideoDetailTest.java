@@ -1,6 +1,7 @@
 package com.rentarix.appstore.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.rentarix.appstore.R;
 import com.rentarix.appstore.ui.fragment.VideoDownloadInfoFragment;
 import com.rentarix.appstore.utils.VideoHistoryDao;
 import com.rentarix.appstore.utils.download.DownloadManager2;
+import com.rentarix.appstore.utils.download.DownloadState;
+import com.rentarix.appstore.utils.download.DownloadTask;
 
 import com.vo.sdk.VPlay;
 
@@ -145,6 +149,29 @@ public class VideoDetailTest extends AppHost {
         runUntil(() -> new File(DownloadManager2.getInstance().findByFileName("极限过山车").getFileSavePath()).length() > 0);
         assertEquals(backend.getHost() + "/file/video-103-sd.mp4", DownloadManager2.getInstance().findByFileName("极限过山车").getUrl());
         assertTrue(new File(DownloadManager2.getInstance().findByFileName("极限过山车").getFileSavePath()).length() > 0);
+        DownloadTask task = DownloadManager2.getInstance().findByFileName("极限过山车");
+        runUntil(() -> task.getState() == DownloadState.FINISHED || task.getState() == DownloadState.ERROR);
+        assertEquals(DownloadState.FINISHED, task.getState()); // a file under 1 MB would be marked ERROR
+    }
+
+    @Test
+    public void videoCollectedOnItsPageIsInTheCollectionsUntilUnticked() throws Exception {
+        logIn();
+        VideoDetailWithPlayerActivity page = openVideo(107, "{HOST}/file/video-107-hd.mp4");
+        CheckBox box = page.findViewById(R.id.cb_video_collect);
+        assertFalse(box.isChecked());
+        page.findViewById(R.id.rl_video_collect).performClick();
+        runUntil(box::isChecked);
+        String collections = VideoListsTest.shown(VideoListsTest.load(CollectionActivity.class));
+        assertTrue(collections, collections.contains("丛林探险"));
+
+        VideoDetailWithPlayerActivity again = openVideo(107, "{HOST}/file/video-107-hd.mp4");
+        CheckBox shown = again.findViewById(R.id.cb_video_collect);
+        runUntil(shown::isChecked);
+        assertTrue(shown.isChecked());
+        again.findViewById(R.id.rl_video_collect).performClick();
+        runUntil(() -> !shown.isChecked());
+        assertFalse(backend.data().getAsJsonArray("collections").toString().contains("\"rel_id\":107"));
     }
 
     /** Taps the row at position of the list in the popup the player opened last. */
