@@ -41,7 +41,8 @@ public class ShareAction {
         if (why != null) {
             callback.onError(platform, new IllegalStateException(why));
         } else {
-            callback.onCancel(platform);
+            PlatformClient.SHARED.add(new String[] { platform.name(), web.getTitle(), web.toUrl() });
+            callback.onResult(platform);
         }
     }
 }

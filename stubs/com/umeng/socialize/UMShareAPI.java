@@ -9,6 +9,9 @@ import android.content.Intent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.ContextUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class UMShareAPI {
     private static UMShareAPI instance;
     private final Context context;
@@ -29,10 +32,13 @@ public class UMShareAPI {
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
         String why = PlatformClient.unavailable(context, platform);
+        Map<String, String> account = PlatformClient.ACCOUNTS.get(platform);
         if (why != null) {
             listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, new IllegalStateException(why));
-        } else {
+        } else if (account == null) { // no account signed in on the client: the user backs out
             listener.onCancel(platform, UMAuthListener.ACTION_GET_PROFILE);
+        } else {
+            listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, new HashMap<>(account));
         }
     }
 

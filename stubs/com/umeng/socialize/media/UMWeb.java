@@ -16,6 +16,14 @@ public class UMWeb {
         this.title = title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

@@ -51,7 +51,7 @@ import java.io.File;
 public class MainActivityTest extends AppHost {
 
     /** As a returning user left it: consent given, games shown, today's recommendation already seen. */
-    private static MainActivity open(boolean agreed) throws Exception {
+    static MainActivity open(boolean agreed) throws Exception {
         Application app = AppHost.onWifi();
         SpUtils.putBoolean(app, "agree", "isAgree", agreed);
         SpUtils.putString(app, "gameHideCode", "flag", "1");
@@ -74,7 +74,7 @@ public class MainActivityTest extends AppHost {
         return out.toString();
     }
 
-    private static String tab(MainActivity main, int id) throws Exception {
+    static String tab(MainActivity main, int id) throws Exception {
         main.findViewById(id).performClick();
         AppHost.run(4000);
         return texts(main.findViewById(R.id.main_content));

@@ -1,5 +1,6 @@
 package com.rentarix.appstore.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.rentarix.appstore.utils.download.DownloadManager2;
 import com.rentarix.appstore.utils.download.DownloadState;
 import com.rentarix.appstore.utils.download.DownloadTask;
 
+import com.umeng.socialize.PlatformClient;
 import com.vo.sdk.VPlay;
 
 import org.junit.Test;
@@ -129,6 +132,31 @@ public class VideoDetailTest extends AppHost {
         page.findViewById(R.id.ibtn_video_share).performClick();
         run(500);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_share_player).getVisibility());
+    }
+
+    @Test
+    public void sharedToWeChatTheShareTaskPaysOnce() throws Exception {
+        logIn();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        VideoDetailWithPlayerActivity page = openVideo(103, "{HOST}/file/video-103-hd.mp4");
+        page.findViewById(R.id.ibtn_video_share).performClick();
+        run(500);
+        page.findViewById(R.id.iv_share_wechat).performClick();
+        run(100);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new String[] { "WEIXIN", "极限过山车", backend.getHost() + "/share/2/103" },
+                PlatformClient.SHARED.get(PlatformClient.SHARED.size() - 1));
+
+        Activity missions = open(new Intent(RuntimeEnvironment.getApplication(), MyMissionActivity.class));
+        run(2000);
+        com.google.gson.JsonObject account = backend.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("account");
+        int experience = account.get("experience").getAsInt();
+        MissionScreensTest.shown(missions.findViewById(R.id.day_mission_lv), "领奖励").performClick();
+        run(2000);
+        assertEquals(experience + 10, account.get("experience").getAsInt());
+        assertFalse(MissionScreensTest.shown(missions.findViewById(R.id.day_mission_lv), "已领取").isEnabled());
     }
 
     @Test
