@@ -9,7 +9,8 @@
  * (markPaid / addRechargeCard / setBalance) says
  * otherwise; a film with a seeded "preview" (seconds) gets, unordered, a play string with that preview
  * time. Other stand-in endpoints (statistics, upgrade, ad XML/report) join through addEndpoint,
- * which also puts their address into the URL list.
+ * which also puts their address into the URL list. It also stands in for the vendor's auth host: the XMPP
+ * account of a seeded user by uid (/people/user/getUserByUid.htm, password from the seed's user).
  */
 package com.cylalor.tv.stub;
 
@@ -118,6 +119,7 @@ public class PortalStandIn {
         server.createContext("/speed", ex -> reply(ex, 200, "text/xml", "<response>" + tag("status", "0")
                 + tag("resultdesc", "") + "<hostlist><host servicepath=\"" + getBaseUrl() + "/img/speed.png\"/></hostlist></response>"));
         server.createContext("/img", this::image);
+        server.createContext("/people/user/getUserByUid.htm", this::xmppUser);
         server.createContext("/s", this::shortLink);
         server.start();
     }
@@ -844,6 +846,14 @@ public class PortalStandIn {
 
     private static String dataResult(String code) {
         return "<root resultCode=\"" + code + "\">" + tag("result", code) + tag("error", "0".equals(code) ? "" : "failed") + "</root>";
+    }
+
+    // ---------------------------------------------------------------- vendor auth host: XMPP account by uid
+
+    private void xmppUser(HttpExchange ex) throws java.io.IOException {
+        boolean known = s(user, "uid").equals(query(ex).get("uid"));
+        reply(ex, 200, "text/xml", "<response>" + tag("status", known ? "0" : "1") + (known
+                ? tag("uid", s(user, "uid")) + tag("password", s(user, "password")) : tag("resultdesc", "no such user")) + "</response>");
     }
 
     // ---------------------------------------------------------------- cache notice

@@ -11,6 +11,7 @@ import com.cylalor.tv.common.utils.ClickUtils;
 import com.cylalor.tv.common.utils.ImageManager;
 import com.cylalor.tv.common.utils.LocalManager;
 import com.cylalor.tv.common.xmpp.XmppManager;
+import com.cylalor.tv.common.xmpp.XmppUser;
 import com.cylalor.tv.model.base.VLService;
 import com.cylalor.tv.model.cache.CacheManager;
 import com.cylalor.tv.model.channel.ChannelProgramInfo;
@@ -279,6 +280,12 @@ public class PortalExample {
         XmppManager.getInstance().sendMessage(message);
         XmppManager.getInstance().removeListener();
         p("  XMPP fan-out: " + received);
+        PortalTestBase.routeAuthHost(portal);
+        for (String uid : new String[] { user.getUid(), "999" }) {
+            XmppUser account = XmppManager.getInstance().getXmppUser(uid);
+            p("  XMPP account of uid " + uid + " (auth host routed to the stand-in): status " + account.status + " uid "
+                    + account.uid + " password " + account.pwd);
+        }
         SpeedParser speed = new SpeedParser();
         speed.setUrl(portal.getBaseUrl() + "/speed");
         p("  speed-test hosts: " + speed.getSpeedModel().getHostList());
