@@ -127,7 +127,9 @@ public class ADControllerTest {
     @Test
     public void keepsRemoteConfigForItsTtl() throws Exception {
         ADController controller = controller();
-        AdSdkHost.waitFor(() -> controller.getSkipMillisecond() == 4000);
+        // the values are set before the fetch time is stored: wait for the stored time
+        AdSdkHost.waitFor(() -> app.getSharedPreferences("ADCONFIG", Context.MODE_PRIVATE).contains("adConfigLastUpdate"));
+        assertEquals(4000, controller.getSkipMillisecond());
         assertEquals(0.25f, controller.getVideoTrackRatio(), 0f);
         assertEquals(2000, controller.getVideo360ControlMillisecond());
         new ConfigManager(app);
