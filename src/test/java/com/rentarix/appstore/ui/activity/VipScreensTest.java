@@ -83,8 +83,9 @@ public class VipScreensTest extends AppHost {
         AppHost.logIn();
         MyVipActivity vip = AppHost.open(new Intent(AppHost.onWifi(), MyVipActivity.class));
         ListView plans = vip.findViewById(R.id.lv_select_vip);
-        until(() -> plans.getChildCount() == 4 && UserManager.getUser().getAccount() != null);
-        assertEquals("包月", ((TextView) plans.getChildAt(0).findViewById(R.id.befor_price_tv)).getText().toString());
+        // the page shows its own four plans first, then the server's
+        until(() -> plans.getChildCount() == 4 && UserManager.getUser().getAccount() != null
+                && "包月".equals(((TextView) plans.getChildAt(0).findViewById(R.id.befor_price_tv)).getText().toString()));
         plans.getChildAt(0).findViewById(R.id.tv_btn_tobuy).performClick();
         until(() -> dialogWith(R.id.rg_radiogroup) != null);
         return vip;
