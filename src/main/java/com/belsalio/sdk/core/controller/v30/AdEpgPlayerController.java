@@ -319,6 +319,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
 		if(mTimerTask != null) {
 			mTimerTask.cancel();
 		}
+		mSlices.clear();
 		if(mAdPosPauseListener != null && isShowPauseAd) {
 			mAdPosPauseListener.reset();
 		}
@@ -623,7 +624,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
 					mAdPosTVDListener.setData(bean);
 					mAdPosTVDListener.setReportUrl(mAdRegister.defaultreporturl);
 					mAdPosTVDListener.setViewGroup(mAdPlayerUIController.getAdView());
-				} else {
+				} else if(bean.mediaInfoList.size() > 0) {
 					mReportManager = ReportManager.getInstance();
 					mReportManager.report( bean.mediaInfoList.get(0).getReportvalue(), 0, 
 							"0", mAdRegister.defaultreporturl, bean.id.substring(0, 2));
