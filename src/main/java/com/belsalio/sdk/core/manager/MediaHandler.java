@@ -67,6 +67,10 @@ public class MediaHandler {
                     intent = new Intent(info.getAction());
                 } else {
                     intent = context.getPackageManager().getLaunchIntentForPackage(pkgname);
+                    if (intent == null) {
+                        Lg.e(tag + " , no launch intent for package : " + pkgname);
+                        return;
+                    }
                 }
                 if (!TextUtils.isEmpty(info.getApkinfo())) {
                     try {
