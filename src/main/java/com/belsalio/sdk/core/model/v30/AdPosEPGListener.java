@@ -119,9 +119,9 @@ public class AdPosEPGListener extends AdPosBaseListener {
                 if(!TextUtils.isEmpty(mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime())){
                     startTime = mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime();
                 }
-                // Unlike the first item, this start time is used as read, with no ×1000, and an
+                // Like the first item, this start time is read as seconds and scaled to ms, and an
                 // empty value gives 0.
-                int nextAdStartTime = Integer.valueOf(startTime);
+                int nextAdStartTime = Integer.valueOf(startTime) * 1000;
                 int nextAdLength = Integer.valueOf(TextUtils.isEmpty(mAdPos.mediaInfoList.get(mCurrentAdIndex).getLength()) ? "10" : mAdPos.mediaInfoList.get(mCurrentAdIndex).getLength()) * 1000;
 
                 Lg.d(AdPosEPGListener.class.getSimpleName() + " , mCurrentTime = " + mCurrentTime + " , nextAdStartTime = " + nextAdStartTime + " , isShowCurrentAd = " + mIsShowCurrentAd);
@@ -149,9 +149,9 @@ public class AdPosEPGListener extends AdPosBaseListener {
                     return;
 
                 } else if (!mIsShowCurrentAd && mCurrentTime == nextAdStartTime) {
-                    // Ticks step by 1000, so this exact match happens only when the start value is
-                    // a multiple of 1000. For example, 3000 matches on the third tick, while 3500
-                    // never does and the branch above skips the item.
+                    // Ticks step by 1000 and the start time is scaled to ms, so this exact match
+                    // happens on the tick that reaches the start second. For example, 3 matches on
+                    // the third tick.
                     showAd(mAdPos.mediaInfoList.get(mCurrentAdIndex));
                     mIsShowCurrentAd = true;
                     sendEmptyMessageDelayed(1000, 1000);
