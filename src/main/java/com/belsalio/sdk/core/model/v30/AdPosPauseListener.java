@@ -60,6 +60,7 @@ public class AdPosPauseListener extends AdPosBaseListener {
             mAdPos.mediaInfoList.get(0).getName();
             source = mAdPos.mediaInfoList.get(0).getSource();
             Lg.i("AdPosPauseListener , showPauseAd() , source = " + source);
+            reset();
             rel = new RelativeLayout(mViewGroup.getContext());
            // Kept transparent until onFinalImageSet makes it opaque, so nothing shows while the image
            // loads or if loading fails. (An invisible parent would stop the image from loading.)
@@ -171,10 +172,8 @@ public class AdPosPauseListener extends AdPosBaseListener {
             PipelineDraweeControllerBuilder controller =
                     Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true);
 
-            // Built only on the first call; later calls reuse this controller with its first
-            // request and listener. The listener reads the rel field, so it shows whichever
-            // container is current.
-            if (draweeController == null) {
+            // Built on every call, so each call uses its own request. The listener reads the rel
+            // field, so it shows whichever container is current.
                 draweeController = controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
@@ -208,7 +207,6 @@ public class AdPosPauseListener extends AdPosBaseListener {
                     }
                 })
                         .build();
-            }
             mViewGroup.addView(rel);
             childView.setController(draweeController);
             // Set only after the view is added, so stop and reset remove it at most once.
