@@ -235,7 +235,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 
             }
         } else {
-            if (mpCurrentPosition == -1) {
+            if (mpCurrentPosition == -1 && hashmap.get(mpCurrentPosition) != null) {
                 mAdPosStatusListener.onAdStart();
 
                 sudokuView = new SudokuView(mViewGroup.getContext(),
@@ -436,14 +436,19 @@ public class AdPosTVDListener extends AdPosBaseListener {
                     } else {
                         intent = mViewGroup.getContext().getPackageManager().getLaunchIntentForPackage(pkgname);
                     }
+                    String apkinfo = hashmap.get(mRealtime).mediaInfo.getApkinfo();
                     try {
-                        JSONObject jsonObject = new JSONObject(hashmap.get(mRealtime).mediaInfo.getApkinfo());
-                        intent.putExtra("intentMid", jsonObject.getString("intentMid"));
-                        intent.putExtra("fromApp", jsonObject.getString("fromApp"));
+                        if (intent != null && apkinfo != null) {
+                            JSONObject jsonObject = new JSONObject(apkinfo);
+                            intent.putExtra("intentMid", jsonObject.getString("intentMid"));
+                            intent.putExtra("fromApp", jsonObject.getString("fromApp"));
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mViewGroup.getContext().startActivity(intent);
+                    if (intent != null) {
+                        mViewGroup.getContext().startActivity(intent);
+                    }
 
                 } else {
                     if (mAPkManager == null) {
