@@ -239,6 +239,9 @@ public class ExitAdView extends LinearLayout {
 												intent.setAction("com.mirono.epg.action.Detail");
 											} else {
 												intent = Ctext.getPackageManager().getLaunchIntentForPackage(pkgname);
+												if (intent == null) {
+													return;
+												}
 											}
 
 											if (split != null && split.length > 1) {
