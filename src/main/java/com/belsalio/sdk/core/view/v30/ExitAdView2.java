@@ -61,6 +61,9 @@ public class ExitAdView2 extends LinearLayout {
 
     public ExitAdView2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
+        DisplayManagers.getInstance().init(context);
+        initView(context);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -265,7 +268,7 @@ public class ExitAdView2 extends LinearLayout {
                     reportManager.report(parse.mediaInfoList.get(i).getReportvalue(), 0, "0", mReportUrl, parse.id.substring(0, 2));
                 }
             }
-        } else {
+        } else if (!parse.mediaInfoList.isEmpty()) {
             reportManager.report(parse.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, parse.id.substring(0, 2));
         }
     }
