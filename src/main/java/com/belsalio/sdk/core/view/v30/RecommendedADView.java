@@ -247,7 +247,7 @@ public class RecommendedADView extends LinearLayout {
 					RecommendedADView.this.setClick(itmelinearLayout1, adPos);
 
 					mCurrentPosition ++;
-				} else {
+				} else if (adPos.mediaInfoList != null && adPos.mediaInfoList.get(0) != null) {
 					reportManager.report(adPos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adPos.id.substring(0,2));
 				}
 			} else if (mCurrentPosition == 1) {
@@ -271,7 +271,7 @@ public class RecommendedADView extends LinearLayout {
 					RecommendedADView.this.setClick(itmelinearLayout2, adPos);
 
 					mCurrentPosition ++;
-				} else {
+				} else if (adPos.mediaInfoList != null && adPos.mediaInfoList.get(0) != null) {
 					reportManager.report(adPos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adPos.id.substring(0,2));
 				}
 			} else if (mCurrentPosition == 2) {
@@ -294,7 +294,7 @@ public class RecommendedADView extends LinearLayout {
 					RecommendedADView.this.setClick(itmelinearLayout3, adPos);
 
 					mCurrentPosition ++;
-				} else {
+				} else if (adPos.mediaInfoList != null && adPos.mediaInfoList.get(0) != null) {
 					reportManager.report(adPos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adPos.id.substring(0,2));
 				}
 			} else if (mCurrentPosition == 3) {
@@ -318,7 +318,7 @@ public class RecommendedADView extends LinearLayout {
 
 
 					mCurrentPosition ++;
-				} else {
+				} else if (adPos.mediaInfoList != null && adPos.mediaInfoList.get(0) != null) {
 					reportManager.report(adPos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adPos.id.substring(0,2));
 				}
 			}
