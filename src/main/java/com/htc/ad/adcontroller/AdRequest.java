@@ -151,6 +151,7 @@ class AdRequest
     {
         // Non-GET requests use the fixed path with no query. Parameters go in the JSON body
         // instead.
+        buildParams();
         requestUrl = host + "/api/adservice/v1/ad/";
     }
     Logger.getInstance().d(TAG, "mRequest:" + requestUrl);
