@@ -128,7 +128,7 @@ class VideoAdDownloadManager implements VideoAdDownloadListener {
 	 *
 	 *	@param	index	index of video in pre-download list
 	 */
-	final void deleteDownloadedVideo(int index) {
+	final synchronized void deleteDownloadedVideo(int index) {
 		Logger.getInstance().i(TAG, "+deleteDownloadedVideo");
 		// The Deleted status is saved before the entry leaves memory, so the file still lists it.
 		// setResponse treats a list made only of Deleted entries as free.
@@ -224,7 +224,7 @@ class VideoAdDownloadManager implements VideoAdDownloadListener {
 	/**
 	 *	Load the cached video info, report the download status and resume an unfinished download.
 	 */
-	final void checkResume() {
+	final synchronized void checkResume() {
 		Logger.getInstance().i(TAG, "+checkResume");
 
 		// Check if there's any video failed to complete downloading.
@@ -475,7 +475,7 @@ class VideoAdDownloadManager implements VideoAdDownloadListener {
 	 *
 	 * @param response the ad fetcher response
 	 */
-	public void setResponse(ADFetcherResponse response) {
+	public synchronized void setResponse(ADFetcherResponse response) {
 		Logger.getInstance().i(TAG, "VideoADDownloadManager setResponse");
 
 		// Only accept a new response when every cached video has been deleted
@@ -503,8 +503,7 @@ class VideoAdDownloadManager implements VideoAdDownloadListener {
 			videoList.clearVideos(false);
 			videoList.setDirectory(response.getResponseJson());
 
-			// i is the ad's position in the response. It is stored as Index even when earlier ads
-			// were skipped.
+			// Each added ad's Index is its position in videoList, so skipped ads leave no gap.
 			for (int i = 0; i < response.getADCount(); i++) {
 				ADVideo adVideo = response.getAD(i).getVideo();
 				if(adVideo != null) {
@@ -513,7 +512,7 @@ class VideoAdDownloadManager implements VideoAdDownloadListener {
 					CachedVideo newVideo = new CachedVideo();
 					String id = this.generateId();
 					newVideo.setMediaUrl(id);
-					newVideo.setDuration(i);
+					newVideo.setDuration(videoList.getVideoCount());
 					newVideo.setName(adVideo.getURL());
 					// For example, the directory plus "<uuid>.mp4". A type with separators can
 					// move the file elsewhere, which the next check catches.
@@ -530,7 +529,7 @@ class VideoAdDownloadManager implements VideoAdDownloadListener {
 						newVideo.setUrl(VIDEO_STATUS_WAITING);
 					} else {
 						newVideo.setUrl(VIDEO_STATUS_DOWNLOADING);
-						startDownload(i, newVideo.getName(), path);
+						startDownload(videoList.getVideoCount(), newVideo.getName(), path);
 					}
 					videoList.addVideo(newVideo);
 				}
@@ -548,16 +547,24 @@ class VideoAdDownloadManager implements VideoAdDownloadListener {
 	 *	@param	index	index of video in pre-download list
 	 */
 	@Override
-	public void onDownloadCompleted(VideoAdDownloadResult result, int index) {
+	public synchronized void onDownloadCompleted(VideoAdDownloadResult result, int index) {
 		Logger.getInstance().i(TAG, "onDownloadCompleted index: " + index);
 		// This runs on the download thread. On failure the entry keeps its Downloading status.
 		this.downloading = false;
-		if(result == VideoAdDownloadResult.VIDEOADDOWNLOAD_TYPE_OK) {
+		// find the entry by its stored Index, since deletions shift list positions
+		int pos = -1;
+		for(int n = 0; n < videoList.getVideoCount(); n++) {
+			if(videoList.getDuration(n) == index) {
+				pos = n;
+				break;
+			}
+		}
+		if(result == VideoAdDownloadResult.VIDEOADDOWNLOAD_TYPE_OK && pos >= 0) {
 			// change status Downloading to Completed.
-			videoList.getVideo(index).setUrl(VIDEO_STATUS_COMPLETED);
-			Logger.getInstance().i(TAG, "onDownloadCompleted status: " + videoList.getVideo(index).getUrl());
+			videoList.getVideo(pos).setUrl(VIDEO_STATUS_COMPLETED);
+			Logger.getInstance().i(TAG, "onDownloadCompleted status: " + videoList.getVideo(pos).getUrl());
 
-			CachedVideo tmpVideo = videoList.getVideo(index);
+			CachedVideo tmpVideo = videoList.getVideo(pos);
 			this.preDownloadList.addVideo(tmpVideo);
 
 			if(readyListener != null)
@@ -593,7 +600,7 @@ class VideoAdDownloadManager implements VideoAdDownloadListener {
 	 *
 	 *	@return	the array of downloaded video information
 	 */
-	public PreDownloadVideos getPreDownloadVideos() {
+	public synchronized PreDownloadVideos getPreDownloadVideos() {
 		// Collect the completed videos
 		preDownloadList.clearVideos(false);
 		if(videoList.getVideoCount() > 0) {
