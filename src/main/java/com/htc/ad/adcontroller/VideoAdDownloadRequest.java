@@ -38,6 +38,7 @@ class VideoAdDownloadRequest {
 	void download() {
 		HttpURLConnection urlConnection = null;
 		BufferedOutputStream bfo = null;
+		BufferedInputStream bfi = null;
 
 		Logger.getInstance().i(TAG, "download rangeStart: " + this.rangeStart);
 		try {
@@ -46,7 +47,7 @@ class VideoAdDownloadRequest {
 
 			File tmpFile = new File(filePath);
 			// An offset of 0 truncates the file. A positive offset requests the rest with a Range
-			// header and appends to the file.
+			// header and appends to the file, unless the server answers 200 with the whole file.
 			if(this.rangeStart == 0) {
 				bfo = new BufferedOutputStream(new FileOutputStream(tmpFile));
 			} else {
@@ -54,8 +55,11 @@ class VideoAdDownloadRequest {
 				bfo = new BufferedOutputStream(new FileOutputStream(tmpFile, true));
 			}
 			urlConnection.connect();
+			if(this.rangeStart > 0 && urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				bfo.close();
+				bfo = new BufferedOutputStream(new FileOutputStream(tmpFile));
+			}
 
-			BufferedInputStream bfi = null;
 			bfi = new BufferedInputStream(urlConnection.getInputStream());
 
 			// The buffer is 8 KiB. The cancel flag is checked after each write, so one more buffer
@@ -79,6 +83,19 @@ class VideoAdDownloadRequest {
 			e.printStackTrace();
 			Logger.getInstance().e(TAG, "Exception: " + e.toString());
 			this.listener.onDownloadCompleted(VideoAdDownloadResult.VIDEOADDOWNLOAD_TYPE_FAILED, this.index);
+		} finally {
+			try {
+				if(bfo != null)
+					bfo.close();
+			} catch (Exception ignored) {
+			}
+			try {
+				if(bfi != null)
+					bfi.close();
+			} catch (Exception ignored) {
+			}
+			if(urlConnection != null)
+				urlConnection.disconnect();
 		}
 	}
 
