@@ -133,7 +133,10 @@ public class NavigationManager {
 		InputStream is = helper.getCategory(xmlKey);
 		try {
 			if (is != null) {
-				return getListFromInputStream(is);
+				FilmClassInfo info = getListFromInputStream(is);
+				if (info != null) {
+					return info;
+				}
 			}
 		} catch (Exception e) {
 			LogUtil.d("NavigationManager-->getCategoryListByUrl-->Exception");
