@@ -326,6 +326,7 @@ public class DBManager {
 	 */
 	public void addHistoryFilms(List<ResumeFilm> resumeFilms) throws Exception{
 		db.beginTransaction();
+		try {
 		int len = resumeFilms.size();
 		//最先记录的最后输出，那么最先记录的createtime就越早，保证在查询的时候时间降序查询正确
 		long currentTimeInt = System.currentTimeMillis();
@@ -336,7 +337,9 @@ public class DBManager {
 					resumeFilms.get(i).getImgUrl(),currentTime);
 		}
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 	/**
