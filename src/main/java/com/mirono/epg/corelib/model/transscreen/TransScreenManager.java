@@ -813,6 +813,7 @@ public class TransScreenManager extends BaseManager
         			DBManager.getInstance().updateProgram(String.valueOf(old.getId()), sid, imgUrl, mcq, filmName);
         		}
         	}
+        	dataResult.setResultCode("0");
           
         }else{
           // Code "0" only for a positive id from the insert; "1" with a message otherwise.
