@@ -142,15 +142,17 @@ public class XMLService extends Service {
 
 	public class GetCatesThread extends Thread {
 
+		private final List<FilmClass> mCates = maincate;
+
 		public void run() {
 			LogUtil.d("XMLService--->GetCatesThread-----start--->");
-			// Reads the maincate field on every pass, so reassigning it during the loop changes
-			// what is iterated. A new helper per item picks up the current level.
-			for (int i = 0; i < maincate.size(); i++) {
+			// Iterates the list captured when this thread was created, so reassigning maincate
+			// later does not change what is iterated. A new helper per item picks up the current level.
+			for (int i = 0; i < mCates.size(); i++) {
 				XMLHelper helper = new XMLHelper();
-				if (!helper.checkCategoryExists(maincate.get(i).getChannelCode())) {
-					helper.saveCategory(maincate.get(i).getChannelCode(),
-							NavigationManager.GetInstance().getCategoryListUrl(maincate.get(i).getFilmClassUrl()));
+				if (!helper.checkCategoryExists(mCates.get(i).getChannelCode())) {
+					helper.saveCategory(mCates.get(i).getChannelCode(),
+							NavigationManager.GetInstance().getCategoryListUrl(mCates.get(i).getFilmClassUrl()));
 				}
 			}
 		}
