@@ -128,12 +128,13 @@ public class NewLePlayer extends AdPlayer
         if("2".equals(ad.getIsLiveShow()))
         {
             isLive = true;
-            // The view and player are created on the first prepare only and reused for later ones.
-            // Their type is fixed by that first ad.
-            if(videoView == null)
+            // The view and player are created when no view of the needed type exists and reused
+            // for later ads of the same type.
+            if(!(videoView instanceof CPActionLiveVideoView))
             {
                 videoView = new CPActionLiveVideoView(mContext);
                 videoView.setVideoViewListener(mVideoViewListener);
+                mPlayer = null;
             }
             if(mPlayer == null)
                 mPlayer = ((CPActionLiveVideoView)videoView).getMediaPlayer();
@@ -146,10 +147,11 @@ public class NewLePlayer extends AdPlayer
         else
         {
             isLive = false;
-            if(videoView == null)
+            if(!(videoView instanceof CPVodVideoView))
             {
                 videoView = new CPVodVideoView(mContext);
                 videoView.setVideoViewListener(mVideoViewListener);
+                mPlayer = null;
             }
             if(mPlayer == null)
                 mPlayer = ((CPVodVideoView)videoView).getMediaPlayer();
@@ -239,23 +241,20 @@ public class NewLePlayer extends AdPlayer
                 LogUtil.d("NewLePlayer->su_originalGetDuration, duration = " + ret);
             }
         }
-        else
+        // 断网后网络恢复时重新请求播放
+        if(!isConnected)
         {
-            // 断网后网络恢复时重新请求播放
-            if(!isConnected)
+            if(NetUtil.isNetWorkAvailable(mContext))
             {
-                if(NetUtil.isNetWorkAvailable(mContext))
+                if(mPlayer != null)
                 {
-                    if(mPlayer != null)
-                    {
-                        LogUtil.d("NewLePlayer->su_originalGetDuration, 断网后恢复，重新请求播放...");
-                        isConnected = true;
-                        ((BaseMediaPlayer)mPlayer).clearDataSource();
-                        mPlayer.retry();
-                    }
-                    else
-                        LogUtil.d("NewLePlayer->su_originalGetDuration, 断网后恢复，但是mediaplayer为空");
+                    LogUtil.d("NewLePlayer->su_originalGetDuration, 断网后恢复，重新请求播放...");
+                    isConnected = true;
+                    ((BaseMediaPlayer)mPlayer).clearDataSource();
+                    mPlayer.retry();
                 }
+                else
+                    LogUtil.d("NewLePlayer->su_originalGetDuration, 断网后恢复，但是mediaplayer为空");
             }
         }
         // Narrowed from long. Values above Integer.MAX_VALUE wrap around.
