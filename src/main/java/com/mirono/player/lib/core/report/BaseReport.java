@@ -214,6 +214,8 @@ public abstract class BaseReport implements IPlayReport {
 		// A cancelled Timer cannot be reused and startPlayerTimer only builds a timer when none
 		// exists, so stopping first gives each session a fresh timer and an immediate heartbeat.
 		stopPlayerTimer();
+		mLastReportStatePlayTime = null;
+		mLastReportStateSystemTime = 0;
 		startPlayerTimer();
 	}
 
@@ -248,6 +250,8 @@ public abstract class BaseReport implements IPlayReport {
 		LogUtil.d("createSession--->create json end--->");
 		doReport(url, jsonStr);
 		stopPlayerTimer();
+		mLastReportStatePlayTime = null;
+		mLastReportStateSystemTime = 0;
 		startPlayerTimer();
 	}
 
