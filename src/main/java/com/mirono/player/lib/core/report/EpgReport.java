@@ -12,7 +12,7 @@ public class EpgReport extends BaseReport {
 	private String mMid, mFid, mEpgid, mCpid, mCdnType;
 
 	/**
-	 * Set only when the parsed isLiveShow equals "2". While it is set, every state report leaves
+	 * True only when the last parsed isLiveShow equals "2". While it is, every state report leaves
 	 * out the playtime field.
 	 */
 	private boolean isLeLive = false;
@@ -44,9 +44,7 @@ public class EpgReport extends BaseReport {
 		String auth = ap.getAd().getAuthCode();
 		
 		String isLiveShow = ap.getAd().getIsLiveShow();
-		if ("2".equals(isLiveShow)) {
-			isLeLive = true;
-		}
+		isLeLive = "2".equals(isLiveShow);
 		
 		LogUtil.d("EpgReport->notifyPrepare, isLiveShow = " + ap.getAd().getIsLiveShow() + ", isLeLive = "
 				+ isLeLive);
