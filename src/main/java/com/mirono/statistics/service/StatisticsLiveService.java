@@ -76,7 +76,7 @@ public class StatisticsLiveService {
 	 * @param sessionid session id
 	 * @param videoName 直播频道名称
 	 */
-	public void transferPlayerMessage(String action,String fid,String playtime,String seektime,String sessionid,String videoName){
+	public synchronized void transferPlayerMessage(String action,String fid,String playtime,String seektime,String sessionid,String videoName){
 		PlayerMessageBean playerMessageBean = new PlayerMessageBean();
 		playerMessageBean.setAction(action);
 		playerMessageBean.setFid(fid);
@@ -110,7 +110,8 @@ public class StatisticsLiveService {
 		
 		// The batch is built on the caller's thread, so its count is the size of tempMessageList
 		// at this moment.
-		final PlayerMessageArrayBean playerMessageArrayBean = initStatisticsData(tempMessageList, headerBean);
+		final PlayerMessageArrayBean playerMessageArrayBean = initStatisticsData(new ArrayList<PlayerMessageBean>(tempMessageList), headerBean);
+		tempMessageList.clear();
 		new Thread(){
 			
 			@Override
@@ -159,7 +160,9 @@ public class StatisticsLiveService {
 			e.printStackTrace();
 		}finally{
 			//首先，把temp中的数据清除，不管是上报成功还是失败
-			tempMessageList.clear();
+			synchronized (this) {
+				tempMessageList.clear();
+			}
 		}
 	}
 	
