@@ -63,7 +63,7 @@ public class StatisticsPageService {
 		
 		// Null or blank values are left out of the query, and the others are added trimmed.
 		if(oemid != null && !"".equals(oemid.trim())){
-			params.append("?oemid=" + oemid.trim());
+			params.append("&oemid=" + oemid.trim());
 		}
 		if(hid != null && !"".equals(hid.trim())){
 			params.append("&hid=" + hid.trim());
@@ -87,7 +87,7 @@ public class StatisticsPageService {
 		
 		params.append("&version=2.7");
 		
-		this.url1 = this.url1 + params.toString();
+		this.url1 = this.url1 + "?" + params.substring(1);
 		// action=EpgReport goes last. sendMessage later appends &stamp, so url1 must already hold
 		// a query string.
 		this.url1 = url1 + "&action=EpgReport";
