@@ -71,16 +71,20 @@ public class StatisticsPlayerStatusService {
 		// With maxMsgCount 5, the fifth call moves all five beans into tempMessageList, empties
 		// the pending list and sends a batch with count 5.
 		if(playerMessageBeanList.size() >= maxMsgCount){
-			tempMessageList.addAll(playerMessageBeanList);
-			playerMessageBeanList.clear();
-			reportMessages();
+			synchronized (tempMessageList) {
+				tempMessageList.addAll(playerMessageBeanList);
+				playerMessageBeanList.clear();
+				reportMessages();
+			}
 		}
 	}
 	
 	private void reportMessages(){
 		// The batch is built on the caller's thread, so it takes the headerBean in place at this
 		// moment.
-		final PlayerMessageArrayBean playerMessageArrayBean = initStatisticsData(tempMessageList, headerBean);
+		final List<PlayerMessageBean> batch = new ArrayList<PlayerMessageBean>(tempMessageList);
+		tempMessageList.clear();
+		final PlayerMessageArrayBean playerMessageArrayBean = initStatisticsData(batch, headerBean);
 		new Thread(){
 			public void run(){
 				sendMessage(playerMessageArrayBean);
@@ -105,7 +109,9 @@ public class StatisticsPlayerStatusService {
 		} finally{
 			// Runs after both a successful send and a caught exception, so tempMessageList is
 			// emptied after every attempt.
-			tempMessageList.clear();			
+			synchronized (tempMessageList) {
+				tempMessageList.clear();
+			}
 		}
 	}
 	
