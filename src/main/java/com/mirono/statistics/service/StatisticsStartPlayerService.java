@@ -65,7 +65,7 @@ public class StatisticsStartPlayerService {
 	 * Each bean carries duration instead of playtime, and the batch is written by
 	 * createStartPlayerXml.
 	 */
-	public void transferPlayerMessage(String action,String fid,String duration,String sessionid) {
+	public synchronized void transferPlayerMessage(String action,String fid,String duration,String sessionid) {
 		PlayerMessageBean bean = new PlayerMessageBean();
 		bean.setAction(action);
 		bean.setFid(fid);
@@ -82,7 +82,9 @@ public class StatisticsStartPlayerService {
 	}
 	
 	private void reportMessages(){
-		final PlayerMessageArrayBean playerMessageArrayBean = initStatisticsData(tempMessageList, headerBean);
+		List<PlayerMessageBean> batch = new ArrayList<PlayerMessageBean>(tempMessageList);
+		tempMessageList.clear();
+		final PlayerMessageArrayBean playerMessageArrayBean = initStatisticsData(batch, headerBean);
 		new Thread(){
 			public void run(){
 				sendMessage(playerMessageArrayBean);
@@ -107,7 +109,9 @@ public class StatisticsStartPlayerService {
 		} finally{
 			// Runs after both a successful send and a caught exception, so tempMessageList is
 			// emptied after every attempt.
-			tempMessageList.clear();
+			synchronized (this) {
+				tempMessageList.clear();
+			}
 		}
 	}
 	
