@@ -283,6 +283,9 @@ public class StatisticsTerminalInfoService {
 			String mac = null;
 			StringBuffer sb = new StringBuffer();
 			byte[] buf = mEthernet.getHardwareAddress();
+			if (buf == null) {
+				return "-1";
+			}
 
 			for (int i = 0; i < buf.length; i++) {
 				// & 0xFF maps the signed byte to 0..255, and the leading "0" keeps two digits per
