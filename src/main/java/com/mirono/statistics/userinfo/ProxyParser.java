@@ -29,7 +29,7 @@ public class ProxyParser {
 			XmlPullParser pullParser = factory.newPullParser();
 			pullParser.setInput(new StringReader(httpMessage));
 			int event = pullParser.getEventType();
-			// Text is assigned by the name of the most recent start tag.
+			// Text is assigned by the name of the most recent start tag, until an end tag.
 			String pareserTag = "";
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
@@ -41,6 +41,10 @@ public class ProxyParser {
 
 				case XmlPullParser.START_TAG:
 					pareserTag = pullParser.getName();
+					break;
+
+				case XmlPullParser.END_TAG:
+					pareserTag = "";
 					break;
 
 				case XmlPullParser.TEXT:
