@@ -78,12 +78,6 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 holder.lookText.setVisibility(View.GONE);
             }
 
-            ListDividerDecoration itemDecoration = new ListDividerDecoration();
-            // Alpha zero makes the divider invisible, so it only adds 3dp of spacing between
-            // comments.
-            itemDecoration.setDividerColor(Color.parseColor("#00000000"));
-            itemDecoration.setDividerHeight(ScreenUtil.dpToPx(3.0F));
-            holder.commentList.addItemDecoration(itemDecoration);
             // This field is overwritten on every bind, so it refers only to the most recently
             // bound row's comment adapter.
             commentAdapter = new ArticleCommentAdapter(context, article.getArticle_comments());
@@ -160,6 +154,13 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             commentList = (RecyclerViewFinal) itemView.findViewById(R.id.lv_commentlist);
             lookText = (TextView) itemView.findViewById(R.id.tv_look);
             commentLayout=(LinearLayout) itemView.findViewById(R.id.erticle_comment_layout);
+
+            ListDividerDecoration itemDecoration = new ListDividerDecoration();
+            // Alpha zero makes the divider invisible, so it only adds 3dp of spacing between
+            // comments.
+            itemDecoration.setDividerColor(Color.parseColor("#00000000"));
+            itemDecoration.setDividerHeight(ScreenUtil.dpToPx(3.0F));
+            commentList.addItemDecoration(itemDecoration);
         }
     }
 }
