@@ -48,8 +48,8 @@ public class BannerAdapter extends RecyclingPagerAdapter {
 
     @Override
     public int getCount() {
-        // Reports a huge count so swiping never reaches an end. The real size is images.size().
-        return Integer.MAX_VALUE;
+        // Reports a huge count so swiping never reaches an end, or zero while there are no images. The real size is images.size().
+        return images == null || images.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
 }
