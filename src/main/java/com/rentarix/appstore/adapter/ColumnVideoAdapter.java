@@ -80,10 +80,12 @@ public class ColumnVideoAdapter extends RecyclerView.Adapter<ColumnVideoAdapter.
         } else {
             holder.vrTagIcon.setImageResource(R.drawable.tra_icon);
         }
-        // The text shown is aword, set only when description is non-empty. Otherwise a recycled
-        // row keeps its earlier text.
+        // The text shown is aword, set only when description is non-empty. Otherwise the
+        // text is cleared.
         if (video.getDescription() != null && !video.getDescription().isEmpty()){
             holder.contentTv.setText(video.getAword());
+        } else {
+            holder.contentTv.setText("");
         }
     }
 
