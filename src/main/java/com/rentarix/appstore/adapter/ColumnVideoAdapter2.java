@@ -66,10 +66,12 @@ public class ColumnVideoAdapter2 extends RecyclerView.Adapter<ColumnVideoAdapter
 
         if (layoutType.equals("2")) {
 
-            // If icon_h is null, no image request is made. A recycled holder then keeps the cover
-            // from its previous item.
+            // If icon_h is null, no image request is made. The cover left on a recycled holder
+            // is cleared instead.
             if (bean.getIcon_h() != null ) {
                 ImageLoaderUtils.displayRounded(bean.getIcon_h(), holder.coverImage);
+            } else {
+                holder.coverImage.setImageDrawable(null);
             }
 
 
