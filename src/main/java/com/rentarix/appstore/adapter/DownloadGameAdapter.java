@@ -332,6 +332,8 @@ public class DownloadGameAdapter extends AbstractListAdapter<ColumnGameBean> {
     	                                }
     	                            }, true);
                         	confirmDialog.show();  
+                        } else {
+                        	startDownload(v);
                         }
                     } else {
                     	startDownload(v);
