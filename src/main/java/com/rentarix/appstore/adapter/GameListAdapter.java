@@ -313,7 +313,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ItemVi
             params.addFormDataPart("user_id", "");
         }
 
-        HttpRequest.get("http://api.appservice.example/api//api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
+        HttpRequest.get("https://api.appservice.example/api//api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object t) {
                 downloadManager = DownloadManager2.getInstance();
