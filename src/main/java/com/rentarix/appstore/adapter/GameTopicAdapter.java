@@ -498,7 +498,9 @@ public class GameTopicAdapter extends RecyclerView.Adapter {
                 } else {
                     if (game.getPackage_name() != null) {
                         Intent mIntent = host.getContext().getPackageManager().getLaunchIntentForPackage(game.getPackage_name());
-                        host.getContext().startActivity(mIntent);
+                        if (mIntent != null) {
+                            host.getContext().startActivity(mIntent);
+                        }
                     }
                 }
             } else {
@@ -519,6 +521,8 @@ public class GameTopicAdapter extends RecyclerView.Adapter {
                                     }
                                 }, true);
                                 confirmDialog.show();
+                            } else {
+                                handleDownloadClick();
                             }
                         } else {
                             handleDownloadClick();
@@ -571,7 +575,9 @@ public class GameTopicAdapter extends RecyclerView.Adapter {
                     } else {
 
                         Intent mIntent = host.getContext().getPackageManager().getLaunchIntentForPackage(downloadTask.getPackageName());
-                        host.getContext().startActivity(mIntent);
+                        if (mIntent != null) {
+                            host.getContext().startActivity(mIntent);
+                        }
                     }
                 } else if (downloadTask.getState() == DownloadState.WAITING || downloadTask.getState() == DownloadState.STARTED) {
                     downloadManager.stop(downloadTask);
@@ -671,7 +677,7 @@ public class GameTopicAdapter extends RecyclerView.Adapter {
             } else {
 
                 try {
-                    if (task != null && task.getUrl() == null) {
+                    if (task != null) {
                         try {
                             DbManager dbManager = DownloadManager2.getDbManager();
                             task.setUrl(downloadUrl);
