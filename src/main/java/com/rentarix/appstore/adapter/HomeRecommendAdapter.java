@@ -543,7 +543,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 intent.putExtra("layoutype", databean.getLayout());
                 // The full list opens only when the section has more than the six items shown
                 // inline. For shorter sections the tap is tracked but opens nothing.
-                if (list.size() > 6) {
+                if (list != null && list.size() > 6) {
                     context.startActivity(intent);
                 }
             }
@@ -802,7 +802,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 intent.putExtra("layoutype", databean.getLayout());
                 // Opens the full list only for sections with more than the four items shown
                 // inline.
-                if (list.size() > 4) {
+                if (list != null && list.size() > 4) {
                     context.startActivity(intent);
                 }
             }
