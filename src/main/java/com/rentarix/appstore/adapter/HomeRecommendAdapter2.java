@@ -200,7 +200,9 @@ public class HomeRecommendAdapter2 extends AbstractListAdapter<HomeRecommendBean
 				} else {
 					if (bean.getGame().getPackage_name() != null) {
 						Intent intent = host.getContext().getPackageManager().getLaunchIntentForPackage(bean.getGame().getPackage_name());
-						host.getContext().startActivity(intent);
+						if (intent != null) {
+							host.getContext().startActivity(intent);
+						}
 
 					}
 				}
@@ -221,6 +223,8 @@ public class HomeRecommendAdapter2 extends AbstractListAdapter<HomeRecommendBean
 								}
 							}, true);
 							dialog.show();
+						} else {
+							startDownload();
 						}
 					} else {
 						startDownload();
@@ -258,7 +262,9 @@ public class HomeRecommendAdapter2 extends AbstractListAdapter<HomeRecommendBean
 						}
 					} else {
 						Intent intent = host.getContext().getPackageManager().getLaunchIntentForPackage(task.getPackageName());
-						host.getContext().startActivity(intent);
+						if (intent != null) {
+							host.getContext().startActivity(intent);
+						}
 					}
 				} else {
 					if (task.getState() == DownloadState.WAITING || task.getState() == DownloadState.STARTED) {
