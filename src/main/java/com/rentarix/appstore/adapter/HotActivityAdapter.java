@@ -26,11 +26,14 @@ import com.rentarix.appstore.utils.NetworkUtils;
 import com.rentarix.appstore.utils.ToastUtils;
 import com.rentarix.appstore.utils.UserManager;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class HotActivityAdapter extends RecyclerView.Adapter<HotActivityAdapter.HotActivityHolder> {
     private Context context;
     private List<ActBean> activities;
+    private final Set<Integer> claimedIds = new HashSet<>();
 
     @Override
     public void onBindViewHolder(HotActivityHolder holder, int i) {
@@ -64,7 +67,7 @@ public class HotActivityAdapter extends RecyclerView.Adapter<HotActivityAdapter.
         holder.title.setText(act.getTitle());
         holder.description.setText(act.getDescription());
         holder.timeText.setText("活动时间：" + act.getStart_time() + "至" + act.getEnd_time());
-        if (act.getIs_get()) {
+        if (act.getIs_get() || claimedIds.contains(act.getId())) {
             holder.receiveButton.setText("已领取");
             holder.receiveButton.setClickable(false);
         } else {
@@ -97,7 +100,7 @@ public class HotActivityAdapter extends RecyclerView.Adapter<HotActivityAdapter.
         return (activities == null) ? 0 : activities.size();
     }
 
-    private void claimActivity(int id, final Button button) {
+    private void claimActivity(final int id, final Button button) {
         RequestParams params = ApiUtils.createRequestParams("getchannelactivity");
         params.addFormDataPart("user_id", UserManager.getUser().getUser_id());
         params.addFormDataPart("activity_id", id);
@@ -106,6 +109,7 @@ public class HotActivityAdapter extends RecyclerView.Adapter<HotActivityAdapter.
             public void onResponse(StringResponse response) {
                 if (response.getCode() == 2000) {
                     ToastUtils.show("领取成功");
+                    claimedIds.add(id);
                     button.setText("已领取");
                     button.setClickable(false);
                     Intent syncIntent = new Intent(AppContext.getInstance(), UpdateUserInfoService.class);
