@@ -146,7 +146,7 @@ public class MessageListAdapter extends BaseAdapter{
 			case 1: //游戏详情页
 			{
 				intent = new Intent(context, GameDetailInfoActivity.class);
-				intent.putExtra("com.rentarix.appstore.GAME_ID", messageI.getId());
+				intent.putExtra("com.rentarix.appstore.GAME_ID", Integer.parseInt(messageI.getRef_id()));
 				intent.putExtra("com.rentarix.appstore.RELATE_TYPE", false);
 				break;
 			}
@@ -184,7 +184,7 @@ public class MessageListAdapter extends BaseAdapter{
 					intent.putExtra("datatype", 2);
 				}
 			}
-			else //普通游戏/视频列表页
+			else if (messageI.getCategory() != null) //普通游戏/视频列表页
 			{
 				// Type 1 and type 7 need a numeric ref_id. Type 2 passes it as a string, together
 				// with the category layout.
