@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -338,7 +339,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (isVideo) {
             if (!isPlay) {
                 holder.playButton.setVisibility(View.VISIBLE);
-                if (items.get(position).getInfo().getIcon().equals(bean.getIcon())) {
+                if (TextUtils.equals(items.get(position).getInfo().getIcon(), bean.getIcon())) {
                     loadImage(bean.getIcon(), holder.coverImage);
                 } else {
                     loadImage(items.get(position).getInfo().getIcon(), holder.coverImage);
@@ -347,7 +348,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.playButton.setVisibility(View.GONE);
             }
         } else {
-            if (items.get(position).getInfo().getIcon().equals(bean.getIcon())) {
+            if (TextUtils.equals(items.get(position).getInfo().getIcon(), bean.getIcon())) {
                 loadImage(bean.getIcon(), holder.coverImage);
             } else {
                 loadImage(items.get(position).getInfo().getIcon(), holder.coverImage);
