@@ -48,20 +48,14 @@ public class SearchHistoryAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count = 0;
-		// History types reload from the database on every count. A null or empty result keeps the
-		// previous list rather than clearing it.
+		// History types reload from the database on every count. An empty history comes back
+		// null, which clears the list.
 		switch (type) {
 		case 1:
-			List<GameSerachHistroy> gl = DatabaseHelper.getGameSearchHistory();
-			if (gl != null && gl.size() > 0) {
-				list = gl;
-			}
+			list = DatabaseHelper.getGameSearchHistory();
 			break;
 		case 2:
-			List<SerachHistroy> l = DatabaseHelper.getSearchHistory();
-			if (l != null && l.size() > 0) {
-				list = l;
-			}
+			list = DatabaseHelper.getSearchHistory();
 			break;
 		}
 		// search hints show up to 10 entries, history up to 6
