@@ -81,7 +81,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                 ImageLoaderUtils.displayRounded(bean.getPic(), holder.cover);
             }
         } else {
-            if (showCovers && bean.getProgram().getIcon() != null) {
+            if (showCovers && bean.getProgram() != null && bean.getProgram().getIcon() != null) {
                 ImageLoaderUtils.displayWithCorner(bean.getProgram().getIcon(), holder.cover, 24);
             }
         }
@@ -107,7 +107,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                 holder.tagIcon.setImageResource(R.drawable.tra_icon);
         }
 
-        switch (bean.getProgram().getVideo_format()) {
+        if (bean.getProgram() != null) switch (bean.getProgram().getVideo_format()) {
             case 1:
                 holder.tagLayout.setVisibility(View.GONE);
                 break;
