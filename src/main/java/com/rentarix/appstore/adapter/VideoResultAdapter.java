@@ -203,6 +203,9 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     itemHolder.tvTagVr.setVisibility(View.VISIBLE);
                     break;
                 default:
+                    itemHolder.tvTagImax.setVisibility(View.GONE);
+                    itemHolder.tvTag3d.setVisibility(View.GONE);
+                    itemHolder.tvTagVr.setVisibility(View.GONE);
             }
         } else {
             switch (bean.getVideo_format()) {
@@ -226,6 +229,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     itemHolder.tvTagVr.setVisibility(View.VISIBLE);
                     break;
                 default:
+                    itemHolder.llVideoTag.setVisibility(View.GONE);
             }
         }
     }
@@ -316,6 +320,11 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (playUrl != null) {
                 startPlayerWithUrl(playUrl, address, bean);
             }
+            return;
+        }
+
+        if (address.getUppl_data().size() == 0) {
+            ToastUtils.show("\u62b1\u6b49\uff0c\u83b7\u53d6\u64ad\u653e\u4fe1\u606f\u5931\u8d25\uff0c\u7535\u5f71\u65e0\u6cd5\u64ad\u653e");
             return;
         }
 
