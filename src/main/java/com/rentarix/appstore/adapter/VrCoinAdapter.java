@@ -50,6 +50,7 @@ public class VrCoinAdapter extends RecyclerView.Adapter<VrCoinAdapter.VrCoinView
         //如果价格更换了
         if(coinBean.getMoney() != coinBean.getVip_money()) {
             holder.priceSaleTv.setText(String.format(context.getString(R.string.price_sale),String.valueOf(coinBean.getVip_money())));
+            holder.priceSaleTv.setVisibility(View.VISIBLE);
         } else {
             holder.priceSaleTv.setVisibility(View.INVISIBLE);
         }
