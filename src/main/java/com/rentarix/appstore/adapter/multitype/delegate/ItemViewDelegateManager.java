@@ -39,8 +39,9 @@ public class ItemViewDelegateManager<T> {
 
     public void convert(CommonViewHolder holder, T item, int position) {
         int delegatesCount = delegates.size();
-        // The search starts from the first added delegate, and the first match binds the row.
-        for (int i = 0; i < delegatesCount; i++) {
+        // The search starts from the last added delegate, as in getItemViewType, so the same
+        // delegate that gave the view type binds the row.
+        for (int i = delegatesCount - 1; i >= 0; i--) {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
 
             if (delegate.isForViewType(item, position)) {
