@@ -20,12 +20,13 @@ public class Quabevik_data implements Parcelable {
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: clarity, bitrate, url,
-     * then videoSize. Changing one side means changing the other.
+     * url_bak, then videoSize. Changing one side means changing the other.
      */
     protected Quabevik_data(Parcel in) {
         clarity = in.readString();
         bitrate = in.readInt();
         url = in.readString();
+        url_bak = in.readString();
         videoSize = in.readLong();
     }
 
@@ -79,6 +80,7 @@ public class Quabevik_data implements Parcelable {
         dest.writeString(clarity);
         dest.writeInt(bitrate);
         dest.writeString(url);
+        dest.writeString(url_bak);
         dest.writeLong(videoSize);
     }
 
