@@ -137,7 +137,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener {
         if (player == null) {
             return;
         }
-        if (state == PREPARED || state == PAUSED || !player.isPlaying()) {
+        if (state == PREPARED || state == PAUSED || (state == STARTED && !player.isPlaying())) {
             player.start();
             state = STARTED;
         }
