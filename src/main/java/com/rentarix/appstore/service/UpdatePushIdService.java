@@ -84,7 +84,7 @@ public class UpdatePushIdService extends Service {
         params.addFormDataPart("phone_imei", ApiUtils.getImei());
         params.addFormDataPart("channel", AppInfo.getChannel());
         params.addFormDataPart("system_version", "android-"+versionRelease);
-        String urlString = "http://api.appserver.example/api//api/v1/userpush/add";
+        String urlString = "https://api.appserver.example/api//api/v1/userpush/add";
         HttpRequest.get(urlString, params, new ApiResponseCallback<StringResponse>() {
             @Override
             public void onStart() {
