@@ -37,7 +37,7 @@ public class UpdateWechatAppIdService extends Service {
             return;
         }
 
-        String urlString = "http://api.appserver.example/api//api/v1/system/payconfig";
+        String urlString = "https://api.appserver.example/api//api/v1/system/payconfig";
         HttpRequest.get(urlString, ApiUtils.getRequestParams("payconfig"), new ApiResponseCallback<StringResponse>() {
             @Override
             public void onStart() {
