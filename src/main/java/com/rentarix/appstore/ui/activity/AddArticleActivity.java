@@ -354,7 +354,7 @@ public class AddArticleActivity extends TemplateActivity {
         }
 
 
-        PutObjectRequest put = new PutObjectRequest("newvr-img", objectKey, compressedFile.getPath());
+        PutObjectRequest put = new PutObjectRequest("newvr-img", objectKey, compressedPath);
 
         // 异步上传
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
