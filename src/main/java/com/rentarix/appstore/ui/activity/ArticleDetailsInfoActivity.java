@@ -295,9 +295,9 @@ public class ArticleDetailsInfoActivity extends ShareActivity implements OnLoadM
         } else {
             noCommentLayout.setVisibility(View.GONE);
         }
-        // With a total of 10 or fewer, load-more is switched off after the first page.
-        if (commentAdapter != null && commentTotal <= 10) {
-            //评论列表少于10条时  关闭加载更多
+        // With a total of pageSize or fewer, load-more is switched off after the first page.
+        if (commentAdapter != null && commentTotal <= pageSize) {
+            //评论列表不超过一页时  关闭加载更多
             mCommentRecycler.setHasLoadMore(false);
         }
     }
@@ -345,7 +345,7 @@ public class ArticleDetailsInfoActivity extends ShareActivity implements OnLoadM
         }
         if (!TextUtils.isEmpty(userId)) {
             // Pre-increment: page 1 comes from reloadCommentList, so the first load-more asks for
-            // page 2. pageIndex is changed only here.
+            // page 2. pageIndex is reset to 1 in loadComments.
             presenter.loadCommentList(this, articleId, pageSize, ++pageIndex, true, userId);
         } else {
             presenter.loadCommentList(this, articleId, pageSize, ++pageIndex, false, "");
@@ -550,6 +550,7 @@ public class ArticleDetailsInfoActivity extends ShareActivity implements OnLoadM
     }
 
     private void loadComments() {
+        pageIndex = 1;
         mCommentRecycler.setHasLoadMore(true);
         mCommentRecycler.setPadding(0, 0, 0, 0);
         if (UserManager.isLogin() && UserManager.getUserInfo() != null) {
