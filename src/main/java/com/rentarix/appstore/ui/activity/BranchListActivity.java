@@ -73,6 +73,10 @@ public class BranchListActivity extends BaseActivity implements OnLoadMoreListen
      * The first load is page 1. loadMore pre-increments, so the first load-more asks for page 2.
      */
     private int pageNo = 1 ;
+    /**
+     * The saved time sent with page 1, reused for every later page.
+     */
+    private String firstPageTime ;
 
     /**
      * MenuCreator，用于为 RecyclerView 的每一个条目创建侧滑菜单；
@@ -128,7 +132,8 @@ public class BranchListActivity extends BaseActivity implements OnLoadMoreListen
         presenter = new SubscribePresenter( new SubscribeApi( ) , this ) ;
         // The request uses the previously saved time, and only then is the new time stored.
         // Swapping these two lines would send the current time instead.
-        presenter.loadSubscribeList( getContext() , getLastTime() ) ;
+        firstPageTime = getLastTime() ;
+        presenter.loadSubscribeList( getContext() , firstPageTime ) ;
         saveLastTime( ) ;
     }
 
@@ -246,6 +251,7 @@ public class BranchListActivity extends BaseActivity implements OnLoadMoreListen
     @Override public void onLoadMoreError ( int code , String msg ) {
         mBranchRecycleView.f( ) ;
         mBranchRecycleView.c( ) ;
+        pageNo-- ;
         ToastUtils.show( getString(R.string.aty_branch_list_network_problem_1) );
     }
 
@@ -293,7 +299,7 @@ public class BranchListActivity extends BaseActivity implements OnLoadMoreListen
     @Override public void loadMore () {
         // The page number is advanced before the call, and the same saved time is reused for each
         // page.
-        presenter.loadMoreSubscribeList( getContext() , getLastTime() , ++ pageNo ) ;
+        presenter.loadMoreSubscribeList( getContext() , firstPageTime , ++ pageNo ) ;
         saveLastTime( ) ;
     }
 
