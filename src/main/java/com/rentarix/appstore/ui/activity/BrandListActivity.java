@@ -157,6 +157,7 @@ public class BrandListActivity extends TemplateActivity {
             @Override
             public void onStart() {
                 super.onStart();
+                lastLoadCount = -1;
                 // Shown only while the list is still empty. onFinish hides it again whatever the
                 // outcome.
                 if (videoList.size()==0){
@@ -209,7 +210,7 @@ public class BrandListActivity extends TemplateActivity {
                 }
                 if (!NetworkUtils.isNetworkAvailable(BrandListActivity.this)) {
                     mGvVideos.c();
-                } else if (lastLoadCount < 12) {
+                } else if (lastLoadCount >= 0 && lastLoadCount < 12) {
                     mGvVideos.setNoLoadMoreHideView(false);
                     mGvVideos.setHasLoadMore(false);
                 } else {
