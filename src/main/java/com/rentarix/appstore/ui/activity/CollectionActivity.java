@@ -156,11 +156,12 @@ public class CollectionActivity extends TemplateActivity {
                     loadMoreHelper.onLoadFinished();
                 }
                 resultList.addAll(response.getData().getResult_set());
-                // The empty view shows only when the whole list is empty; notifyDataSetChanged is
-                // skipped in that branch.
+                // The empty view shows only when the whole list is empty; the adapter is notified
+                // in both branches.
                 if( (resultList != null && resultList.size() == 0)
                         || resultList == null) {
                     mNoRecordLl.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
                 } else {
                     mNoRecordLl.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
