@@ -251,6 +251,7 @@ public class CommentListActivity extends TemplateActivity implements OnLoadMoreL
 
     @Override
     public void onMoreCommentsError(int code, String errMsg) {
+        page--;
         mCommentRecycler.f();
         mCommentRecycler.c();
     }
@@ -328,9 +329,12 @@ public class CommentListActivity extends TemplateActivity implements OnLoadMoreL
                         ToastUtils.showText(CommentListActivity.this, "评论成功");
                         mCommentEdit.setText("");
                         commentPosted = true;
-                        if (!TextUtils.isEmpty(userId)) {
+                        setResult(RESULT_OK);
+                        page = 1;
+                        mCommentRecycler.setHasLoadMore(true);
+                        if (presenter != null && !TextUtils.isEmpty(userId)) {
                             presenter.loadComments(CommentListActivity.this, targetId, type, true, userId);
-                        } else {
+                        } else if (presenter != null) {
                             presenter.loadComments(CommentListActivity.this, targetId, type, false, "");
                         }
                         MyMissionActivity.markSeen("comment");
@@ -345,7 +349,6 @@ public class CommentListActivity extends TemplateActivity implements OnLoadMoreL
                         setResult(RESULT_CANCELED);
                     }
                 }
-                setResult(RESULT_OK);
             }
 
 
