@@ -82,7 +82,7 @@ public class EditNicknameActivity extends TemplateActivity {
 
         switch (v.getId()) {
             case R.id.tv_right:
-                if (validateNickname()) {
+                if (user != null && validateNickname()) {
                     submitNickname();
                 }
                 break;
