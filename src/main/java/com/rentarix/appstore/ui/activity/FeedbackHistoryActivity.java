@@ -144,7 +144,7 @@ public class FeedbackHistoryActivity extends TemplateActivity {
             }
             params.addFormDataPart("per_page",8);
             params.addFormDataPart("page",page);
-            HttpRequest.get("http://api.appstore.example/api//api/v1/member/getfeedbacklistnew", params, new ApiResponseCallback<FeedBackHistoryListResponse>() {
+            HttpRequest.get("https://api.appstore.example/api//api/v1/member/getfeedbacklistnew", params, new ApiResponseCallback<FeedBackHistoryListResponse>() {
                 @Override
                 public void onResponse(FeedBackHistoryListResponse response) {
                     mFreshLayout.startRefresh();
