@@ -114,6 +114,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
     private Runnable progressRunnable;
     private boolean resumeNeeded = false;
     protected int currentEpisode = 1;
+    protected int selectedDefinition = 0;
     private boolean reconnecting = false;
     private int stallCount = 0;
     private boolean firstFrameShown = true;
@@ -383,8 +384,8 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
                             firstFrameShown = false;
                         }
                         break;
-                    // Sent from the URL-resolving thread after the new player is created. It moves
-                    // title and listener setup onto the main thread.
+                    // Sent from the URL-resolving thread once the new URL is known. It does the
+                    // player swap, title and listener setup on the main thread.
                     case 4000: // Source switch
                         if (playMode == 2 || playMode == 3) {
                             titleText.setText(String.format(videoTitle + getString(R.string.video_info_sid), currentEpisode));
@@ -394,6 +395,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
                         // The stall detector compares against lastPosition. Resetting it stops the
                         // old video's position from counting as progress.
                         lastPosition = 0L;
+                        setPlayerSource(playUrl);
                         preparePlayer();
                         savePlayPosition(videoId, currentEpisode);
                         break;
@@ -1045,9 +1047,9 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
             @Override
             public void convert(CommonViewHolder cli, String title, int position) {
                 cli.setText2(R.id.id_item_list_title, title);
-                // The highlighted row is currentEpisode - 1, and a click stores position + 1
-                // there. Here currentEpisode holds the selected definition.
-                if (position == currentEpisode - 1) {
+                // The highlighted row is selectedDefinition, and a click stores position
+                // there.
+                if (position == selectedDefinition) {
                     cli.setTextColor2(R.id.id_item_list_title, ContextCompat.getColor(GeleeVrPlayerActivity.this.getContext(), R.color.color_f85959));
                 } else {
                     cli.setTextColor2(R.id.id_item_list_title, Color.WHITE);
@@ -1064,7 +1066,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EventTracker.trackEvent("moviequality", videoId, definitions.get(position).getClarity(), definitions.get(position).getClarity());
-                currentEpisode = position + 1;
+                selectedDefinition = position;
                 playUrl = definitions.get(position).getUrl();
                 definitionText.setText(definitions.get(position).getClarity());
                 switchSource(playUrl);
@@ -1156,6 +1158,9 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
      */
     protected void playEpisode(int position) {
         if (wasDisplayModeVr) {
+            if (definitions != null && definitions.size() > 0) {
+                stopCurrentPlayback();
+            }
             if (currentEpisode != position + 1) {
                 // Zeroing the bar only on a real episode change makes onPrepared start the new
                 // episode at 0. Picking the same episode keeps the position.
@@ -1179,8 +1184,10 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
                 } else {
                     playUrl = videoList.get(position).getQuabevik_data().get(0).getUrl();
                 }
+                selectedDefinition = 0;
                 definitionText.setText(videoList.get(position).getQuabevik_data().get(0).getClarity());
-                switchSource(playUrl);
+                setPlayerSource(playUrl);
+                preparePlayer();
                 secondPopupWindow.dismiss();
             } else {
                 switchEpisode();
@@ -1920,9 +1927,8 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
                             // The resolved URL is routed through the local video cache proxy, and
                             // the player is given the proxy address.
                             GeleeVrPlayerActivity.this.playUrl = cacheProxy.getProxyUrl(playUrl);
-                            setPlayerSource(GeleeVrPlayerActivity.this.playUrl);
-                            // The player is swapped on this worker thread. Message 4000 then
-                            // finishes title and listener setup on the main thread.
+                            // Message 4000 swaps the player and finishes title and listener
+                            // setup on the main thread.
                             messageHandler.sendEmptyMessage(4000);
                         }
                     }

@@ -1445,15 +1445,14 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                             // When useBackupUrl is set, url_bak is preferred. It falls back to url
                             // when the backup is null or empty.
                             if (useBackupUrl) {
-                                // currentEpisode counts from 1, so episode 3 reads element 2. A
-                                // value of 0 throws, and the catch below turns that into the
-                                // failure toast.
-                                playUrl = definitions.get(currentEpisode-1).getUrl_bak();
+                                // selectedDefinition is the definition last chosen in the player,
+                                // 0 until one is chosen.
+                                playUrl = definitions.get(selectedDefinition).getUrl_bak();
                                 if (playUrl == null || playUrl.isEmpty()) {
-                                    playUrl = definitions.get(currentEpisode-1).getUrl();
+                                    playUrl = definitions.get(selectedDefinition).getUrl();
                                 }
                             } else {
-                                playUrl = definitions.get(currentEpisode-1).getUrl();
+                                playUrl = definitions.get(selectedDefinition).getUrl();
                             }
                             VideoDetailWithPlayerActivity.this.startUpplFetch();
                         }else{
