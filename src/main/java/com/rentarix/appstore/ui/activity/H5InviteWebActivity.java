@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -216,12 +217,12 @@ public void setRootView() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
-					try {
-						Thread.sleep(800);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					mLoadinLayout.setVisibility(View.GONE);
+					mLoadinLayout.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							mLoadinLayout.setVisibility(View.GONE);
+						}
+					}, 800);
 				}
 			}
 		};
@@ -255,10 +256,15 @@ public void setRootView() {
 				//拦截页面在跳转
 				if(url.startsWith("taobao:") || url.startsWith("tbopen:"))
 				{
-					return super.shouldOverrideUrlLoading(view, url);
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
 				}else{
 					view.loadUrl(url);
-					return super.shouldOverrideUrlLoading(view,url);
+					return true;
 				}
 			}
 			@Override
@@ -305,6 +311,7 @@ public void setRootView() {
 			if (mBrandWeb!=null) {
 				if (mBrandWeb.canGoBack()) {
 					mBrandWeb.goBack();
+					return true;
 				} else {
 					mBrandWeb.loadUrl("about:blank");
 					mBrandWeb = null;
