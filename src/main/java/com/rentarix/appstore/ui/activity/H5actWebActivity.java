@@ -121,12 +121,12 @@ public class H5actWebActivity extends ShareActivity {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
-					try {
-						Thread.sleep(800);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					mLoadinLayout.setVisibility(View.GONE);
+					view.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							mLoadinLayout.setVisibility(View.GONE);
+						}
+					}, 800);
 				}
 			}
 		};
