@@ -140,9 +140,10 @@ public class HotActActivity extends TemplateActivity implements OnLoadMoreListen
 
 	}
 
-	private void loadPage(int pager) {
+	private void loadPage(final int pager) {
 		if (!NetworkUtils2.isNetworkAvailable()) {
 			ToastUtils.showToast(getString(R.string.common_no_network));
+			page = pager - 1;
 			return;
 		}
 		RequestParams params = buildRequestParams("channelactivitylist");
@@ -164,6 +165,7 @@ public class HotActActivity extends TemplateActivity implements OnLoadMoreListen
 			public void onErrorCode(int errorCode, String msg) {
 				super.onErrorCode(errorCode, msg);
 				mConsumeRecyclerView.f();
+				page = pager - 1;
 				ToastUtils.showToast(msg);
 			}
 		});
