@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity {
         params.addFormDataPart("tel", account);
         params.addFormDataPart("password", pwd);
         params.addFormDataPart("zone", zoneCode);
-        HttpRequest.get("http://api.videostore.example/api//api/v1/member/getuserinfo", params, new ApiResponseCallback<UserResponse>() {
+        HttpRequest.get("https://api.videostore.example/api//api/v1/member/getuserinfo", params, new ApiResponseCallback<UserResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity {
                 loginType = "qq";
                 break;
         }
-        HttpRequest.post("http://api.videostore.example/api//api/v1/member/threepartyloginopen", params, new ApiResponseCallback<UserResponse>() {
+        HttpRequest.post("https://api.videostore.example/api//api/v1/member/threepartyloginopen", params, new ApiResponseCallback<UserResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
