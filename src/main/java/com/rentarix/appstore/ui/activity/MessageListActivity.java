@@ -118,6 +118,7 @@ public class MessageListActivity extends TemplateActivity{
 					loadPage(1);
 				} else {
 					ToastUtils.showToast(getString(R.string.no_network));
+					mPtrLayout.c();
 				}
 				mGvGames.h();
 			}
