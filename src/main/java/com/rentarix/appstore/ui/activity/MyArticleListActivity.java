@@ -130,6 +130,7 @@ public class MyArticleListActivity extends TemplateActivity {
                     loadPage(1);
                 } else {
                     ToastUtils.showToast(getString(R.string.common_no_network));
+                    mPtrLayout.c();
                 }
 
                 mGvVideos.setNoLoadMoreHideView(true);
@@ -231,6 +232,7 @@ public class MyArticleListActivity extends TemplateActivity {
                         }
                         lastLoadCount = articlelist.size();
                         articles.addAll(articlelist);
+                        articleAdapter.notifyDataSetChanged();
                         // Advances only after a successful parse, so a failed load-more asks for
                         // the same page again.
                         page = pageIndex + 1;
