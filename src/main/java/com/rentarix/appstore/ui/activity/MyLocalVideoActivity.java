@@ -572,7 +572,7 @@ public class MyLocalVideoActivity extends TemplateActivity {
                 // A short page means the query is exhausted: 7 returned against 12 requested turns
                 // load-more off. A full page of 12 keeps it on even if the next page turns out
                 // empty.
-                if (videos.size() < pageSize) {
+                if (videos == null || videos.size() < pageSize) {
                     listViewFinal.setNoLoadMoreHideView(true);
                     listViewFinal.setHasLoadMore(false);
                 } else {
