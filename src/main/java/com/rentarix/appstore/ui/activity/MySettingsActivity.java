@@ -293,7 +293,6 @@ public class MySettingsActivity extends TemplateActivity {
                 } else {
                     EventTracker.trackEvent("vrmoduleplay", "off", "", "off");
 
-                    disableWifiPlay();
                     SpUtils.putBoolean(this, "videoguide", "is_double_screen", false);
                 }
 
