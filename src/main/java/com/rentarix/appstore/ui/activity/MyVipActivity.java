@@ -480,7 +480,7 @@ public class MyVipActivity extends TemplateActivity {
                 }
                 mValidityTv.setText(valid);
             } catch (Exception e) {
-                mValidityTv.setText(String.format(getString(R.string.vip_end_time), user.getAccount().getVip_endtime().substring(0, 10)));
+                mValidityTv.setText(String.format(getString(R.string.vip_end_time), user.getAccount().getVip_endtime()));
             }
         } else {
             mValidityTv.setVisibility(View.VISIBLE);
