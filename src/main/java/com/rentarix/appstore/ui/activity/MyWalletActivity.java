@@ -181,7 +181,11 @@ public class MyWalletActivity extends TemplateActivity {
     }
 
     private void setupCoinList(List<VrCoinBean> coinBeanList) {
-        // Expects a non-empty list; the first entry becomes the default selection.
+        // An empty or missing list leaves the grid empty; otherwise the first entry becomes the
+        // default selection.
+        if (coinBeanList == null || coinBeanList.isEmpty()) {
+            return;
+        }
         selectedCoinId = coinBeanList.get(0).getId();
         VrCoinAdapter vrCoinAdapter = new VrCoinAdapter(this, new VrCoinAdapter.OnCoinSelectedListener() {
             @Override
