@@ -469,14 +469,14 @@ public class NewSerachActivity extends BaseActivity implements SearchView.Search
                         }
                     }
                 }
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // keyword is refreshed from the box before it is tracked and doSearchAction reads it.
+                    keyword = search_edit.getText().toString();
                     if (searchType == 1) {
                         EventTracker.trackEvent("search", keyword, "game", keyword);
                     } else {
                         EventTracker.trackEvent("search", keyword, "program", keyword);
                     }
-                    // keyword is refreshed from the box before doSearchAction reads it.
-                    keyword = search_edit.getText().toString();
                     doSearchAction(v);
                 }
                 // Returning false passes the key on to the EditText as well, so normal text entry
@@ -906,7 +906,9 @@ public class NewSerachActivity extends BaseActivity implements SearchView.Search
                             gv_video.addItemDecoration(new SpacingItemDecoration(1));
                             gv_video.setItemAnimator(new DefaultItemAnimator());
                         }
-                        programs.addAll(videoResult.getProgram_set());
+                        if (videoResult != null && videoResult.getProgram_set() != null) {
+                            programs.addAll(videoResult.getProgram_set());
+                        }
                         showResultSection(2);
                     }
                 } catch (JSONException e) {
@@ -1453,6 +1455,7 @@ public class NewSerachActivity extends BaseActivity implements SearchView.Search
                                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                                     searchView.setSearchState(true);
+                                    page = 1;
                                     // history may hold either entity type, so a failed game cast
                                     // falls back to the video history class.
                                     try {
@@ -1496,6 +1499,7 @@ public class NewSerachActivity extends BaseActivity implements SearchView.Search
                                     SerachHistroy serachHistroy = (SerachHistroy) history.get(position);
                                     NewSerachActivity.this.keyword = serachHistroy.getKeyword();
                                     search_edit.setText(NewSerachActivity.this.keyword);
+                                    page = 1;
                                     searchVideos(1, NewSerachActivity.this.keyword, false);
                                     EventTracker.trackEvent("search", NewSerachActivity.this.keyword, "program", NewSerachActivity.this.keyword);
                                 }
