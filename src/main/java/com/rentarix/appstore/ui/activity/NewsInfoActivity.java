@@ -343,7 +343,7 @@ public class NewsInfoActivity extends ShareActivity implements OnLoadMoreListene
         } else {
             noCommentLayout.setVisibility(View.GONE);
         }
-        if (commentAdapter != null && totalComments <= 10) {
+        if (commentAdapter != null && totalComments <= pageSize) {
             //没有更多的话则不显示加载更多
             mCommentRecycler.setHasLoadMore(false);
         }
@@ -373,6 +373,7 @@ public class NewsInfoActivity extends ShareActivity implements OnLoadMoreListene
 
     @Override
     public void onMoreCommentsError(int code, String msg) {
+        pageIndex--;
         mCommentRecycler.f();
         mCommentRecycler.c();
     }
@@ -679,13 +680,13 @@ public class NewsInfoActivity extends ShareActivity implements OnLoadMoreListene
             //不是第一次操作，禁止再操作
             return;
         }
-        //点击操作后不能再次点击
-        praiseText.setClickable(false);
-        dispraiseText.setClickable(false);
         String postAction = anonymous ? "allTypePraise" : "infopraise";
         RequestParams params = buildRequestParams(postAction);
         params.addFormDataPart(anonymous ? "relation_id" : "info_id", newsId);
         if (UserManager.isLogin()) {
+            //点击操作后不能再次点击
+            praiseText.setClickable(false);
+            dispraiseText.setClickable(false);
             params.addFormDataPart("user_id", UserManager.getUser().getUser_id());
             if (anonymous) {
                 params.addFormDataPart("type", 2);
@@ -731,6 +732,7 @@ public class NewsInfoActivity extends ShareActivity implements OnLoadMoreListene
         mCommentRecycler.setHasLoadMore(true);
         //设置了头部和底部，所以修改布局参数
         mCommentRecycler.setPadding(0, 0, 0, 100);
+        pageIndex = 1;
         // 加载评论列表
         if (UserManager.isLogin() && null != UserManager.getUser()) {
             userId = UserManager.getUser().getUser_id();
