@@ -247,6 +247,7 @@ public class NewsListInfoActivity extends TemplateActivity {
                             recommend.setInfo(entity);
                             recommendList.add(recommend);
                         }
+                        adapter.notifyDataSetChanged();
 						// For example, after page 3 loads, page becomes 4 for the next load-more.
 						page = pageNumber + 1;
                     }
