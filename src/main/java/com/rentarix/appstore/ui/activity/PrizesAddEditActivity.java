@@ -87,7 +87,7 @@ public class PrizesAddEditActivity extends TemplateActivity {
         params.addFormDataPart("name", etName.getText().toString().trim());
         params.addFormDataPart("tel", etPhone.getText().toString().trim());
         params.addFormDataPart("address", etAdd.getText().toString().trim());
-        HttpRequest.post("http://api.appstore.example/api//api/v1/lottery/addaddres", params,
+        HttpRequest.post("https://api.appstore.example/api//api/v1/lottery/addaddres", params,
                 new ApiResponseCallback<VrGoodsResponse>() {
             @Override
             public void onStart() {
