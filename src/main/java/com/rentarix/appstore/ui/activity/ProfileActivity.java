@@ -31,7 +31,6 @@ import com.rentarix.appstore.response.StringResponse;
 import com.rentarix.appstore.service.UpdateUserInfoService;
 import com.rentarix.appstore.ui.fragment.PopupFragment;
 import com.rentarix.appstore.ui.view.LoadingDialog;
-import com.rentarix.appstore.utils.ApiUtils;
 import com.rentarix.appstore.utils.ArrayUtils;
 import com.rentarix.appstore.utils.ImageLoaderUtils;
 import com.rentarix.appstore.utils.ImageUtils;
@@ -226,7 +225,6 @@ public class ProfileActivity extends TemplateActivity implements PopupFragment.O
         params.addFormDataPart("signature", signatureText);
         params.addFormDataPart("birthday", birthday);
         params.addFormDataPart("sex", sex);
-        params.addFormDataPart("password", ApiUtils.encryptPassword("123456"));
 
         HttpRequest.post("http://backend.example/api//api/v1/member/updateuserinfo1", params,
                 new ApiResponseCallback<StringResponse>() {
