@@ -133,6 +133,7 @@ public class RecommendGameListActivity extends TemplateActivity {
                     }
                 } else {
                     ToastUtils.show(getString(R.string.common_no_network));
+                    mPtrLayout.c();
                 }
                 mGvGames.h();
             }
