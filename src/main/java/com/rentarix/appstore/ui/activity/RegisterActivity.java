@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
         RequestParams requestParams = buildParams("getauthcode");
         requestParams.addFormDataPart("tel", phone);
         requestParams.addFormDataPart("zone", zone);
-        HttpRequest.get("http://api.site.example/api//api/v1/member/getauthcode", requestParams, new ApiResponseCallback<StringResponse>(){
+        HttpRequest.get("https://api.site.example/api//api/v1/member/getauthcode", requestParams, new ApiResponseCallback<StringResponse>(){
 
             @Override
             public void onResponse(StringResponse response) {
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity {
         requestParams.addFormDataPart("code", authCode);
         requestParams.addFormDataPart("zone", zone);
         requestParams.addFormDataPart("invite_code", "");
-        HttpRequest.post("http://api.site.example/api//api/v1/member/userreg", requestParams, new ApiResponseCallback<UserResponse>(){
+        HttpRequest.post("https://api.site.example/api//api/v1/member/userreg", requestParams, new ApiResponseCallback<UserResponse>(){
             @Override
             public void onResponse(UserResponse response) {
                 User item = null;
