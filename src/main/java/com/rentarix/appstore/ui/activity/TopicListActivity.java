@@ -244,6 +244,7 @@ public class TopicListActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show(getString(R.string.common_no_network));
+                    mPtrLayout.c();
                 }
 
                 // Load-more stays off until the request's onFinish turns it back on from the page
@@ -429,7 +430,7 @@ public class TopicListActivity extends BaseActivity {
 
                     }
                     // Page 1 replaces the list; any later page appends to it.
-                    if (tmppage == 1) {
+                    if (tmppage == 1 && tmplist != null) {
 
                         gameList.clear();
 
