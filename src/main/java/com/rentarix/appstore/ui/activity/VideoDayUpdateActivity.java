@@ -56,7 +56,7 @@ public class VideoDayUpdateActivity extends BaseActivity {
     private ImageView headImage;
 
     private int pageIndex = 1;
-    private int lastLoadCount = 0;
+    private int lastLoadCount = -1;
     private VideoDailyAdapter adapter;
     private List<VideoDailyNewBean> videos;
 
@@ -222,12 +222,12 @@ public class VideoDayUpdateActivity extends BaseActivity {
                         // A page shorter than 18 items means there is nothing more to load
                         if (!NetworkUtils.isNetworkAvailable(VideoDayUpdateActivity.this)) {
                             mGvVideos.c();
-                        } else if (lastLoadCount < 18) {
+                        } else if (lastLoadCount >= 0 && lastLoadCount < 18) {
                             mGvVideos.setHasLoadMore(false);
                         } else {
                             mGvVideos.setHasLoadMore(true);
                         }
-                        lastLoadCount = 0;
+                        lastLoadCount = -1;
                     }
                 });
     }
