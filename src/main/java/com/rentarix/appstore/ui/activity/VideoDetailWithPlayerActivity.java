@@ -435,6 +435,9 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                     tvAllButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (allPopup == null) {
+                                return;
+                            }
                             if (!allPopup.isDismissed()) {
                                 allPopup.dismiss();
                             }
