@@ -252,11 +252,14 @@ public class VideoHistoryActivity extends TemplateActivity {
             String title = resultSetBean.getTitle();
             int type = resultSetBean.getType();
             // For type 4 the title is split on "-". Part 0 becomes the variety title and part 2
-            // the shown title, so "A-B-C" shows "A" and "C". Titles with fewer than two "-" throw
-            // ArrayIndexOutOfBoundsException here.
+            // the shown title, so "A-B-C" shows "A" and "C". Titles with fewer than three parts
+            // keep the whole title as the shown title.
             if (type == 4) {
-                holder.varietyTitle.setText(title.split("-")[0]);
-                title = title.split("-")[2];
+                String[] parts = title.split("-");
+                holder.varietyTitle.setText(parts[0]);
+                if (parts.length > 2) {
+                    title = parts[2];
+                }
             } else {
                 holder.varietyTitle.setText("");
             }
