@@ -117,6 +117,9 @@ public class VideoPackActivity extends TemplateActivity {
 		case R.id.tv_pack_buy:
 			//判断用户是否登陆
 			if(UserManager.isLogin()){
+				if(packageData == null){
+					break;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("item_vrcoin", packageData.getDiscount_price());
 				intent.putExtra("item_id", categoryId);
