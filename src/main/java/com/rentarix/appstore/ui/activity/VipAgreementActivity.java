@@ -36,7 +36,8 @@ public class VipAgreementActivity extends TemplateActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				mWebContainer.addView(webView);
+				if (webView.getParent() == null)
+					mWebContainer.addView(webView);
 			}
 		});
 
