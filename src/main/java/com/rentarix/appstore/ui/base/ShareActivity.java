@@ -201,7 +201,7 @@ public abstract class ShareActivity extends BaseActivity {
                     popupFragment.setOnPopupClickListener(null);
                     popupFragment.dismiss();
                     popupFragment = null;
-                    break;
+                    return;
             }
 
             shareAction.share();
