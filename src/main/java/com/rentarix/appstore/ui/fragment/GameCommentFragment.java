@@ -224,7 +224,7 @@ public class GameCommentFragment extends OkHttpBaseFragment {
             params.addFormDataPart("user_id", currentUser.getUser_id());
         }
 
-        String Url = "http://api.videostore.example/api//api/v1/comment/getcommentlist";
+        String Url = "https://api.videostore.example/api//api/v1/comment/getcommentlist";
         HttpRequest.get(Url, params, new ApiResponseCallback<CommentInfoResponse>() {
             @Override
             public void onStart() {
@@ -319,7 +319,7 @@ public class GameCommentFragment extends OkHttpBaseFragment {
         params.addFormDataPart("contents",content);
         mCommentEdit.setText("");
 
-        String Url = "http://api.videostore.example/api//api/v1/comment/addcomment";
+        String Url = "https://api.videostore.example/api//api/v1/comment/addcomment";
         HttpRequest.post(Url, params, new ApiResponseCallback<StringResponse>() {
             @Override
             public void onStart() {
