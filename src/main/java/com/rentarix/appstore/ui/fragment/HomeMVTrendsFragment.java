@@ -307,7 +307,7 @@ public class HomeMVTrendsFragment extends OkHttpBaseFragment {
             params.addFormDataPart("user_id", "");
 
         }
-        HttpRequest.get("http://api.videoapp.example/api//api/v1/content/getsubmenulist", params, new ApiResponseCallback<MenuListResponse>() {
+        HttpRequest.get("https://api.videoapp.example/api//api/v1/content/getsubmenulist", params, new ApiResponseCallback<MenuListResponse>() {
             @Override
             public void onResponse(MenuListResponse response) {
                 if (response.getData() != null) {
@@ -332,7 +332,7 @@ public class HomeMVTrendsFragment extends OkHttpBaseFragment {
         params.addFormDataPart("per_page", 1);
         params.addFormDataPart("page", 1);
         final String finalLast_time = lastTime;
-        HttpRequest.get("http://api.videoapp.example/api//api/v1/member/notify/listnotifies", params, new ApiResponseCallback<StringResponse>() {
+        HttpRequest.get("https://api.videoapp.example/api//api/v1/member/notify/listnotifies", params, new ApiResponseCallback<StringResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
