@@ -61,6 +61,7 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
     private String menuCode;
     private SparseArray<List<HomeRecommendBean>> recommendListsByPosition;
     private SparseArray<RecommendDatabean> contentDataByPosition;
+    private int finishedContentRequests = 0;
     /**
      * Messages: 0 requests every section's content, 1 builds the adapter, 2 and 3 follow a
      * load-more step, and 3 also turns load-more off. The no-argument Handler uses the Looper of
@@ -73,8 +74,8 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
                 case 0:
                     if(menuRecommends != null){
                         // One request per section; index i becomes the key into
-                        // contentDataByPosition and is compared with the list size to detect the
-                        // last section.
+                        // contentDataByPosition. The build waits until every request has finished.
+                        finishedContentRequests = 0;
                         for(int i = 0;i<menuRecommends.size();i++){
                             try {
                                 requestContentList("http://api.appstore.example/api//api/v1/content/getrecommendcontentlist",menuRecommends.get(i).getCode(),i);
@@ -388,11 +389,6 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
                         // Responses can arrive in any order; each is stored under its section's
                         // index.
                         contentDataByPosition.put(position,contentData);
-                        // The build is triggered by the response for the last index, whatever has
-                        // arrived for the others. If that one request fails, this round builds
-                        // nothing.
-                        if(contentDataByPosition != null && menuRecommends.size() == position+1)
-                        handler2.sendEmptyMessage(1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -406,7 +402,11 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-
+                    // The build is triggered once every section's request has finished,
+                    // whether it succeeded or failed.
+                    finishedContentRequests++;
+                    if(menuRecommends != null && finishedContentRequests == menuRecommends.size())
+                        handler2.sendEmptyMessage(1);
                 }
             });
         }
