@@ -234,13 +234,9 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
                 @Override
                 public void run() {
                     try {
-                        // lastMenuCode is read right after the menu request is issued, so it holds
-                        // the value from a menu response already handled. Until one has arrived,
-                        // no content page is requested.
+                        // The content page is requested from the menu response handler, once
+                        // lastMenuCode holds the code that response returned.
                         loadMenuList("http://api.videostore.example/api//api/v1/content/getrecommendsbymenucode", currentMenuCode);
-                        if (lastMenuCode != null && lastMenuCode.length() > 0) {
-                            loadContentList(lastMenuCode);
-                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -306,6 +302,7 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
                         // The page advances only after a response parses. A failed parse retries
                         // the same page next time.
                         page++;
+                        gameAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -464,6 +461,9 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
                         recommendLists = JsonUtils.fromJsonArray(response.getData(), HomeMenuRecommendBean[].class);
                         if (recommendLists != null) {
                             lastMenuCode = recommendLists.get(recommendLists.size() - 1).getCode();
+                            if (lastMenuCode != null && lastMenuCode.length() > 0) {
+                                loadContentList(lastMenuCode);
+                            }
                             // A single entry yields no header sections, so menuList keeps its
                             // previous content and message 0 is not sent.
                             if (recommendLists.size() > 1) {
@@ -513,9 +513,9 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
                         // Each section is stored under its menuList index, so results stay in menu
                         // order even when responses arrive out of order.
                         recommendDataByPosition.put(position, recommendDatabean);
-                        // Message 1 is sent only when the section at the last index answers. With
-                        // 3 sections that is position 2.
-                        if (recommendDataByPosition != null && menuList.size() == position + 1) {
+                        // Message 1 is sent whenever a section answers, so the header is rebuilt
+                        // with every section loaded so far.
+                        if (recommendDataByPosition != null) {
                             handler3.sendEmptyMessage(1);
                         }
                     } catch (Exception e) {
