@@ -133,7 +133,7 @@ public class HomeNewAppTrendsFragment extends OkHttpBaseFragment {
 		Intent intent = null;
 		switch (v.getId()) {
 		// Retry from the no-network layout. Unlike the first load, it picks the cache by comparing
-		// menuCode with homeMenuCode: the home list when they match, the VIP list otherwise.
+		// menuCode with homeMenuCode: the home list when they match, the extra list otherwise.
 		// Either way it fetches when that cache is null.
 		case R.id.layout_nonetwork:
 			if (NetworkUtils.isNetworkAvailable(mainActivity)) {
@@ -149,8 +149,8 @@ public class HomeNewAppTrendsFragment extends OkHttpBaseFragment {
 						loadMenusAsync();
 					}
 				} else {
-					if (mainActivity.menuListVip != null){
-						menuCodes = mainActivity.menuListVip;
+					if (mainActivity.menuListExtra != null){
+						menuCodes = mainActivity.menuListExtra;
 						showMenus();
 					} else {
 						loadMenusAsync();
