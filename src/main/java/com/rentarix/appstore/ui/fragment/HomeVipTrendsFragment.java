@@ -340,7 +340,7 @@ public class HomeVipTrendsFragment extends OkHttpBaseFragment {
             params.addFormDataPart("user_id", "");
         }
 
-        HttpRequest.get("http://api.appstore.example/api//api/v1/content/getsubmenulist", params, new ApiResponseCallback<MenuListResponse>() {
+        HttpRequest.get("https://api.appstore.example/api//api/v1/content/getsubmenulist", params, new ApiResponseCallback<MenuListResponse>() {
             @Override
             public void onResponse(MenuListResponse menuListResponse) {
                 // A response with null data leaves the pager unset and shows no retry layout.
