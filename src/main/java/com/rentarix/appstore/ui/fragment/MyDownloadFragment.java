@@ -98,6 +98,7 @@ public class MyDownloadFragment extends OkHttpBaseFragment {
     private String totalSpaceText, freeSpaceText;
 
     private DownloadAdapter adapter = null;
+    private ListDividerDecoration listDecoration;
     private Activity activity;
     private Dialog noNetworkDialog, mobileDataDialog;
 
@@ -131,7 +132,10 @@ public class MyDownloadFragment extends OkHttpBaseFragment {
         }
         recycleView.setLayoutManager(new LinearLayoutManager(activity));
         recycleView.setItemAnimator(new DefaultItemAnimator());
-        ListDividerDecoration listDecoration = new ListDividerDecoration();
+        if (listDecoration != null) {
+            recycleView.removeItemDecoration(listDecoration);
+        }
+        listDecoration = new ListDividerDecoration();
         listDecoration.setDividerColor(getResources().getColor(R.color.color_eeeeee));
         recycleView.addItemDecoration(listDecoration);
         recycleView.setSwipeMenuItemClickListener(menuItemClickListener);
@@ -391,6 +395,7 @@ public class MyDownloadFragment extends OkHttpBaseFragment {
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    DownloadTask task = DownloadItemHolder.this.task;
                     checkBox.setText("");
                     if (task.getIsCheckde()) {
                         checkBox.setChecked(false);
