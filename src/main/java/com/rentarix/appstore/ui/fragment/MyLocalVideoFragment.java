@@ -379,6 +379,8 @@ public class MyLocalVideoFragment extends OkHttpBaseFragment {
                 if (thumbCursor != null && thumbCursor.moveToFirst()) {
                     String thumbPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                     video.setThumbnailPath(thumbPath);
+                }
+                if (thumbCursor != null) {
                     thumbCursor.close();
                 }
                 videoList.add(video);
@@ -610,7 +612,9 @@ public class MyLocalVideoFragment extends OkHttpBaseFragment {
                     Logger2.logError("cacheAndDisplayImg bitmap.isRecycled()");
                 }
 
-                ImageLoader.getInstance().displayImage(url, imageView, options);
+                if(url.equals(imageView.getTag())){
+                    ImageLoader.getInstance().displayImage(url, imageView, options);
+                }
             }
         }
 
