@@ -27,7 +27,8 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Starts true so the first show() goes ahead. show() and dismiss() each flip it and return
-     * early if it is already in their target state, so repeated calls are no-ops.
+     * early if it is already in their target state, so repeated calls are no-ops. The view's
+     * creation and destruction set it too, so a popup closed by the Back key can be shown again.
      */
     private boolean mDismissed = true;
     private View mRootLayout;
@@ -143,13 +144,20 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
         if (mRootLayout == null) {
             mRootLayout = createRootLayout();
         }
+        mPanelView.clearAnimation();
+        mBackgroundView.clearAnimation();
+        if (mRootLayout.getParent() != null) {
+            ((ViewGroup) mRootLayout.getParent()).removeView(mRootLayout);
+        }
 
-        // Any touch on the dimmed area closes the popup and consumes the event, whatever the
-        // cancelable argument says.
+        // Any touch on the dimmed area consumes the event, and closes the popup only when the
+        // cancelable argument is true.
         mBackgroundView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                dismiss();
+                if (isCancelableOnTouchOutside()) {
+                    dismiss();
+                }
                 return true;
             }
         });
@@ -158,6 +166,7 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
         // including any action bar.
         mDecorView = (ViewGroup) getActivity().getWindow().getDecorView();
         mDecorView.addView(mRootLayout);
+        mDismissed = false;
 
         mBackgroundView.startAnimation(createFadeInAnimation());
         mPanelView.startAnimation(createSlideInAnimation());
@@ -251,11 +260,12 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only starts the exit animations. The overlay stays on screen until the fade-out (300 ms)
-     * ends, after the slide-out (200 ms).
+     * Marks the popup dismissed and starts the exit animations. The overlay stays on screen until
+     * the fade-out (300 ms) ends, after the slide-out (200 ms).
      */
     @Override
     public void onDestroyView() {
+        mDismissed = true;
         mPanelView.startAnimation(createSlideOutAnimation());
         mBackgroundView.startAnimation(createFadeOutAnimation());
         super.onDestroyView();
