@@ -99,6 +99,7 @@ public class VideoPayRecordFragment extends OkHttpBaseFragment {
                     requestRecords(1);
                 } else {
                     ToastUtils.show(getString(R.string.common_no_network));
+                    mPtrLayout.c();
                 }
                 mGvVideos.h();
             }
