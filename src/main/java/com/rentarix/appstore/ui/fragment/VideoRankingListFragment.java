@@ -131,6 +131,7 @@ public class VideoRankingListFragment extends OkHttpBaseFragment
                 }
                 else{
                     ToastUtils.showToast(getString(R.string.common_no_network));
+                    mPtrLayout.c();
                 }
 
                 mGvVideos.h();
@@ -273,8 +274,8 @@ public class VideoRankingListFragment extends OkHttpBaseFragment
 		    {
                 super.onFinish();
 
-				// View updates are skipped while the activity is finishing.
-				if (!activity.isFinishing())
+				// View updates are skipped while the activity is finishing or the views are unbound.
+				if (!activity.isFinishing() && mPtrLayout != null)
 				{
 					emptyLayout.setVisibility(View.GONE);
 					mGvVideos.i();
