@@ -203,7 +203,11 @@ public class CachePathDialog extends Dialog implements View.OnClickListener {
                 return checkResult;
             }
 
-            String dirPath = AppContext.getInstance().getExternalCacheDir().getAbsolutePath();
+            File externalCacheDir = AppContext.getInstance().getExternalCacheDir();
+            if (externalCacheDir == null) {
+                return false;
+            }
+            String dirPath = externalCacheDir.getAbsolutePath();
             //去掉外部存储的根目录,得到应用缓存目录的相对路径
             dirPath = dirPath.replaceAll(FileUtils.getExternalStoragePath(), "");
             try {
