@@ -105,9 +105,9 @@ public class ClipViewPager extends ViewPager {
     		view.getLocationOnScreen(location);
     		int left = location[0];
     		int right = left + view.getWidth();
-    		int top = getTop();
-    		int bottom = getBottom();
-    		if (ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom)
+    		int top = location[1];
+    		int bottom = top + view.getHeight();
+    		if (ev.getRawX() > left && ev.getRawX() < right && ev.getRawY() > top && ev.getRawY() < bottom)
     		{
     			return view;
     		}
@@ -130,6 +130,20 @@ public class ClipViewPager extends ViewPager {
 	
 	public void startAutoPlay(){
 		autoPlay.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!imageUrls.isEmpty()) {
+			autoPlay.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		autoPlay.stop();
+		super.onDetachedFromWindow();
 	}
 	
 	/**
