@@ -26,7 +26,7 @@ public class FloatLabelHelper {
             // The label starts where the input's text is and slides up to its own place.
             label.setTranslationY(input.getY() - label.getY());
             label.animate().translationY(0).setDuration(DURATION).start();
-        } else {
+        } else if (input.getText().length() == 0) {
             label.animate().cancel();
             label.setTranslationY(0);
             label.setVisibility(View.INVISIBLE);
