@@ -82,7 +82,9 @@ public class LeftSlipListView extends ListView {
                 if (-marginLeft >= menuWidth) {
                     marginLeft = -menuWidth;
                 }
-                contentParams.leftMargin = marginLeft;
+                if (contentParams != null) {
+                    contentParams.leftMargin = marginLeft;
+                }
                 if (itemView != null) {
                     itemView.getChildAt(0).setLayoutParams(contentParams);
                 }
@@ -112,6 +114,9 @@ public class LeftSlipListView extends ListView {
             // Released past half the menu width, the item snaps fully open.
             if (-contentParams.leftMargin >= menuWidth / 2) {
                 contentParams.leftMargin = -menuWidth;
+                if (itemView != null) {
+                    itemView.getChildAt(0).setLayoutParams(contentParams);
+                }
                 menuOpen = true;
             }
             else if (-contentParams.leftMargin > 0 && -contentParams.leftMargin < 2) {
@@ -137,10 +142,12 @@ public class LeftSlipListView extends ListView {
     }
 
     /**
-     * Needs contentParams from an earlier down on an item.
+     * Resets the margin only once contentParams exist from an earlier down on an item.
      */
     public void closeMenu() {
-        contentParams.leftMargin = 0;
+        if (contentParams != null) {
+            contentParams.leftMargin = 0;
+        }
         if (itemView != null) {
             itemView.getChildAt(0).setLayoutParams(contentParams);
         }
