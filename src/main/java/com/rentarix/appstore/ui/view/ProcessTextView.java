@@ -268,7 +268,7 @@ public class ProcessTextView extends TextView {
      * @param max 最大进度值<br>max progress value
      */
     public synchronized void setMaxProgress(int max) {
-        if (maxProgress == 0) {
+        if (max == 0) {
             throw new IllegalArgumentException("非法参数：最大进度必须大于0.max must be greater than 0.");
         }
         this.maxProgress = max;
@@ -291,13 +291,13 @@ public class ProcessTextView extends TextView {
     private void drawProgressText(Canvas canvas) {
         // Integer percent, truncated: progress 37 of max 200 gives 18.5, shown as 18%.
         int currentProgress = (int) (progress / ((float) maxProgress) * 100);
-        String text = buttonText;
+        String text = buttonText == null ? "" : buttonText;
         if (downloadState == DownloadState.STARTED) {
             text = currentProgress + "%";
         }
         // Vertically centres the glyphs. Height 100, ascent -30, descent 8 gives 50 - (-11) = 61.
         float textBaseline = canvas.getHeight() / 2 - (paint.descent() / 2 + paint.ascent() / 2);
-        // buttonText must be non-null here unless the state is STARTED.
+        // A null buttonText is drawn as an empty label.
         float textWidth = paint.measureText(text.toString());
         float progressPosX;
         switch (downloadState) {
@@ -352,22 +352,23 @@ public class ProcessTextView extends TextView {
      * @param canvas
      */
     private void drawProgressBar(Canvas canvas) {
+        // The float forces non-integer division, so 30 of 100 gives 0.3.
+        progressFraction = progress / (maxProgress + 0.0f);
         switch (downloadState) {
             case STARTED:
             case STOPPED:
-                // Only STARTED and STOPPED recompute the bar; other states keep the previous
-                // fraction.
+                // Only STARTED and STOPPED draw the bar.
                 progressRect = new RectF();
                 progressRect.left = 0 + 2;
                 progressRect.top = 0 + 2;
                 progressRect.right = getMeasuredWidth() - 2;
                 progressRect.bottom = getMeasuredHeight() - 2;
-                // The float forces non-integer division, so 30 of 100 gives 0.3.
-                progressFraction = progress / (maxProgress + 0.0f);
                 // The stop pair at the fraction gives a hard edge between the start and end
                 // colours.
                 progressGradient = new LinearGradient(0f, 0f, getMeasuredWidth(), 0f,
                         new int[]{progressStartColor, progressEndColor}, new float[]{progressFraction, progressFraction + 0.001f}, Shader.TileMode.CLAMP);
+                paint.setShader(progressGradient);
+                canvas.drawRect(progressRect, paint);
                 break;
         }
     }
