@@ -121,13 +121,13 @@ public class RecommendNavigator {
                 EventTracker.trackEvent("categoryclick", String.valueOf(homeRecommendBean
                         .getRef_id()), tag, homeRecommendBean.getTitle());
 
-                if (homeRecommendBean.getRes_package().getType() == 1) {
+                if (homeRecommendBean.getRes_package() != null && homeRecommendBean.getRes_package().getType() == 1) {
 
                     client = new Intent(context, GamePackageDetailinfoActivity.class);
                     client.putExtra("categoryid", homeRecommendBean.getRef_id());
                     client.putExtra("titlename", homeRecommendBean.getTitle());
 
-                } else if (homeRecommendBean.getRes_package().getType() == 2) {
+                } else if (homeRecommendBean.getRes_package() != null && homeRecommendBean.getRes_package().getType() == 2) {
 
                     client = new Intent(context, VideoPackActivity.class);
                     client.putExtra("categoryid", homeRecommendBean.getRef_id());
@@ -310,7 +310,13 @@ public class RecommendNavigator {
             String activityURI = "com.rentarix.appstore.ui.activity." + object.trim();
             if (object.trim().equals("MyMissionActivity")) {
                 if (!UserManager.isLoggedIn()) {//未登录则跳转登录页面
-                    ActivityUtils.startActivity((Activity) mContext, LoginActivity.class, 0);
+                    if (mContext instanceof Activity) {
+                        ActivityUtils.startActivity((Activity) mContext, LoginActivity.class, 0);
+                    } else {
+                        client = new Intent(mContext, LoginActivity.class);
+                        client.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(client);
+                    }
                     return;
                 } else {
                     try {
