@@ -491,6 +491,9 @@ public class DialogFactory {
                     @Override
                     public void onClick(View v) {
                         d.dismiss();
+                        if (bean.getProgram() == null) {
+                            return;
+                        }
                         Intent i = new Intent(context, VideoDetailWithPlayerActivity.class);
                         i.putExtra("com.rentarix.appstore.VIDEO_ID", bean.getProgram().getId());
                         context.startActivity(i);
@@ -525,6 +528,10 @@ public class DialogFactory {
                 gameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (bean.getGame() == null) {
+                            d.dismiss();
+                            return;
+                        }
                         Intent i = new Intent(context, GameDetailInfoActivity.class);
                         i.putExtra("com.rentarix.appstore.GAME_ID", bean.getGame().getId());
                         i.putExtra("com.rentarix.appstore.RELATE_TYPE", false);
