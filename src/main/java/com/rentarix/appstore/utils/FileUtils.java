@@ -217,7 +217,7 @@ public class FileUtils {
                 if (f.isFile()) {
                     files.add(f);
                 } else {
-                    listSubDirectories(f.getAbsolutePath());
+                    files.addAll(listFilesRecursive(f.getAbsolutePath()));
                 }
             }
         }
