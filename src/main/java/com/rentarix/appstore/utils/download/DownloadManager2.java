@@ -343,6 +343,7 @@ public final class DownloadManager2 {
             new File(mDownloadManager.getFileSavePath()).delete();
         } catch (Exception e) {e.printStackTrace();}
         downloadList.remove(mDownloadManager);
+        viewHolderMap.remove(mDownloadManager);
 
         // Asks the media scanner to rescan the deleted path so the media store drops the file.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
