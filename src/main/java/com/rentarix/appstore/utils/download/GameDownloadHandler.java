@@ -283,7 +283,7 @@ public class GameDownloadHandler extends DownloadCallback implements View.OnClic
                         } else {
                             params.addFormDataPart("user_id", "");
                         }
-                        HttpRequest.get("http://api.store.example/api//api/v1/content/getdownloadurl", params, new ApiResponseCallback<StringResponse>() {
+                        HttpRequest.get("https://api.store.example/api//api/v1/content/getdownloadurl", params, new ApiResponseCallback<StringResponse>() {
                             @Override
                             public void onStart() {
                                 super.onStart();
