@@ -62,16 +62,21 @@ public class AlipayRecharge extends RechargeBase {
             @Override
             public void run() {
 
-                if (activity == null || handler == null) {
+                MyWalletActivity currentActivity = activity;
+                if (currentActivity == null || handler == null) {
                     return;
                 }
-                PayTask alipay = new PayTask(activity);
+                PayTask alipay = new PayTask(currentActivity);
                 String result = alipay.pay(alipayInfo.getSign(), true);
 
-                Message msg = handler.obtainMessage();
+                Handler currentHandler = handler;
+                if (currentHandler == null) {
+                    return;
+                }
+                Message msg = currentHandler.obtainMessage();
                 msg.what = 0;
                 msg.obj = result;
-                handler.sendMessage(msg);
+                currentHandler.sendMessage(msg);
             }
         };
 
@@ -101,6 +106,9 @@ public class AlipayRecharge extends RechargeBase {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (activity == null) {
+                return;
+            }
             PayResult payResult = new PayResult((String) msg.obj);
             String resultStatus = payResult.getResultStatus();
             Logger2.logError("AliPayHandler payResult==" + JSON.toJSONString(payResult));
