@@ -498,7 +498,7 @@ public class MironoSkyPlayer extends SkyMediaPlayer{
             String proto = mProto;
             String resourceId = mResourceId;
             Ad ad = null;
-            // repeat until the requested fid is still the current one
+            // repeat until the requested mid, sid and fid are still the current ones
             do{
                 // Re-read every field on each pass. While a task is running, startGetUrlTask
                 // starts no second task, so newer data reaches the request only through these
@@ -546,7 +546,7 @@ public class MironoSkyPlayer extends SkyMediaPlayer{
                 ad = AuthManager.GetInstance().getPlayUrl(mid, sid, fid, pid, ptype, downUrl, mtype, adCache, ispid, coderate, mediumtype, epgid, cpid, cdnType, adversion, storeType, adurl, playUrlVersion, authInterfaceVersion, is3rd, tracker, bkeUrl, dataType, proto, resourceId, "", "", "");  
                 LogUtil.d("GetUrlTask-->fid-->" + fid);
                 LogUtil.d("GetUrlTask-->mFid-->" + mFid);
-            }while(!fid.equals(mFid));
+            }while(!fid.equals(mFid) || !TextUtils.equals(mid, mMid) || !TextUtils.equals(sid, mSid));
             // Cleared here as well as in onPostExecute, so a request arriving between the end of
             // the loop and delivery of the result starts a new task.
             isGetUrlTaskRunning = false;
@@ -605,10 +605,10 @@ public class MironoSkyPlayer extends SkyMediaPlayer{
         AdParser adParser = new AdParser(urlString);     
         adParser.parser();
         Ad ad = adParser.getAd();
-        // Preview applies only when the flag is non-null and not "0" and the preview time is not
-        // "0". Otherwise both preview values reset, so nothing carries over from the previous
+        // Preview applies only when the flag is non-null and not "0" and the preview time is
+        // non-empty and not "0". Otherwise both preview values reset, so nothing carries over from the previous
         // source.
-        if(ad != null && !"0".equals(ad.getPriview()) && ad.getPriview() != null && !"0".equals(ad.getPriviewTime())){
+        if(ad != null && !"0".equals(ad.getPriview()) && ad.getPriview() != null && !TextUtils.isEmpty(ad.getPriviewTime()) && !"0".equals(ad.getPriviewTime())){
             mIsPreview = true;
             mPreviewTime = Integer.parseInt(ad.getPriviewTime());
         }else{
