@@ -83,6 +83,8 @@ public class Upgrade {
 			if (mBaseUrl.contains("?")) {
 				int begin = mBaseUrl.indexOf("?");
 				cmsUrl = mBaseUrl.substring(0, begin);
+			} else {
+				cmsUrl = mBaseUrl;
 			}
 		}
 		String clientIp = DeviceUtil.getLocalIpAddress();
