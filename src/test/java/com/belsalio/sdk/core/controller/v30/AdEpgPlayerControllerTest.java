@@ -77,7 +77,10 @@ public class AdEpgPlayerControllerTest {
             public void onSeek(int p) { }
             public void onExit() { events.add("exit"); }
         });
-        String adXml = new AdController().request(sdk.getEpgAdRequestUrl("m1", "f1", "", "1"));
+        play(new AdController().request(sdk.getEpgAdRequestUrl("m1", "f1", "", "1")));
+    }
+
+    private void play(String adXml) throws InterruptedException {
         handler.onPrepare("<ad><playurl>http://127.0.0.1/m.ts</playurl><adxml><![CDATA[" + adXml + "]]></adxml></ad>");
         awaitChild("EpgExitView"); // the 3 s loading ad, once the XML is parsed
         idle(4);
@@ -131,6 +134,16 @@ public class AdEpgPlayerControllerTest {
         assertTrue(events.toString(), events.contains("seek " + (15 + 600) * 1000));
         position = 20 * 1000;
         assertEquals(5 * 1000, handler.getCurrentPosition());
+    }
+
+    @Test
+    public void theNextMovieWithoutAMidRollSeeksFreely() throws Exception {
+        handler.onReset();
+        play(new AdController().request(VAdSDK.getInstance().getEpgAdRequestUrl("m2", "f1", "", "1"))
+                .replaceAll("<adpos id=\"17101210\"[\\s\\S]*?</adpos>", ""));
+        idle(16);
+        handler.onSeek(605 * 1000);
+        assertTrue(events.toString(), events.contains("seek " + (15 + 605) * 1000));
     }
 
     @Test
