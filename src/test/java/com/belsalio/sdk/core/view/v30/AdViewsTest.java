@@ -2,6 +2,7 @@ package com.belsalio.sdk.core.view.v30;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,9 @@ public class AdViewsTest {
         assertEquals("com.example.adgame.action.DETAIL", open.getAction());
         assertEquals("m100", open.getStringExtra("intentMid"));
         assertEquals("ad", open.getStringExtra("fromApp"));
+
+        app.mediaInfoList.get(0).setAction(""); // installed, but with no launcher activity to open
+        item.performClick();
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 }
