@@ -82,7 +82,7 @@ public class StatisticsPlayerExceptionService {
 	 * @param playtime 播放时长
 	 * @param sessionid Session id
 	 */
-	public void transferPlayerMessage(String errcode,String info,String fid,String playtime,String sessionid){
+	public synchronized void transferPlayerMessage(String errcode,String info,String fid,String playtime,String sessionid){
 		// Only errcode, info, fid, playtime and sessionid are set. Fields such as action and
 		// seektime stay unset here.
 		PlayerMessageBean playerMessageBean = new PlayerMessageBean();
@@ -117,7 +117,8 @@ public class StatisticsPlayerExceptionService {
 		
 		// The batch is built on the caller's thread, so its count is the size of tempMessageList
 		// at this moment.
-		final PlayerMessageArrayBean playerMessageArrayBean = initStatisticsData(tempMessageList, headerBean);
+		final PlayerMessageArrayBean playerMessageArrayBean = initStatisticsData(new ArrayList<PlayerMessageBean>(tempMessageList), headerBean);
+		tempMessageList.clear();
 		new Thread(){
 			
 			@Override
@@ -165,7 +166,9 @@ public class StatisticsPlayerExceptionService {
 			e.printStackTrace();
 		}finally{
 			//首先，把temp中的数据清除，不管是上报成功还是失败
-			tempMessageList.clear();
+			synchronized (this) {
+				tempMessageList.clear();
+			}
 		}
 	}
 	
