@@ -53,7 +53,7 @@ public class StatisticsAppinstallReportService {
 		// appended.
 		if(channel != null && !"".equals(channel.trim()))
 		{
-			strBuffUrl.append("?oemid=" + channel.trim());
+			strBuffUrl.append("&oemid=" + channel.trim());
 		}
 		if(uid != null && !"".equals(uid.trim()))
 		{
@@ -93,7 +93,7 @@ public class StatisticsAppinstallReportService {
 		}
 		// version and action are always appended, even when every optional field is blank.
 		strBuffUrl.append("&version=2.7");
-		url1 += (strBuffUrl.toString() + "&action=appinstallReport");
+		url1 += ("?" + strBuffUrl.substring(1) + "&action=appinstallReport");
 		StringPrint.print("创建会话接口 url 初始化=="+url1);
 	}
 
