@@ -63,4 +63,18 @@ public class StatisticsTerminalInfoServiceTest {
         assertEquals(Integer.valueOf(2), stats.handler.getMessageCounts().get("live"));
         assertTrue(stats.handler.getReceived().get(0).body.contains("<MessageArray count=\"2\">"));
     }
+
+    /** A page event without an oemid still reaches the EpgReport action, with its values. */
+    @Test
+    public void pageEventWithoutOemidIsReported() throws Exception {
+        StatisticsPageService page = StatisticsPageService.getInstance();
+        page.initBasicData("hid", "", "uid", "app", "1.0", "pkg", stats.url("/page"), 1);
+        page.transferActionMessage("epg1", "home", "banner", "3", "image", "enter");
+        for (int i = 0; i < 100 && stats.handler.getReceived().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        StatisticsHandler.Received sent = stats.handler.getReceived().get(0);
+        assertEquals("EpgReport", sent.action);
+        assertTrue(sent.body, sent.body.contains("\"epgid\": \"epg1\""));
+    }
 }
