@@ -56,7 +56,7 @@ public class TransScreenManagerTest extends PortalTestBase {
     @Test
     public void addingAProgrammeAgainUpdatesItsPlayTime() {
         trans.addProgram("M1002", "1", "i", 0, "t");
-        trans.addProgram("M1002", "2", "i", 30, "t");
+        assertEquals("0", trans.addProgram("M1002", "2", "i", 30, "t").getResultCode());
         assertEquals(1, trans.getProgramCount());
         assertEquals(30, trans.getProgramList().get(0).getPlayTime());
         assertEquals("2", trans.getProgramList().get(0).getSid());
