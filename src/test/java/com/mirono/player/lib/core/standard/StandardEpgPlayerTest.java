@@ -98,6 +98,25 @@ public class StandardEpgPlayerTest {
         assertTrue(player.getCurrentPosition() < 62000);
     }
 
+    /** A VOD session after a live one on the same EPG report sends its play time again. */
+    @Test
+    public void vodSessionAfterALiveOneReportsPlayTime() throws Exception {
+        EpgReport report = new EpgReport();
+        report.initReport(app, "1.0", "app1");
+        report.notifyPrepare("<ad><status>0</status><isliveshow>2</isliveshow><authcode>live1</authcode></ad>");
+        report.notifyPrepare("<ad><status>0</status><isliveshow>0</isliveshow><authcode>vod1</authcode></ad>");
+        report.notifyStop(0);
+        assertEquals("[2, 7, 2, 7, 4]", waitForStates(5).toString());
+        int timed = 0;
+        for (StatisticsHandler.Received r : stats.getReceived()) {
+            if ("player_change_state".equals(r.action) && r.body.contains("vod1")
+                    && r.body.contains("\"playtime\":\"0\"")) {
+                timed++;
+            }
+        }
+        assertEquals(3, timed);
+    }
+
     private String playString(String mid, String fid) throws Exception {
         StringBuffer sb = new StringBuffer();
         NetUtil.connectServer(AuthManager.GetInstance().getAuthServer() + "/query?reqinfo=" + URLEncoder.encode(
