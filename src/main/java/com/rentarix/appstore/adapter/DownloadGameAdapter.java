@@ -165,7 +165,7 @@ public class DownloadGameAdapter extends AbstractListAdapter<ColumnGameBean> {
     	params.addFormDataPart("type", "1");
     	params.addFormDataPart("id", game.getId());
 
-        String url = "http://api.appstore.example/api//api/v1/content/getdownloadurl";
+        String url = "https://api.appstore.example/api//api/v1/content/getdownloadurl";
     	HttpRequest.get(url, params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object t) {
@@ -302,7 +302,9 @@ public class DownloadGameAdapter extends AbstractListAdapter<ColumnGameBean> {
         			openDownloadPage(game);
         		} else {
         			Intent intent = host.getContext().getPackageManager().getLaunchIntentForPackage(game.getPackage_name());
-                	host.getContext().startActivity(intent);
+        			if (intent != null) {
+                		host.getContext().startActivity(intent);
+        			}
         		}
         	} else {
         		//下载apk
@@ -365,7 +367,9 @@ public class DownloadGameAdapter extends AbstractListAdapter<ColumnGameBean> {
                 } else {
                 	//启动游戏
                 	Intent intent = host.getContext().getPackageManager().getLaunchIntentForPackage(task.getPackageName());
-                	host.getContext().startActivity(intent);
+                	if (intent != null) {
+                		host.getContext().startActivity(intent);
+                	}
                 }
             	
             } else if (task.getState() == DownloadState.WAITING || task.getState() == DownloadState.STARTED) {// 下载中, 点击暂停
@@ -377,7 +381,7 @@ public class DownloadGameAdapter extends AbstractListAdapter<ColumnGameBean> {
                 RequestParams params = ApiUtils.createRequestParams("getdownloadurl");
             	params.addFormDataPart("id", task.getGameOrVideoId());
             	params.addFormDataPart("type", "1");
-            	HttpRequest.get("http://api.appstore.example/api//api/v1/content/getdownloadurl", params, new ApiResponseCallback<StringResponse>() {
+            	HttpRequest.get("https://api.appstore.example/api//api/v1/content/getdownloadurl", params, new ApiResponseCallback<StringResponse>() {
                 	
 					@Override
             		public void onStart() {
@@ -450,7 +454,7 @@ public class DownloadGameAdapter extends AbstractListAdapter<ColumnGameBean> {
                 }
             } else {
             	try {
-            		if (task.getUrl() == null) {
+            		if (newTask != null) {
             			try {
                         	DbManager dbManager = DownloadManager2.getDbManager();
                         	newTask.setUrl(url);
@@ -490,7 +494,7 @@ public class DownloadGameAdapter extends AbstractListAdapter<ColumnGameBean> {
             } else {
                 params.addFormDataPart("user_id", "");
             }
-            String url = "http://api.appstore.example/api//api/v1/content/getdownloadurl";
+            String url = "https://api.appstore.example/api//api/v1/content/getdownloadurl";
             HttpRequest.get(url, params, new BaseHttpRequestCallback() {
                 @Override
                 protected void onSuccess(Object t) {
