@@ -276,7 +276,7 @@ public class HomeRecommendAdapter2 extends AbstractListAdapter<HomeRecommendBean
 							RequestParams params = ApiUtils.createRequestParams("getdownloadurl");
 							params.addFormDataPart("id", task.getGameOrVideoId());
 							params.addFormDataPart("type", "1");
-							HttpRequest.get("http://api.appstore.example/api//api/v1/content/getdownloadurl", params, new ApiResponseCallback<StringResponse>() {
+							HttpRequest.get("https://api.appstore.example/api//api/v1/content/getdownloadurl", params, new ApiResponseCallback<StringResponse>() {
 
 								@Override
 								public void onStart() {
@@ -352,7 +352,7 @@ public class HomeRecommendAdapter2 extends AbstractListAdapter<HomeRecommendBean
 				}
 			} else {
 				try {
-					if (task.getUrl() == null) {
+					if (task2 != null) {
 						try {
 							DbManager dbManager = DownloadManager2.getDbManager();
 							task2.setUrl(downloadUrl);
@@ -381,7 +381,7 @@ public class HomeRecommendAdapter2 extends AbstractListAdapter<HomeRecommendBean
 				params.addFormDataPart("user_id", "");
 			}
 			params.addFormDataPart("id", bean.getRef_id());
-			HttpRequest.get("http://api.appstore.example/api//api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
+			HttpRequest.get("https://api.appstore.example/api//api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
 
 				@Override
 				protected void onSuccess(Object t) {
