@@ -291,7 +291,7 @@ public class GameTopicAdapter extends RecyclerView.Adapter {
             params.addFormDataPart("user_id", "");
         }
         params.addFormDataPart("id", game.getId());
-        HttpRequest.get("http://api.store.example/api//api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
+        HttpRequest.get("https://api.store.example/api//api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 DownLoadAddress responseUrl = JsonUtils.fromJson2(o.toString(), DownLoadAddress.class);
@@ -593,7 +593,7 @@ public class GameTopicAdapter extends RecyclerView.Adapter {
                         } else {
                             params.addFormDataPart("user_id", "");
                         }
-                        HttpRequest.get("http://api.store.example/api//api/v1/content/getdownloadurl", params, new ApiResponseCallback<StringResponse>() {
+                        HttpRequest.get("https://api.store.example/api//api/v1/content/getdownloadurl", params, new ApiResponseCallback<StringResponse>() {
 
                             @Override
                             public void onStart() {
@@ -720,7 +720,7 @@ public class GameTopicAdapter extends RecyclerView.Adapter {
                 params.addFormDataPart("user_id", "");
             }
             params.addFormDataPart("id", game.getId());
-            HttpRequest.get("http://api.store.example/api//api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
+            HttpRequest.get("https://api.store.example/api//api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
                 @Override
                 protected void onSuccess(Object o) {
                     DownLoadAddress responseUrl = JsonUtils.fromJson2(o.toString(), DownLoadAddress.class);
