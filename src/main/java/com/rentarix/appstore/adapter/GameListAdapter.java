@@ -409,7 +409,9 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ItemVi
                     if (PackageUtils.isPackageAvailable(baseActivity, downloadTask.getPackageName())) {
                         Intent startIntent = baseActivity.getPackageManager().
                                 getLaunchIntentForPackage(downloadTask.getPackageName());
-                        baseActivity.startActivity(startIntent);//打开游戏
+                        if (startIntent != null) {
+                            baseActivity.startActivity(startIntent);//打开游戏
+                        }
                     } else if (!PackageUtils.isPackageAvailable(baseActivity, downloadTask.getPackageName()) && FileUtils.fileExists(apkSavePath)) {
                         Intent installIntent = IntentUtils.getInstallIntent(downloadTask.getFileSavePath());
                         baseActivity.startActivity(installIntent);//安装游戏
