@@ -115,5 +115,12 @@ public class MissionScreensTest extends AppHost {
         Intent video = shadowOf(messages).getNextStartedActivity();
         assertEquals(VideoDetailWithPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(101, video.getIntExtra("com.rentarix.appstore.VIDEO_ID", 0));
+
+        row = shown(messages.findViewById(R.id.gv_game), "你的反馈已回复");
+        while (row.getId() != R.id.rl_message) {
+            row = (View) row.getParent();
+        }
+        row.performClick(); // a game message opens the game it refers to
+        assertEquals(201, shadowOf(messages).getNextStartedActivity().getIntExtra("com.rentarix.appstore.GAME_ID", 0));
     }
 }
