@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import com.rentarix.appstore.service.UpdateUserInfoService;
 import com.rentarix.appstore.stub.BackendStandIn;
 import com.rentarix.appstore.utils.SpUtils;
 import com.rentarix.appstore.utils.download.DownloadManager2;
+import com.rentarix.appstore.utils.download.DownloadTask;
 
 import java.io.File;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -218,6 +223,29 @@ public class GamesTest extends AppHost {
         topic = AppHost.open(new Intent(app, TopicListActivity.class).putExtra("categoryid", 503).putExtra("datatype", 2));
         AppHost.run(2000);
         assertTrue(texts(topic.getWindow().getDecorView()).contains("跟着镜头去探险|星际漫游||极限过山车||雪山滑翔|"));
+    }
+
+    @Test
+    public void topicGameDownloadsOnMobileDataWithoutAskingWhenSetSo() throws Exception {
+        Application app = AppHost.onWifi();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TopicListActivity topic = AppHost.open(new Intent(app, TopicListActivity.class)
+                .putExtra("categoryid", 502).putExtra("datatype", 1));
+        AppHost.run(2000);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        app.getSharedPreferences("wifidownload", Context.MODE_PRIVATE).edit().putString("flag", "1").commit();
+        View row = withText(topic.getWindow().getDecorView(), "星球探索");
+        while (row.findViewById(R.id.btn_download) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_download).performClick();
+        AppHost.run(2000);
+        DownloadTask task = DownloadManager2.getInstance().findByFileName("星球探索");
+        assertTrue(task != null);
+        DownloadManager2.getInstance().delete2(task); // the other tests start with no download
     }
 
     @Test
