@@ -1,8 +1,10 @@
 package com.rentarix.appstore.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -158,11 +160,16 @@ public class H5actWebActivity extends ShareActivity {
 			@Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		        if (url.startsWith("taobao:")) { // 如果是淘宝协议
-		        return super.shouldOverrideUrlLoading(view, url);
+		        try {
+		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		        } catch (ActivityNotFoundException e) {
+		            e.printStackTrace();
+		        }
+		        return true;
 		        } // end if - 如果是淘宝协议
 
 		        view.loadUrl(url);
-		        return super.shouldOverrideUrlLoading(view, url);
+		        return true;
 		    }
 
 
