@@ -84,15 +84,14 @@ public class WebFragment  extends BaseQuabevikFragment {
                 if(newProgress == 100){
 
                     //网页加载完毕
-                    try {
-                        // The 800 ms wait keeps the loading layout up a little longer. It runs on
-                        // the thread delivering the callback, and nothing else runs there
-                        // meanwhile.
-                        Thread.sleep(800);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    mLoadinLayout.setVisibility(View.GONE);
+                    // The 800 ms delay keeps the loading layout up a little longer, without
+                    // blocking the thread delivering the callback.
+                    mLoadinLayout.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLoadinLayout.setVisibility(View.GONE);
+                        }
+                    }, 800);
                 }
             }
 
