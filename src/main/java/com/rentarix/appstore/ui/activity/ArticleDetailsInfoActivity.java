@@ -330,6 +330,7 @@ public class ArticleDetailsInfoActivity extends ShareActivity implements OnLoadM
 
     @Override
     public void onMoreCommentsError(int errorCode, String errorMsg) {
+        pageIndex--;
         mCommentRecycler.f();
         mCommentRecycler.c();
     }
@@ -345,7 +346,7 @@ public class ArticleDetailsInfoActivity extends ShareActivity implements OnLoadM
         }
         if (!TextUtils.isEmpty(userId)) {
             // Pre-increment: page 1 comes from reloadCommentList, so the first load-more asks for
-            // page 2. pageIndex is reset to 1 in loadComments.
+            // page 2. pageIndex is reset to 1 in loadComments and stepped back when a page fails.
             presenter.loadCommentList(this, articleId, pageSize, ++pageIndex, true, userId);
         } else {
             presenter.loadCommentList(this, articleId, pageSize, ++pageIndex, false, "");
