@@ -94,8 +94,8 @@ public class CollectionActivity extends TemplateActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // pageIndex is bumped before the request. It is not rolled back when the
-                        // network or login check stops the request or when it fails.
+                        // pageIndex is bumped before the request. It is rolled back when the
+                        // request fails, not when the network or login check stops it.
                         pageIndex = pageIndex + 1;
                         loadCollections();
                     }
@@ -176,6 +176,7 @@ public class CollectionActivity extends TemplateActivity {
                 if(pageIndex == 1) {
                     mFreshLayout.startRefresh();
                 } else {
+                    pageIndex--;
                     loadMoreHelper.onLoadFinished();
                 }
             }
