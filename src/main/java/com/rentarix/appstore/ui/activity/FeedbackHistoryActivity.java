@@ -171,6 +171,7 @@ public class FeedbackHistoryActivity extends TemplateActivity {
                     if(page == 1){
                         mFreshLayout.startRefresh();
                     }else{
+                        page--;
                         loadMoreHelper.finishLoadMore();
                     }
 
