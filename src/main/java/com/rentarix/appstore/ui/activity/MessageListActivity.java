@@ -168,6 +168,7 @@ public class MessageListActivity extends TemplateActivity{
 			@Override
 			public void onStart() {
 				super.onStart();
+				lastLoadCount = -1;
 				if (messages.size() == 0) {
 					emptyLayout.setVisibility(View.VISIBLE);
 					mGvGames.h();
@@ -232,13 +233,14 @@ public class MessageListActivity extends TemplateActivity{
 				if(!NetworkUtils.isNetworkAvailable(MessageListActivity.this)){
 					mGvGames.c();
 				}else {
-					if (lastLoadCount < 12) {
+					if (lastLoadCount >= 0 && lastLoadCount < 12) {
 						mGvGames.b();
 					} else {
 						mGvGames.d();
 					}
 				}
-				// Reset so that a request that fails before parsing counts as a short page.
+				// Reset after each request. onStart sets -1, so a request that fails before parsing
+				// leaves load-more on.
 				lastLoadCount = 0;
 			}
 		});
