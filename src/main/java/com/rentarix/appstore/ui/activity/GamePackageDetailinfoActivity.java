@@ -138,6 +138,7 @@ public class GamePackageDetailinfoActivity extends TemplateActivity {
 							requestPackageDetail(1);
 						}else{
 							ToastUtils.show(getString(R.string.no_network));
+							mPtrLayout.c();
 						}
 						mGvGames.h();
 					}
