@@ -144,6 +144,7 @@ public class ArticleCommentListActivity extends TemplateActivity{
                     loadArticles(1);
                 } else {
                     ToastUtils.showToast(getString(R.string.common_no_network));
+                    mPtrLayout.c();
                 }
 
                 mGvVideos.setNoLoadMoreHideView(true);
