@@ -83,6 +83,7 @@ public class GamePayRecordFragment extends OkHttpBaseFragment {
                     loadRecords(1);
                 } else {
                     ToastUtils.showText(getString(R.string.common_no_network));
+                    mPtrLayout.c();
                 }
                 mGvVideos.h();
             }
