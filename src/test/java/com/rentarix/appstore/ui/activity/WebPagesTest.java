@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -67,6 +68,17 @@ public class WebPagesTest extends AppHost {
         h5.toPrizesCenter();
         AppHost.run(100);
         assertEquals(LoginActivity.class.getName(), started(h5));
+    }
+
+    @Test
+    public void backWithPageHistoryGoesBackAndKeepsThePage() throws Exception {
+        H5InviteWebActivity h5 = open(page(H5InviteWebActivity.class, AppHost.backend.getHost() + "/h5/invite.html"));
+        WebView web = webIn(h5.getWindow().getDecorView());
+        shadowOf(web).setCanGoBack(true); // a link was followed in the page
+        h5.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        h5.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(h5.isFinishing());
     }
 
     @Test
