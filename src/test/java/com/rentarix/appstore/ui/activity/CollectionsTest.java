@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,7 +27,9 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +85,20 @@ public class CollectionsTest extends AppHost {
         assertFalse(holds("collections", "rel_id", "106"));
         assertFalse(VideoListsTest.shown(collections).contains("星空下的约定"));
         assertTrue(holds("collections", "rel_id", "102"));
+    }
+
+    @Test
+    public void collectionsEmptiedElsewhereLeaveNoRowsOnReturn() throws Exception {
+        logIn();
+        ActivityController<CollectionActivity> screen = Robolectric.buildActivity(CollectionActivity.class,
+                new Intent(onWifi(), CollectionActivity.class)).setup();
+        run(2000);
+        backend.data().add("collections", new JsonArray()); // all unticked on the video pages meanwhile
+        screen.pause().resume();
+        run(2000);
+        String shown = VideoListsTest.shown(screen.get());
+        assertFalse(shown, shown.contains("深海之旅"));
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.no_record).getVisibility());
     }
 
     @Test
