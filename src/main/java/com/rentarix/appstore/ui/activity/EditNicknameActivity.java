@@ -20,7 +20,6 @@ import com.rentarix.appstore.domain.User;
 import com.rentarix.appstore.http.ApiResponseCallback;
 import com.rentarix.appstore.response.StringResponse;
 import com.rentarix.appstore.ui.view.LoadingDialog;
-import com.rentarix.appstore.utils.ApiUtils;
 import com.rentarix.appstore.utils.StringUtils;
 import com.rentarix.appstore.utils.ToastUtils;
 import com.rentarix.appstore.utils.UserManager;
@@ -123,7 +122,6 @@ public class EditNicknameActivity extends TemplateActivity {
         params.addFormDataPart("birthday", user.getBirthday());
         params.addFormDataPart("sex", user.getSex());
         params.addFormDataPart("tel", user.getTel());
-        params.addFormDataPart("password", ApiUtils.encryptPassword("123456"));
         HttpRequest.post("http://api.videoshop.example/api//api/v1/member/updateuserinfo1", params, new ApiResponseCallback<StringResponse>() {
             @Override
             public void onStart() {
