@@ -157,6 +157,7 @@ public class NewsListInfoActivity extends TemplateActivity {
                     requestNewsList(1);
 				} else {
 					ToastUtils.showToast(getString(R.string.common_no_network));
+					mPtrLayout.c();
 				}
 				mGvVideos.setNoLoadMoreHideView(true);
 			}
