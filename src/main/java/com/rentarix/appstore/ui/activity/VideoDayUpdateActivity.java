@@ -106,6 +106,7 @@ public class VideoDayUpdateActivity extends BaseActivity {
                     requestVideoPage(1);
                 } else {
                     ToastUtils.show(getString(R.string.common_no_network));
+                    mPtrLayout.c();
                 }
                 mGvVideos.setNoLoadMoreHideView(true);
             }
