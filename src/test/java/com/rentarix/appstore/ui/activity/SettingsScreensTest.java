@@ -66,6 +66,13 @@ public class SettingsScreensTest extends AppHost {
     }
 
     @Test
+    public void doubleScreenOffLeavesMobilePlayOn() throws Exception {
+        MySettingsActivity settings = screen(MySettingsActivity.class);
+        settings.findViewById(R.id.cb_is_double_screen).performClick(); // on by default: turned off
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("wifiPlay", 0).getString("flag", ""));
+    }
+
+    @Test
     public void clearCacheDeletesTheHttpCache() throws Exception {
         MySettingsActivity settings = screen(MySettingsActivity.class);
         File cached = new File(StoragePaths.httpCachePath, "response.json");
