@@ -50,6 +50,14 @@ public class NewsScreensTest extends AppHost {
     }
 
     @Test
+    public void aLikeWhileLoggedOutLeavesTheButtonsForAfterLogin() throws Exception {
+        NewsInfoActivity item = open(news(301));
+        AppHost.run(1500);
+        item.findViewById(R.id.tv_praise).performClick(); // asks to log in
+        assertTrue(item.findViewById(R.id.tv_praise).isClickable() && item.findViewById(R.id.tv_dispraise).isClickable());
+    }
+
+    @Test
     public void paidNewsHidesCommentsUntilTipped() throws Exception {
         AppHost.logIn();
         NewsInfoActivity item = open(news(302));
