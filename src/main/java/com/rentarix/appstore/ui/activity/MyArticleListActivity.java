@@ -58,7 +58,7 @@ public class MyArticleListActivity extends TemplateActivity {
      * later loads write.
      */
     private String prevTime;
-    private int lastLoadCount = 0;
+    private int lastLoadCount = -1;
     /**
      * Keeps the first onResume from loading again, since setupListeners already started the first
      * load.
@@ -263,12 +263,12 @@ public class MyArticleListActivity extends TemplateActivity {
                     if (!NetworkUtils.isNetworkAvailable(MyArticleListActivity.this)) {
                         mGvVideos.c();
                     } else {
-                        // Load-more stays on only after a full page. For example, 15 items keeps
-                        // it on and 14 turns it off.
-                        mGvVideos.setHasLoadMore(lastLoadCount >= 15);
+                        // Load-more stays on only after a full page or a failed request. For
+                        // example, 15 items keeps it on and 14 turns it off.
+                        mGvVideos.setHasLoadMore(lastLoadCount < 0 || lastLoadCount >= 15);
                     }
-                    // Reset so that a request that fails before parsing turns load-more off.
-                    lastLoadCount = 0;
+                    // Reset so that a request that fails before parsing keeps load-more on.
+                    lastLoadCount = -1;
                 }
             });
         } else {
