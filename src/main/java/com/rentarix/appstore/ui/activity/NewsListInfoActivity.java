@@ -64,7 +64,7 @@ public class NewsListInfoActivity extends TemplateActivity {
 	 * This is the item count of the latest response. It is compared with the page size of 10 in
 	 * onFinish, then reset to 0.
 	 */
-	private int lastLoadCount = 0;//上一次加载的数量
+	private int lastLoadCount = -1;//上一次加载的数量
 
     @Override
     public void setRootView() {
@@ -275,14 +275,14 @@ public class NewsListInfoActivity extends TemplateActivity {
 				}
                 if (!NetworkUtils.isNetworkAvailable(NewsListInfoActivity.this)) {
                     mGvVideos.c();
-				} else if (lastLoadCount < 10) {
+				} else if (lastLoadCount >= 0 && lastLoadCount < 10) {
                     mGvVideos.setHasLoadMore(false);
 				} else {
                     mGvVideos.setHasLoadMore(true);
 				}
-				// The reset means a request that never reaches newsitem counts as 0 items next
+				// The reset means a request that never reaches newsitem keeps load-more on next
 				// time.
-				lastLoadCount = 0;
+				lastLoadCount = -1;
             }
         });
 
