@@ -73,7 +73,7 @@ public class RecommendGameListActivity extends TemplateActivity {
      * Item count of the last parsed page, compared with the page size of 12 in onFinish. onFinish
      * resets it to 0, so a response that does not parse counts as a short page.
      */
-    private int lastLoadCount = 0;
+    private int lastLoadCount = -1;
     // 有 code 时加载推荐列表，否则加载栏目列表
     private boolean codeProvided = true;
 
@@ -294,14 +294,14 @@ public class RecommendGameListActivity extends TemplateActivity {
                 if (!NetworkUtils.isNetworkAvailable(RecommendGameListActivity.this)) {
                     mGvGames.c();
                 } else {
-                    if (lastLoadCount < 12) {
+                    if (lastLoadCount >= 0 && lastLoadCount < 12) {
                         mGvGames.b();
                     } else {
                         mGvGames.d();
                     }
                 }
-                // Reset so the next request counts 0 unless its own response parses.
-                lastLoadCount = 0;
+                // Reset so that a request that fails before parsing keeps load-more on.
+                lastLoadCount = -1;
             }
 
         });
@@ -372,13 +372,13 @@ public class RecommendGameListActivity extends TemplateActivity {
                 if (!NetworkUtils.isNetworkAvailable(RecommendGameListActivity.this)) {
                     mGvGames.c();
                 } else {
-                    if (lastLoadCount < 12) {
+                    if (lastLoadCount >= 0 && lastLoadCount < 12) {
                         mGvGames.b();
                     } else {
                         mGvGames.d();
                     }
                 }
-                lastLoadCount = 0;
+                lastLoadCount = -1;
             }
 
         });
