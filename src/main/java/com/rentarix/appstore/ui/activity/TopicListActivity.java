@@ -90,9 +90,9 @@ public class TopicListActivity extends BaseActivity {
     private int page = 1;
     /**
      * Item count of the last page received. onFinish compares it with per_page 12 to decide
-     * whether more pages exist, then resets it to 0.
+     * whether more pages exist, then resets it to -1 (no page received).
      */
-    private int lastPageSize = 0;
+    private int lastPageSize = -1;
 
     private int categoryId;
     private int dataType;
@@ -470,7 +470,7 @@ public class TopicListActivity extends BaseActivity {
                 if (!NetworkUtils.isNetworkAvailable(TopicListActivity.this)) {
                     mGvGames.c();
                 } else {
-                    if (lastPageSize < 12) {
+                    if (lastPageSize >= 0 && lastPageSize < 12) {
 
                         mGvGames.setHasLoadMore(false);
                     } else {
@@ -479,9 +479,9 @@ public class TopicListActivity extends BaseActivity {
 
                 }
 
-                // Reset so that a later request which fails before setting it reads 0 and turns
-                // load-more off.
-                lastPageSize = 0;
+                // Reset so that a later request which fails before setting it reads -1 and keeps
+                // load-more on.
+                lastPageSize = -1;
 
 
             }
@@ -579,7 +579,7 @@ public class TopicListActivity extends BaseActivity {
                 if (!NetworkUtils.isNetworkAvailable(TopicListActivity.this)) {
                     mGvGames.c();
                 } else {
-                    if (lastPageSize < 12) {
+                    if (lastPageSize >= 0 && lastPageSize < 12) {
 
                         mGvGames.setHasLoadMore(false);
                     } else {
@@ -588,7 +588,7 @@ public class TopicListActivity extends BaseActivity {
 
                 }
 
-                lastPageSize = 0;
+                lastPageSize = -1;
 
 
             }
