@@ -560,7 +560,7 @@ public class MyDownloadFragment extends OkHttpBaseFragment {
                 } else {
                     params.addFormDataPart("user_id", "");
                 }
-                HttpRequest.get("http://api.store.example/api//api/v1/content/getdownloadurl", params, new ApiResponseCallback<StringResponse>() {
+                HttpRequest.get("https://api.store.example/api//api/v1/content/getdownloadurl", params, new ApiResponseCallback<StringResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
