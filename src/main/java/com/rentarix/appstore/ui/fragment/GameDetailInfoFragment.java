@@ -288,7 +288,7 @@ public class GameDetailInfoFragment extends OkHttpBaseFragment {
         else {
             params.addFormDataPart("user_id", "");
         }
-        HttpRequest.get("http://api.videostore.example/api//api/v1/content/getdownloadurl", params, new
+        HttpRequest.get("https://api.videostore.example/api//api/v1/content/getdownloadurl", params, new
                 ApiResponseCallback<StringResponse>() {
 
                     @Override
