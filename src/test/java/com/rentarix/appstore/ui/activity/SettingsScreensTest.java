@@ -83,6 +83,16 @@ public class SettingsScreensTest extends AppHost {
     }
 
     @Test
+    public void clearCacheDeletesFilesInSubfolders() throws Exception {
+        MySettingsActivity settings = screen(MySettingsActivity.class);
+        File nested = new File(StoragePaths.httpCachePath, "journal/response.json");
+        nested.getParentFile().mkdirs();
+        assertTrue(nested.createNewFile());
+        settings.findViewById(R.id.ll_clear_cache).performClick();
+        assertFalse(nested.exists());
+    }
+
+    @Test
     public void aboutShowsVersionTermsAndDeviceIdOnFourTaps() throws Exception {
         SystemInfoActivity about = screen(SystemInfoActivity.class);
         assertEquals("V1.0", ((TextView) about.findViewById(R.id.textView_versioncode)).getText().toString());
