@@ -3,6 +3,7 @@ package com.rentarix.appstore.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,20 @@ public class SettingsScreensTest extends AppHost {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before, feedbacks().size());
         assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void photoChoiceOpensAgainAfterBack() throws Exception {
+        FeedbackActivity feedback = screen(FeedbackActivity.class);
+        feedback.findViewById(R.id.img).performClick();
+        AppHost.run(500);
+        feedback.onBackPressed();
+        AppHost.run(500);
+        assertNull(feedback.getSupportFragmentManager().findFragmentByTag("PopupFragment"));
+        feedback.findViewById(R.id.img).performClick();
+        AppHost.run(500);
+        assertNotNull(feedback.getSupportFragmentManager().findFragmentByTag("PopupFragment"));
+        assertNotNull(feedback.getWindow().getDecorView().findViewById(R.id.tvPhotoes));
     }
 
     @Test
