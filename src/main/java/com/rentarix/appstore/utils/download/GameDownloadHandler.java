@@ -156,7 +156,9 @@ public class GameDownloadHandler extends DownloadCallback implements View.OnClic
             //如果设备上已经安装，直接打开
             downloadButton.setButtonText(R.string.download_state_open_game);
             Intent intent = activity.getPackageManager().getLaunchIntentForPackage(gameInfo.getPackage_name());
-            activity.startActivity(intent);
+            if (intent != null) {
+                activity.startActivity(intent);
+            }
 
         } else {
             String path = StoragePaths.gamePath + gameInfo.getPackage_name() + "." + gameInfo.getFormat_classify();
@@ -244,7 +246,9 @@ public class GameDownloadHandler extends DownloadCallback implements View.OnClic
                 if (PackageUtils.isPackageAvailable(activity, task.getPackageName())) {
                     downloadButton.setButtonText(R.string.download_state_open_game);
                     Intent intent = activity.getPackageManager().getLaunchIntentForPackage(task.getPackageName());
-                    activity.startActivity(intent);
+                    if (intent != null) {
+                        activity.startActivity(intent);
+                    }
 
                 } else {
                     if ((FileUtils.fileExists(videoFileName))) {
