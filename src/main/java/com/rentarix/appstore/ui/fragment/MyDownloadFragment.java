@@ -434,7 +434,9 @@ public class MyDownloadFragment extends OkHttpBaseFragment {
                             }
                         } else {
                             Intent intent = activity.getPackageManager().getLaunchIntentForPackage(task.getPackageName());
-                            startActivity(intent);
+                            if (intent != null) {
+                                startActivity(intent);
+                            }
                         }
                     } else {
                         Intent intent = new Intent();
