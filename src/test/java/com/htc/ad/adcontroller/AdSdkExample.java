@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Example of the VR ad SDK driven as a game would, against the ad server stand-in (stubs/):
  *   mvn -q test -Dtest=AdSdkExample
- * Jobs 1-6: fetch every ad type and the error cases, fire trackers, remote config, user profile,
+ * Covers: fetching every ad type and the error cases, firing trackers, remote config, user profile,
  * client id, video pre-download with stop/resume/list/delete. Prints what came back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class AdSdkExample {
             }
         });
         controller.init("vr-store", "1.0", controller.getLanguage(), 0, "lobby");   // engine code 0: Unity
-        AdSdkHost.waitFor(() -> ConfigManager.getInstance(app).getTtl() == 3600);   // remote config in (job 3)
+        AdSdkHost.waitFor(() -> ConfigManager.getInstance(app).getTtl() == 3600);   // remote config in
         controller.fetchBanner("vr-lobby", 2);
         controller.fetchPlacement("vr-lobby", 1280, 720, 1);
         controller.fetch3DPlacement("vr-lobby", 512, 512, 1);
@@ -70,7 +70,7 @@ public class AdSdkExample {
         controller.fetchBanner("vr-lobby", 1);          // no network
         AdSdkHost.pump(controller, delivered, 13);
         shadowOf(cm).setActiveNetworkInfo(network);
-        System.out.println("job 1, fetch:");
+        System.out.println("fetch:");
         for (String line : delivered) System.out.println("  " + line);
 
         // 2. fire trackers with macros filled in
@@ -101,11 +101,11 @@ public class AdSdkExample {
         model.fire3DModelCompletedTracking();
         final AdServer s = server;
         AdSdkHost.waitFor(() -> s.getTrackerHits().size() >= 14);
-        System.out.println("job 2, tracker hits at the server:");
+        System.out.println("tracker hits at the server:");
         for (String hit : server.getTrackerHits()) System.out.println("  " + hit);
 
         // 3. remote config, kept for its TTL
-        System.out.println("job 3, config: placementEffect=" + controller.getPlacementEffectMillisecond()
+        System.out.println("config: placementEffect=" + controller.getPlacementEffectMillisecond()
                 + " videoEffect%=" + controller.getVideoEffectPercentage()
                 + " placementTrack=" + controller.getPlacementTrackAngle() + "/" + controller.getPlacementTrackRatio()
                 + " videoTrack=" + controller.getVideoTrackAngle() + "/" + controller.getVideoTrackRatio()
@@ -119,10 +119,10 @@ public class AdSdkExample {
         // 4. user/device profile
         controller.reportUserData("android", "1.0", Build.MANUFACTURER, Build.PRODUCT, Build.VERSION.RELEASE);
         AdSdkHost.waitFor(() -> s.getProfiles().size() >= 1);
-        System.out.println("job 4, profile at the server: " + server.getProfiles().get(0));
+        System.out.println("profile at the server: " + server.getProfiles().get(0));
 
         // 5. client id from the advertising id
-        System.out.println("job 5, client id " + ClientIdHelper.getClientId() + " = md5(advertising id " + device.getId() + ")");
+        System.out.println("client id " + ClientIdHelper.getClientId() + " = md5(advertising id " + device.getId() + ")");
 
         // 6. pre-download video ads: stop, resume, list, delete
         ADFetcherResponse videos = find(responses, ADType.AD_TYPE_VIDEO, 2);
@@ -137,7 +137,7 @@ public class AdSdkExample {
         AdSdkHost.waitFor(() -> AdSdkHost.partial(dir) > 0);
         manager.stopDownload();
         Thread.sleep(200);
-        System.out.println("job 6, after stop: " + listing(dir));
+        System.out.println("video pre-download, after stop: " + listing(dir));
         manager.init(status, ready);     // next start: resumes the unfinished download
         AdSdkHost.waitFor(() -> manager.hasPreDownloadVideos() && manager.getPreDownloadVideos().getVideoCount() == 2);
         System.out.println("  events " + events);
