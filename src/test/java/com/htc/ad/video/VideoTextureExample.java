@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 7: the game engine's part for VideoTexture (the engine itself is not rebuilt):
+ * Example of the game engine's part for VideoTexture (the engine itself is not rebuilt):
  *   mvn -q test -Dtest=VideoTextureExample
  * Robolectric's MediaPlayer stands in for the decoder (it plays the registered media info, draws
  * no frames) and its GL calls draw nothing, so the frame copy is followed as far as the calls go.

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Job 7: the engine's calls on VideoTexture, with Robolectric's MediaPlayer as the decoder. */
+/** The game engine's calls on VideoTexture, with Robolectric's MediaPlayer as the decoder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoTextureTest {
