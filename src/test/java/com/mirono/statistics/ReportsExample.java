@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Example of issue 5's jobs against the stand-in of stubs/com/mirono/statistics/stub:
+ * Example of the statistics, upgrade and player libraries against the stand-in of stubs/com/mirono/statistics/stub:
  *   mvn -q test -Dtest=ReportsExample
  * 1. every statistics report, 2. upgrade check and download, 3. playback through the player library.
  * Prints each request the stand-in received and what it returned.
