@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The VR ad SDK's jobs through ADController (and VideoAdDownloadManager) against the ad server stand-in. */
+/** What the VR ad SDK does, through ADController (and VideoAdDownloadManager) against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ADControllerTest {
