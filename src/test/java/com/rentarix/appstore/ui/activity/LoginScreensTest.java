@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Log in (phone + password, third-party), register with an SMS code and recover the password (jobs A1-A4). */
+/** Log in (phone + password, third-party), register with an SMS code and recover the password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest extends AppHost {
     private Application app;

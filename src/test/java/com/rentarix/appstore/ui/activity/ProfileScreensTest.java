@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Profile (avatar, sex), nickname, password, bound phone and invite code, for a logged-in user (jobs A5-A8, A10). */
+/** Profile (avatar, sex), nickname, password, bound phone and invite code, for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest extends AppHost {
 
