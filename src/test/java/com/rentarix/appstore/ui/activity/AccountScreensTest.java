@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log-out (settings), account deletion and WeChat sign-in (A2), on the account UserManager keeps. */
+/** Log-out (settings), account deletion and WeChat sign-in, on the account UserManager keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends AppHost {
 

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import android.support.v7.widget.RecyclerView;
 
-/** The anonymous board (C1-C7): list, post, read with votes, reports and comments. */
+/** The anonymous board: list, post, read with votes, reports and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardScreensTest extends AppHost {
 

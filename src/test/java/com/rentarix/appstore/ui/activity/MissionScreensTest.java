@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Missions, prizes, activities and messages (M1-M5). */
+/** Missions, prizes, activities and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionScreensTest extends AppHost {
 

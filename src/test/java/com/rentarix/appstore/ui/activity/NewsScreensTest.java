@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** News (N1-N2): an item with its votes and comments, and a category's list. */
+/** News: an item with its votes and comments, and a category's list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest extends AppHost {
 

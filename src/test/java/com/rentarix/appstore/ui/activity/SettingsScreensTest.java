@@ -42,7 +42,7 @@ import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 
-/** Settings, about, feedback and its history (T1-T4). */
+/** Settings, about, feedback and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends AppHost {
 

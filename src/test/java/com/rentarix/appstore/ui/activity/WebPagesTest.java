@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Web pages (H1-H3, M2) with the app's JS bridge, and the Weibo share callback (L4). */
+/** Web pages with the app's JS bridge, and the Weibo share callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppHost {
 
