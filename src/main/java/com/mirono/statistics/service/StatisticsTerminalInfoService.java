@@ -116,21 +116,21 @@ public class StatisticsTerminalInfoService {
 				}
 
 				StringBuffer sb = new StringBuffer();
-				StringBuffer sb2722 = new StringBuffer();
+				StringBuffer configSb = new StringBuffer();
 
 				// With a blank urlBase no "?" is added, and the address starts directly with
 				// "action=AppinfoReport".
 				if (null != urlBase && !"".equals(urlBase.trim())) {
 					sb.append(urlBase.trim() + "?");
-					sb2722.append(urlBase.trim() + "?");
+					configSb.append(urlBase.trim() + "?");
 				}
 
 				sb.append("action=" + TYPE1);
-				sb2722.append("action=" + TYPE2);
+				configSb.append("action=" + TYPE2);
 
 				if (null != oemid && !"".equals(oemid.trim())) {
 					sb.append("&oemid=" + oemid.trim());
-					sb2722.append("&oemid=" + oemid.trim());
+					configSb.append("&oemid=" + oemid.trim());
 				}
 
 				// getMacAddress never returns null here. When eth0 is missing or unreadable it
@@ -139,12 +139,12 @@ public class StatisticsTerminalInfoService {
 
 				if (null != mac && !"".equals(mac.trim())) {
 					sb.append("&mac=" + mac.trim());
-					sb2722.append("&mac=" + mac.trim());
+					configSb.append("&mac=" + mac.trim());
 				}
 
 				if (null != appId && !"".equals(appId.trim())) {
 					sb.append("&appid=" + appId.trim());
-					sb2722.append("&appid=" + appId.trim());
+					configSb.append("&appid=" + appId.trim());
 				}
 
 				String version = "";
@@ -155,7 +155,7 @@ public class StatisticsTerminalInfoService {
 				}
 				if (null != version && !"".equals(version)) {
 					sb.append("&versioncode=" + version.trim());
-					sb2722.append("&versioncode=" + version.trim());
+					configSb.append("&versioncode=" + version.trim());
 				}
 
 				String packageName = "";
@@ -166,18 +166,18 @@ public class StatisticsTerminalInfoService {
 				}
 				if (null != packageName && !"".equals(packageName.trim())) {
 					sb.append("&packagename=" + packageName.trim());
-					sb2722.append("&packagename=" + packageName.trim());
+					configSb.append("&packagename=" + packageName.trim());
 				}
 
 				if (null != appversion && !"".equals(appversion.trim())) {
 					sb.append("&appversion=" + appversion.trim());
-					sb2722.append("&appversion=" + appversion.trim());
+					configSb.append("&appversion=" + appversion.trim());
 				}
 
 				String system = getSystem();
 				if (null != system && !"".equals(system.trim())) {
 					sb.append("&system=" + system.trim());
-					sb2722.append("&system=" + system.trim());
+					configSb.append("&system=" + system.trim());
 				}
 
 				if (null != chip && !"".equals(chip.trim())) {
@@ -193,19 +193,19 @@ public class StatisticsTerminalInfoService {
 					}
 
 					sb.append("&chip=" + encodedChip);
-					sb2722.append("&chip=" + encodedChip);
+					configSb.append("&chip=" + encodedChip);
 				}
 
 				String model = getModel();
 				if (null != model && !"".equals(model.trim())) {
 					sb.append("&product=" + model.trim());
-					sb2722.append("&product=" + model.trim());
+					configSb.append("&product=" + model.trim());
 				}
 
 				// version=2.7 is always the last parameter, whichever optional fields were dropped
 				// above, and it matches the "2.7" passed to sendMessage.
 				sb = sb.append("&version=2.7");
-				sb2722 = sb2722.append("&version=2.7");
+				configSb = configSb.append("&version=2.7");
 
 				// The callback reports status 0 once url1 is set. A missing config, user or MAC
 				// only changes or drops the matching query parameters and does not turn into a
