@@ -835,11 +835,11 @@ public class StatisticsTerminalInfoService {
 	 * 初始化数据
 	 * 
 	 * @param bean
-	 * @param bean1
+	 * @param header
 	 * @return
 	 */
 	private String initXMLData(final TerminalInfoMessageBean bean,
-			final HeaderBean bean1, final String apkStartType,
+			final HeaderBean header, final String apkStartType,
 			final String UpgradeVersion, final String TerminaLogVersion,
 			final String version , final String sdkModuleVersion, final String sdkModuleType,
 			final String isauth, final String sn, final String deviceid
@@ -851,7 +851,7 @@ public class StatisticsTerminalInfoService {
 			return null;
 		}
 
-		return StringXMLUtil.createTerminalInfoXml(bean, bean1, apkStartType,
+		return StringXMLUtil.createTerminalInfoXml(bean, header, apkStartType,
 				UpgradeVersion, TerminaLogVersion, version, sdkModuleVersion, sdkModuleType,
 				isauth, sn, deviceid);
 	}
@@ -860,11 +860,11 @@ public class StatisticsTerminalInfoService {
 	 * 发送数据
 	 * 
 	 * @param bean
-	 * @param bean1
+	 * @param header
 	 * @return
 	 */
 	private String sendMessage(final TerminalInfoMessageBean bean,
-			final HeaderBean bean1, final String tempUrl,
+			final HeaderBean header, final String tempUrl,
 			final String apkStartType, final String UpgradeVersion,
 			final String TerminaLogVersion, final String version,  final String sdkModuleVersion, final String sdkModuleType,
 			final String isauth, final String sn, final String deviceid
@@ -877,7 +877,7 @@ public class StatisticsTerminalInfoService {
 
 		PageMessageParse pageMessageParse = new PageMessageParse();
 		try {
-			String xml = initXMLData(bean, bean1, apkStartType, UpgradeVersion,
+			String xml = initXMLData(bean, header, apkStartType, UpgradeVersion,
 					TerminaLogVersion, version ,sdkModuleVersion ,sdkModuleType,isauth,sn,deviceid);
 
 			StringPrint.print("tempurl   " + tempUrl);
