@@ -41,32 +41,32 @@ public class TransScreenManager extends BaseManager
   {
     // Returns null until AuthManager holds a URL list; the resume and favorite getters below
     // follow the same rule.
-    UrlList localUrlList = AuthManager.GetInstance().getUrlList();
-    if (localUrlList == null)
+    UrlList urlList = AuthManager.GetInstance().getUrlList();
+    if (urlList == null)
     {
       return null;
     }
-    return localUrlList.getTransScreen();
+    return urlList.getTransScreen();
   }
 
   public String getResumeUrl()
   {
-    UrlList localUrlList = AuthManager.GetInstance().getUrlList();
-    if (localUrlList == null)
+    UrlList urlList = AuthManager.GetInstance().getUrlList();
+    if (urlList == null)
     {
       return null;
     }
-    return localUrlList.getTransscreenResume();
+    return urlList.getTransscreenResume();
   }
 
   public String getFavoriteUrl()
   {
-    UrlList localUrlList = AuthManager.GetInstance().getUrlList();
-    if (localUrlList == null)
+    UrlList urlList = AuthManager.GetInstance().getUrlList();
+    if (urlList == null)
     {
       return null;
     }
-    return localUrlList.getTransscreenFavorite();
+    return urlList.getTransscreenFavorite();
   }
 
   // 添加收藏
