@@ -184,7 +184,7 @@ public abstract class BaseReport implements IPlayReport {
 	}
 
 	protected void createSession(String authCode,
-			ReportModel.Player paramPlayer) {
+			ReportModel.Player player) {
 		mSessionid = creatSessionId();
 		mSeqno = 0;
 		mAuthCode = authCode;
@@ -201,7 +201,6 @@ public abstract class BaseReport implements IPlayReport {
 		report.setName("player");
 
 		// The caller's Player is filled in place and must not be null.
-		ReportModel.Player player = paramPlayer;
 		player.setSessionid("" + mSessionid);
 		player.setWidth("" + mWidth);
 		player.setHeight("" + mHeight);
@@ -220,7 +219,7 @@ public abstract class BaseReport implements IPlayReport {
 	}
 
 	protected void createSession(String authCode,
-			ReportModel.Player paramPlayer, boolean isLeLive) {
+			ReportModel.Player player, boolean isLeLive) {
 		// Only this overload sets isLeLive; the two-argument overload keeps whatever an earlier
 		// session set.
 		this.isLeLive = isLeLive;
@@ -239,7 +238,6 @@ public abstract class BaseReport implements IPlayReport {
 		report.setType(action);
 		report.setName("player");
 
-		ReportModel.Player player = paramPlayer;
 		player.setSessionid("" + mSessionid);
 		player.setWidth("" + mWidth);
 		player.setHeight("" + mHeight);
@@ -298,7 +296,7 @@ public abstract class BaseReport implements IPlayReport {
 		doReport(url, jsonStr);
 	}
 
-	protected void reportState(ReportModel.Player paramPlayer) {
+	protected void reportState(ReportModel.Player player) {
 		String action = getPlayState();
 		LogUtil.d("reportState-->action-->" + action);
 
@@ -308,7 +306,6 @@ public abstract class BaseReport implements IPlayReport {
 		report.setType(action);
 		report.setName("player");
 
-		ReportModel.Player player = paramPlayer;
 		player.setSessionid("" + mSessionid);
 		player.setSeqno("" + mSeqno);
 		player.setAuthcode(mAuthCode);
