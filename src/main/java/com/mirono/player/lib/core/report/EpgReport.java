@@ -60,19 +60,19 @@ public class EpgReport extends BaseReport {
 
 		createSession(auth, playerPrepare, isLeLive);
 
-		ReportModel.Player pp1 = new ReportModel.Player();
-		pp1.setState(PlayStateType.PREPARE.toString());
+		ReportModel.Player prepareState = new ReportModel.Player();
+		prepareState.setState(PlayStateType.PREPARE.toString());
 		if (!isLeLive) {
-			pp1.setPlaytime("0");
+			prepareState.setPlaytime("0");
 		}
-		reportState(pp1);
+		reportState(prepareState);
 
-		ReportModel.Player pp2 = new ReportModel.Player();
-		pp2.setState(PlayStateType.BUFFERSTART.toString());
+		ReportModel.Player bufferStartState = new ReportModel.Player();
+		bufferStartState.setState(PlayStateType.BUFFERSTART.toString());
 		if (!isLeLive) {
-			pp2.setPlaytime("0");
+			bufferStartState.setPlaytime("0");
 		}
-		reportState(pp2);
+		reportState(bufferStartState);
 
 		super.notifyPrepare(url);
 	}

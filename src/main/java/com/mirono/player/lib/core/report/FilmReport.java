@@ -49,15 +49,15 @@ public class FilmReport extends BaseReport {
 		// The session is created without the live flag that EpgReport passes.
 		createSession(auth, playerPrepare);
 
-		ReportModel.Player pp1 = new ReportModel.Player();
-		pp1.setPlaytime("0");
-		pp1.setState(PlayStateType.PREPARE.toString());
-		reportState(pp1);
+		ReportModel.Player prepareState = new ReportModel.Player();
+		prepareState.setPlaytime("0");
+		prepareState.setState(PlayStateType.PREPARE.toString());
+		reportState(prepareState);
 
-		ReportModel.Player pp2 = new ReportModel.Player();
-		pp2.setPlaytime("0");
-		pp2.setState(PlayStateType.BUFFERSTART.toString());
-		reportState(pp2);
+		ReportModel.Player bufferStartState = new ReportModel.Player();
+		bufferStartState.setPlaytime("0");
+		bufferStartState.setState(PlayStateType.BUFFERSTART.toString());
+		reportState(bufferStartState);
 
 		super.notifyPrepare(url);
 	}
