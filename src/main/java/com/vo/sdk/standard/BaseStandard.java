@@ -585,9 +585,9 @@ public abstract class BaseStandard extends BaseOem {
         for (int i = 0; i < 2; i++) {
             StringBuffer buffer = new StringBuffer();
             if (NetUtil.connectServer(formatAuthPlayUrl, buffer, 1, 6)) {
-                String connectserver2 = buffer.toString();
-                LogUtil.d("getPlayUrl---" + i + "-->" + connectserver2);
-                List<AdPos> adInfos = VAdSDK.getInstance().getAdInfos(connectserver2);
+                String adResponse = buffer.toString();
+                LogUtil.d("getPlayUrl---" + i + "-->" + adResponse);
+                List<AdPos> adInfos = VAdSDK.getInstance().getAdInfos(adResponse);
                 if (adInfos != null && adInfos.size() > 0) {
                     for (int j = 0; j < adInfos.size(); j++) {
                         if (VAdType.AD_PLAY_D_TVC_START.equals(
