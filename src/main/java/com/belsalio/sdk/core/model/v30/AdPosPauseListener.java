@@ -41,7 +41,7 @@ public class AdPosPauseListener extends AdPosBaseListener {
       */
      private GenericDraweeHierarchyBuilder embeddedbuilder;
      private GenericDraweeHierarchy embeddedhierarchy;
-     private RelativeLayout rel04;
+     private RelativeLayout adBox;
      private String innernamepos;
 
      boolean isView;
@@ -106,14 +106,14 @@ public class AdPosPauseListener extends AdPosBaseListener {
             int seqheight = height;
             int seqwidth = width;
 
-            rel04 = new RelativeLayout(mViewGroup.getContext());
+            adBox = new RelativeLayout(mViewGroup.getContext());
             RelativeLayout.LayoutParams frame1 = new RelativeLayout.LayoutParams(seqwidth, seqheight);
 
             RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel04.setLayoutParams(imgParams);
-            rel04.addView(childView);
+            adBox.setLayoutParams(imgParams);
+            adBox.addView(childView);
 
 			/*内嵌的帧图*/
             if (mAdPos.mediaInfoList.get(0).getInnersource() != null) {
@@ -128,8 +128,8 @@ public class AdPosPauseListener extends AdPosBaseListener {
                         ? 180 : Integer.parseInt(mAdPos.mediaInfoList.get(0).getInnerwidth());
                 int wxheight = TextUtils.isEmpty(mAdPos.mediaInfoList.get(0).getInnerheight())
                         ? 180 : Integer.parseInt(mAdPos.mediaInfoList.get(0).getInnerheight());
-                // Must run after rel04 exists, because embedded() adds the text and frame views
-                // into rel04.
+                // Must run after adBox exists, because embedded() adds the text and frame views
+                // into adBox.
                 SimpleDraweeView embeddedframeImg = (SimpleDraweeView) embedded(
                         position,
                         wxwidth,
@@ -148,10 +148,10 @@ public class AdPosPauseListener extends AdPosBaseListener {
             }
 
             frame1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            // Passing frame1 here replaces the WRAP_CONTENT params set on rel04 above. rel04
+            // Passing frame1 here replaces the WRAP_CONTENT params set on adBox above. adBox
             // therefore takes the ad size and is centered, and the embedded frame positions are
             // relative to that box.
-            rel.addView(rel04, frame1);
+            rel.addView(adBox, frame1);
 
             rel.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -300,7 +300,7 @@ public class AdPosPauseListener extends AdPosBaseListener {
 
         // Even values lay the text out as a column beside the frame, with 10 on the left and 12 on
         // the right. Odd values lay it out as a row, with 11 above and 13 below. Empty gives "0",
-        // which is even but adds no side rule, so the column stays at rel04's left edge. A
+        // which is even but adds no side rule, so the column stays at adBox's left edge. A
         // non-numeric value throws NumberFormatException.
         if ((Integer.valueOf(innernamepos)) % 2 == 0) {//此处进行取模运算
 
@@ -341,9 +341,9 @@ public class AdPosPauseListener extends AdPosBaseListener {
         innertextView.setTextColor(0xFFFFFFFF);
 
         //添加部分
-        rel04.addView(innertextView);
+        adBox.addView(innertextView);
         // Added after the text, so the frame draws on top where the two overlap.
-        rel04.addView(embeddedframeImg);
+        adBox.addView(embeddedframeImg);
 
         return embeddedframeImg;
     }
