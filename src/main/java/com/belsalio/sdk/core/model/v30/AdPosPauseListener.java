@@ -107,7 +107,7 @@ public class AdPosPauseListener extends AdPosBaseListener {
             int seqwidth = width;
 
             adBox = new RelativeLayout(mViewGroup.getContext());
-            RelativeLayout.LayoutParams frame1 = new RelativeLayout.LayoutParams(seqwidth, seqheight);
+            RelativeLayout.LayoutParams adBoxParams = new RelativeLayout.LayoutParams(seqwidth, seqheight);
 
             RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -147,11 +147,11 @@ public class AdPosPauseListener extends AdPosBaseListener {
                         .setImageRequest(embeddedrequest).setAutoPlayAnimations(true).build());
             }
 
-            frame1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            // Passing frame1 here replaces the WRAP_CONTENT params set on adBox above. adBox
+            adBoxParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            // Passing adBoxParams here replaces the WRAP_CONTENT params set on adBox above. adBox
             // therefore takes the ad size and is centered, and the embedded frame positions are
             // relative to that box.
-            rel.addView(adBox, frame1);
+            rel.addView(adBox, adBoxParams);
 
             rel.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
