@@ -94,13 +94,13 @@ class AdLivePlayerController extends AdBasePlayerController {
 
 		//scene
 		testpos.id = "17111010";
-		MediaInfo mediainfo2 = new MediaInfo();
-		mediainfo2.setSource("http://adinf.example:8080/adPutTest.action?adpos=17111010");
+		MediaInfo testMedia = new MediaInfo();
+		testMedia.setSource("http://adinf.example:8080/adPutTest.action?adpos=17111010");
 
-		List<MediaInfo> infotest2 = new ArrayList<MediaInfo>();
+		List<MediaInfo> testMediaList = new ArrayList<MediaInfo>();
 
-		infotest2.add(mediainfo2);
-		testpos.mediaInfoList = infotest2;
+		testMediaList.add(testMedia);
+		testpos.mediaInfoList = testMediaList;
 		// The index passed cycles from 0 to 9; with sceneIndex at 12 it passes 2.
 		adposScene = new AdPosTVDListener(sceneIndex++ % 10);
 		adposScene.setData(testpos);
