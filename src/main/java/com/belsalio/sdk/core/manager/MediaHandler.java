@@ -49,8 +49,8 @@ public class MediaHandler {
         } else if ("2".equals(skiptype)) {
             final AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.show();
-            dialog.getWindow().setLayout(-1, -1);
-            AdWebView adWebView = new AdWebView(context, new RelativeLayout.LayoutParams(-1, -1));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            AdWebView adWebView = new AdWebView(context, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             adWebView.setJsExitListener(new JavaScriptInterface.ExitListener() {
                 @Override
                 public void onExit() {
