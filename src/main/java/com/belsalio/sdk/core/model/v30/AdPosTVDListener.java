@@ -400,8 +400,8 @@ public class AdPosTVDListener extends AdPosBaseListener {
                 mWebDialog = new AlertDialog.Builder(
                         mViewGroup.getContext()).create();
                 mWebDialog.show();
-                mWebDialog.getWindow().setLayout(-1, -1);
-                RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                mWebDialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 AdWebView adWebView = new AdWebView(mViewGroup.getContext(), mLayoutParams);
 
                 adWebView.setJsExitListener(new JavaScriptInterface.ExitListener() {
