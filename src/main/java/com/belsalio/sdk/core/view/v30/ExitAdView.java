@@ -199,7 +199,7 @@ public class ExitAdView extends LinearLayout {
 									if ("2".equals(utype)) {
 										final AlertDialog mWebDialog = new AlertDialog.Builder(Ctext).create();
 										mWebDialog.show();
-										mWebDialog.getWindow().setLayout(-1, -1);
+										mWebDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 										LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 										AdWebView mWebView=new AdWebView(Ctext, layoutParams);
 										mWebView.setJsExitListener(new JavaScriptInterface.ExitListener() {
