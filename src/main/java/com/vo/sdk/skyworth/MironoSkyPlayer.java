@@ -1,6 +1,7 @@
 package com.vo.sdk.skyworth;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -114,9 +115,9 @@ public class MironoSkyPlayer extends SkyMediaPlayer{
                 int what = infoStatus.ordinal();
                 // map buffering states to the media player info codes
                 if(infoStatus.ordinal() == SkyPlayerParameter.SkyPlayerInfo.BUFFERING_START.ordinal()){
-                    what = 701;
+                    what = MediaPlayer.MEDIA_INFO_BUFFERING_START;
                 }else if(infoStatus.ordinal() == SkyPlayerParameter.SkyPlayerInfo.BUFFERING_END.ordinal()){
-                    what = 702;
+                    what = MediaPlayer.MEDIA_INFO_BUFFERING_END;
                 }
                 m_IMironoAdEventListener.onInfo(what, infoStatus.ordinal());         
             }
