@@ -1,6 +1,7 @@
 package com.mirono.player.lib.core.letv;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -338,14 +339,14 @@ public class NewLePlayer extends AdPlayer
                 if(code == 500004)
                 {
                     if(mMironoAdEventListener != null)
-                        mMironoAdEventListener.onInfo(701, 701);
-                    notifyOnInfo(701, 701);
+                        mMironoAdEventListener.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, MediaPlayer.MEDIA_INFO_BUFFERING_START);
+                    notifyOnInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, MediaPlayer.MEDIA_INFO_BUFFERING_START);
                 }
                 else if(code == 500005)
                 {
                     if(mMironoAdEventListener != null)
-                        mMironoAdEventListener.onInfo(702, 702);
-                    notifyOnInfo(702, 702);
+                        mMironoAdEventListener.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, MediaPlayer.MEDIA_INFO_BUFFERING_END);
+                    notifyOnInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, MediaPlayer.MEDIA_INFO_BUFFERING_END);
                 }
                 break;
             case 209: // PLAY_SEEK_COMPLETE
