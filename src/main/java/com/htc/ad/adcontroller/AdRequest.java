@@ -82,8 +82,8 @@ class AdRequest
       while (it.hasNext())
       {
         Map.Entry<String, String> entry = it.next();
-        String key = ((String) entry.getKey()).toString();
-        String value = ((String) entry.getValue()).toString();
+        String key = entry.getKey().toString();
+        String value = entry.getValue().toString();
 
         Logger.getInstance().d(TAG, key + " : " + value);
 
@@ -178,8 +178,8 @@ class AdRequest
       JSONObject jo = new JSONObject();
       for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) params.entrySet())
       {
-        String key = ((String) entry.getKey()).toString();
-        String value = ((String) entry.getValue()).toString();
+        String key = entry.getKey().toString();
+        String value = entry.getValue().toString();
 
         Logger.getInstance().d(TAG, key + " : " + value);
 
