@@ -119,8 +119,8 @@ class UserDataRequest
         JSONObject jo = new JSONObject();
         for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) params.entrySet())
         {
-          String key = ((String) entry.getKey()).toString();
-          String value = ((String) entry.getValue()).toString();
+          String key = entry.getKey().toString();
+          String value = entry.getValue().toString();
 
           Logger.getInstance().d(TAG, key + " : " + value);
           // Coordinates are sent as JSON numbers and everything else as strings. String.valueOf
