@@ -182,7 +182,7 @@ public class ExitAdView extends LinearLayout {
 					
 					Lg.e("i="+i);
 					
-					final int a=i;
+					final int index=i;
 					item.get(i).getView().setOnClickListener(new View.OnClickListener() {
 
 								@Override
@@ -190,11 +190,11 @@ public class ExitAdView extends LinearLayout {
 
 									String utype = null;
 
-									if (anfo.mediaInfoList.get(a).getSkiptype() != null) {
-										utype = anfo.mediaInfoList.get(a).getSkiptype();
+									if (anfo.mediaInfoList.get(index).getSkiptype() != null) {
+										utype = anfo.mediaInfoList.get(index).getSkiptype();
 									}
 
-									reportManager.report(anfo.mediaInfoList.get(a).getReportvalue(), 1, "0", mRegister.defaultreporturl, anfo.id.substring(0, 2));
+									reportManager.report(anfo.mediaInfoList.get(index).getReportvalue(), 1, "0", mRegister.defaultreporturl, anfo.id.substring(0, 2));
 
 									if ("2".equals(utype)) {
 										final AlertDialog mWebDialog = new AlertDialog.Builder(Ctext).create();
@@ -210,18 +210,18 @@ public class ExitAdView extends LinearLayout {
 											}
 										});
 										mWebDialog.setContentView(mWebView);
-										mWebView.loadUrl("http://"+anfo.mediaInfoList.get(a).getUrl());
+										mWebView.loadUrl("http://"+anfo.mediaInfoList.get(index).getUrl());
 										mWebView.setVisibility(View.VISIBLE);
 
 									} else if ("3".equals(utype)) {
 
-										String pkgname = anfo.mediaInfoList.get(a).getPkgname();
-										String url = anfo.mediaInfoList.get(a).getUrl();
+										String pkgname = anfo.mediaInfoList.get(index).getPkgname();
+										String url = anfo.mediaInfoList.get(index).getUrl();
 										String apkName = MD5Util.getMD5String(url).substring(8, 24) + ".apk";
-										String title = anfo.mediaInfoList.get(a).getName();
+										String title = anfo.mediaInfoList.get(index).getName();
 
-										if (!TextUtils.isEmpty(anfo.mediaInfoList.get(a).getApkinfo())) {
-											String apkinfo = anfo.mediaInfoList.get(a).getApkinfo();
+										if (!TextUtils.isEmpty(anfo.mediaInfoList.get(index).getApkinfo())) {
+											String apkinfo = anfo.mediaInfoList.get(index).getApkinfo();
 
 											int start = apkinfo.indexOf("{\"");
 											int end = apkinfo.indexOf("\"}");
@@ -234,7 +234,7 @@ public class ExitAdView extends LinearLayout {
 										if (DeviceUtil.checkPackageExist(Ctext, pkgname)) {
 											Intent intent = new Intent();
 
-											if (!TextUtils.isEmpty(anfo.mediaInfoList.get(a).getAction())) {
+											if (!TextUtils.isEmpty(anfo.mediaInfoList.get(index).getAction())) {
 
 												intent.setAction("com.mirono.epg.action.Detail");
 											} else {
@@ -247,7 +247,7 @@ public class ExitAdView extends LinearLayout {
 											if (split != null && split.length > 1) {
 												if ("?".equals(split[1])) {
 
-													intent.putExtra(split[0], anfo.mediaInfoList.get(a).getMid());
+													intent.putExtra(split[0], anfo.mediaInfoList.get(index).getMid());
 												} else {
 													intent.putExtra(split[0], split[1]);
 												}
