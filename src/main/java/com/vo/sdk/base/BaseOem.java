@@ -221,8 +221,8 @@ public abstract class BaseOem implements IOem {
     }
 
     @Override
-    public PlayUrlAdInfo getPlayUrlAndAd(String s, String s1, String s2, String s3, String s4, String s5, String s6,
-            String s7) {
+    public PlayUrlAdInfo getPlayUrlAndAd(String mid, String sid, String fid, String pid, String playType, String downUrl,
+            String mType, String fromFlag) {
         return null;
     }
 
