@@ -276,7 +276,7 @@ public class MovieManager {
 			filmPriceParser.setUrl(url);
 			List<FilmPriceParser.FilmPrice> filmPriceList = filmPriceParser.getList();
 			if (filmPriceList != null && filmPriceList.size() > 0) {
-				List<String> temp = new ArrayList<String>();
+				List<String> prices = new ArrayList<String>();
 				// Prices are collected in filmList order and the first entry with a matching mid
 				// is used. A film with no price entry adds nothing, so the result can be shorter
 				// than filmList and indexes need not line up.
@@ -284,12 +284,12 @@ public class MovieManager {
 					for (int j = 0; j < filmPriceList.size(); j++) {
 						if (filmList.get(i).getMid()
 								.equals(filmPriceList.get(j).mid)) {
-							temp.add(filmPriceList.get(j).price);
+							prices.add(filmPriceList.get(j).price);
 							break;
 						}
 					}
 				}
-				return temp;
+				return prices;
 			} else {
 				// Null both when the parser returns no prices and when any step throws, so callers
 				// cannot tell the two apart.
