@@ -24,11 +24,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vo.sdk.VPlay;
 import com.mirono.epg.corelib.model.play.PlayInfo;
 import com.rentarix.appstore.R;
-import com.rentarix.appstore.domain.QuabevikDataBean;
 import com.rentarix.appstore.domain.PlayAddress;
 import com.rentarix.appstore.domain.ProgramSetBean;
 import com.rentarix.appstore.domain.User;
-import com.rentarix.appstore.domain.VideoPlayInfo;
 import com.rentarix.appstore.ui.activity.LoginActivity;
 import com.rentarix.appstore.ui.activity.VideoDetailWithPlayerActivity;
 import com.rentarix.appstore.utils.ActivityUtils;
@@ -80,7 +78,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     e.printStackTrace();
                 }
 
-                final ProgramSetBean bean = (ProgramSetBean) items.get(getDataPosition(vh));
+                final ProgramSetBean bean = items.get(getDataPosition(vh));
 
                 if (allPlayVideo) {
                     EventTracker.trackEvent("allplayvideo", String.valueOf(bean.getId()), "", bean.getTitle());
@@ -146,7 +144,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
 
-        final ProgramSetBean bean = (ProgramSetBean) items.get(getDataPosition(itemHolder));
+        final ProgramSetBean bean = items.get(getDataPosition(itemHolder));
 
         itemHolder.title.setText(bean.getTitle());
         itemHolder.describe.setText(activity.getResources().getString(R.string.profile) + bean.getDescription());
@@ -316,7 +314,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (address.getQuabevik_data() != null && address.getQuabevik_data().size() > 0 && address.getQuabevik_data().get(0) != null) {
             // gevek播放
             // 播放地址
-            playUrl = ((QuabevikDataBean) address.getQuabevik_data().get(0)).getUrl();
+            playUrl = address.getQuabevik_data().get(0).getUrl();
             if (playUrl != null) {
                 startPlayerWithUrl(playUrl, address, bean);
             }
@@ -333,9 +331,9 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void run() {
                 super.run();
-                String mid = ((VideoPlayInfo.UpplDataBean) address.getUppl_data().get(0)).getMid();
-                String fid = ((VideoPlayInfo.UpplDataBean) address.getUppl_data().get(0)).getFid();
-                String mtype = ((VideoPlayInfo.UpplDataBean) address.getUppl_data().get(0)).getMtype();
+                String mid = address.getUppl_data().get(0).getMid();
+                String fid = address.getUppl_data().get(0).getFid();
+                String mtype = address.getUppl_data().get(0).getMtype();
                 // 获取播放信息
                 PlayInfo playInfo = VPlay.GetInstance().getPlayInfo(mid, fid, "1", mtype);
                 String pid = playInfo.getCurrentProduct().getPid();
