@@ -23,7 +23,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentarix.appstore.R;
 import com.rentarix.appstore.domain.ColumnGameBean;
 import com.rentarix.appstore.domain.DownLoadAddress;
-import com.rentarix.appstore.domain.TagBean;
 import com.rentarix.appstore.domain.User;
 import com.rentarix.appstore.global.StoragePaths;
 import com.rentarix.appstore.http.ApiResponseCallback;
@@ -136,7 +135,7 @@ public class GameTopicAdapter extends RecyclerView.Adapter {
 
         try {
             if (game.getTags() != null && !game.getTags().isEmpty()) {
-                ImageLoader.getInstance().displayImage(((TagBean) game.getTags().get(0)).getIcon(), holder.tagView);
+                ImageLoader.getInstance().displayImage(game.getTags().get(0).getIcon(), holder.tagView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,6 @@ import com.rentarix.appstore.http.ApiResponseCallback;
 import com.rentarix.appstore.http.CallbackContext;
 import com.rentarix.appstore.domain.DownLoadAddress;
 import com.rentarix.appstore.domain.HomeRecommendBean;
-import com.rentarix.appstore.domain.TagBean;
 import com.rentarix.appstore.domain.User;
 import com.rentarix.appstore.global.StoragePaths;
 import com.rentarix.appstore.response.StringResponse;
@@ -433,7 +432,7 @@ public class HomeRecommendAdapter2 extends AbstractListAdapter<HomeRecommendBean
 		ImageLoaderUtils.displayGameCover(bean.getPic(), holder.icon);
 		try {
 			if ((bean.getGame().getTags() != null) && (!bean.getGame().getTags().isEmpty())) {
-				ImageLoader.getInstance().displayImage(((TagBean) bean.getGame().getTags().get(0)).getIcon(), holder.tagIcon);
+				ImageLoader.getInstance().displayImage(bean.getGame().getTags().get(0).getIcon(), holder.tagIcon);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
