@@ -226,7 +226,7 @@ public class MyWalletActivity extends TemplateActivity {
                 boolean aliPayEnabled = false;
                 boolean wechatPayEnabled = false;
 
-                List<ControlItemBean> itemBeen = (List<ControlItemBean>) response.getData();
+                List<ControlItemBean> itemBeen = response.getData();
                 if (itemBeen != null && itemBeen.size() > 0) {
                     for (ControlItemBean controlItemBean : itemBeen) {
                         // getCode() must be non-null, since a switch on a null String throws. Only
@@ -373,7 +373,7 @@ public class MyWalletActivity extends TemplateActivity {
                 // The price list is the screen's main content. On success the spinner is removed;
                 // on failure the dialog's button closes the activity.
                 mLoadingLayout.setVisibility(View.GONE);
-                vrCoinList = (List<VrCoinBean>) listResponse.getData();
+                vrCoinList = listResponse.getData();
                 setupCoinList(vrCoinList);
             }
 
