@@ -54,7 +54,6 @@ import com.rentarix.appstore.domain.HotTag;
 import com.rentarix.appstore.domain.HotTagBean;
 import com.rentarix.appstore.domain.ProgramSetBean;
 import com.rentarix.appstore.domain.SearchHintDataBean;
-import com.rentarix.appstore.domain.SearchHintItemBean;
 import com.rentarix.appstore.domain.SerachHistroy;
 import com.rentarix.appstore.domain.VideoResult;
 import com.rentarix.appstore.global.AppContext;
@@ -1589,7 +1588,7 @@ public class NewSerachActivity extends BaseActivity implements SearchView.Search
                             EventTracker.trackEvent("search", NewSerachActivity.this.keyword, "game", NewSerachActivity.this.keyword);
                             Intent intent = new Intent();
                             intent.setClass(NewSerachActivity.this, GameDetailInfoActivity.class);
-                            intent.putExtra("com.rentarix.appstore.GAME_ID", ((SearchHintItemBean) searchHintData.getGame_set().get(i)).getId());
+                            intent.putExtra("com.rentarix.appstore.GAME_ID", searchHintData.getGame_set().get(i).getId());
                             startActivity(intent);
                         }
                     });
@@ -1599,7 +1598,7 @@ public class NewSerachActivity extends BaseActivity implements SearchView.Search
                             EventTracker.trackEvent("search", NewSerachActivity.this.keyword, "program", NewSerachActivity.this.keyword);
                             Intent intent = new Intent();
                             intent.setClass(NewSerachActivity.this, VideoDetailWithPlayerActivity.class);
-                            intent.putExtra("com.rentarix.appstore.VIDEO_ID", ((SearchHintItemBean) searchHintData.getProgram_set().get(i)).getId());
+                            intent.putExtra("com.rentarix.appstore.VIDEO_ID", searchHintData.getProgram_set().get(i).getId());
                             startActivity(intent);
                         }
                     });
