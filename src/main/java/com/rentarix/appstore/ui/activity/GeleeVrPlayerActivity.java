@@ -1460,7 +1460,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
                 })
                 .projectionFactory(new MultiFishEyeProjectionFactory())
                 .barrelDistortionConfig(new BarrelDistortionConfig().setDefaultEnabled(false).setScale(0.95f))
-                .build((View) findViewById(R.id.gl_view));
+                .build(findViewById(R.id.gl_view));
     }
 
     @Override
