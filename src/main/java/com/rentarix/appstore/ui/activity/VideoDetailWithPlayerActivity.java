@@ -1732,7 +1732,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
 
             @Override
             public void onResponse(CommentInfoResponse response) {
-                CommentInfo commentList2 = (CommentInfo) response.getData();
+                CommentInfo commentList2 = response.getData();
                 int commentCount = commentList2.getTotal();
                 commentCountText.setText(String.valueOf(commentCount));
                 commentTotalText.setText(String.format(getString(R.string.common_detailinfo_after_comment), commentCount));
