@@ -78,7 +78,7 @@ public class VideoDownloadInfoFragment extends OkHttpBaseFragment {
         }
         isDownloaded = activity.initFromIntent();
         // Only the first video is used, and index must be within its quabevik_data list.
-        selectedQuabevik = (Quabevik_data) playInfo.getData().getVideos().get(0).getQuabevik_data().get(index);
+        selectedQuabevik = playInfo.getData().getVideos().get(0).getQuabevik_data().get(index);
         mVideoTitle.setText(playInfo.getData().getVideos().get(0).getTitle());
         String videoSize = Formatter.formatFileSize(activity, selectedQuabevik.getVideoSize());
         mVideoSize.setText("大小:"+videoSize);
@@ -144,7 +144,7 @@ public class VideoDownloadInfoFragment extends OkHttpBaseFragment {
             countView.setText(String.valueOf(count));
         }
 
-        selectedQuabevik = (Quabevik_data) playInfo.getData().getVideos().get(0).getQuabevik_data().get(index);
+        selectedQuabevik = playInfo.getData().getVideos().get(0).getQuabevik_data().get(index);
         isDownloaded = activity.initFromIntent();
         if (!isDownloaded) {
             mDownloadFlag.setVisibility(View.INVISIBLE);
