@@ -77,13 +77,12 @@ public class FeedbackAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // isReply maps to TYPE_LEFT (0), everything else to TYPE_RIGHT (1). These literals must
-        // match the constants.
-        int type = 1;
+        // isReply maps to TYPE_LEFT, everything else to TYPE_RIGHT.
+        int type = TYPE_RIGHT;
         if (items.get(position).isReply()) {
-            type = 0;
+            type = TYPE_LEFT;
         } else {
-            type = 1;
+            type = TYPE_RIGHT;
         }
         return type;
     }
