@@ -20,7 +20,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener {
 
     protected IMediaPlayer player;
     private IMediaPlayer.OnPreparedListener preparedListener;
-    private int state = 0;
+    private int state = IDLE;
     private int playerType = 0;
 
     public void createIjkPlayer() {
