@@ -76,40 +76,40 @@ public class PwdSettingActivity extends TemplateActivity {
   }
 
   private boolean validateInput() {
-    String pwd1 = etPwdOld.getText().toString();
-    String pwd2 = etPwd.getText().toString();
-    String pwd3 = etPwd2.getText().toString();
+    String oldPwd = etPwdOld.getText().toString();
+    String newPwd = etPwd.getText().toString();
+    String confirmPwd = etPwd2.getText().toString();
 
     if (!NetworkUtils.isNetworkAvailable(this)) {
       ToastUtils.showToast(getString(R.string.connect_failuer_toast));
       return false;
     }
 
-    if (StringUtils.isEmpty(pwd1)) {
+    if (StringUtils.isEmpty(oldPwd)) {
       ToastUtils.showToast(getString(R.string.profile_aty_origin_pwd_empty));
       return false;
     }
 
-    if (StringUtils.isEmpty(pwd2)) {
+    if (StringUtils.isEmpty(newPwd)) {
       ToastUtils.showToast(getString(R.string.profile_aty_new_pwd_empty));
       return false;
     }
 
-    if (StringUtils.isEmpty(pwd3)) {
+    if (StringUtils.isEmpty(confirmPwd)) {
       ToastUtils.showToast(getString(R.string.profile_aty_confirm_pwd_empty));
       return false;
     }
 
-    if (!user.getPassword().equals(pwd1)) {
+    if (!user.getPassword().equals(oldPwd)) {
       ToastUtils.showToast(getString(R.string.profile_aty_origin_pwd_wrong));
       return false;
     }
 
-    if (pwd2.length() < 6 || pwd2.length() > 18) {
+    if (newPwd.length() < 6 || newPwd.length() > 18) {
       ToastUtils.showToast(getString(R.string.password_limit_hint));
       return false;
     }
-    if (!pwd2.equals(pwd3)) {
+    if (!newPwd.equals(confirmPwd)) {
       ToastUtils.showToast(getString(R.string.profile_aty_two_pwd_wrong));
       return false;
     }
