@@ -295,11 +295,11 @@ public class MyDownloadFragment extends OkHttpBaseFragment {
 
         @Override
         public void a(RecyclerView.ViewHolder holder, int position) {
-            DownloadViewHolder tempHodler = (DownloadViewHolder) holder;
-            DownloadItemHolder itemHolder = tempHodler.item;
+            DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
+            DownloadItemHolder itemHolder = viewHolder.item;
             final DownloadTask task = (DownloadTask) getItem(position);
             if (itemHolder == null) {
-                itemHolder = new DownloadItemHolder(tempHodler.itemView, task);
+                itemHolder = new DownloadItemHolder(viewHolder.itemView, task);
             }
             showItemMenu(itemHolder.itemLayout, task);
             itemHolder.setTask(task);
@@ -314,7 +314,7 @@ public class MyDownloadFragment extends OkHttpBaseFragment {
                     MessageUtils.showMessage(getString(R.string.frag_mydwnload_adddownload_error));
                 }
             }
-            tempHodler.item = itemHolder;
+            viewHolder.item = itemHolder;
             itemHolder.refreshView();
         }
 
