@@ -25,7 +25,7 @@ public abstract class DownloadCallback {
 
     public abstract void onWaiting();
 
-    public abstract void onLoading(long l, long l1);
+    public abstract void onLoading(long total, long current);
 
     public abstract void onSuccess2(File file);
 

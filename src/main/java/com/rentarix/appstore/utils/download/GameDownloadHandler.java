@@ -76,7 +76,7 @@ public class GameDownloadHandler extends DownloadCallback implements View.OnClic
     }
 
     @Override
-    public void onLoading(long current, long total) {
+    public void onLoading(long total, long current) {
         Logger2.logDebug("onLoading");
         refreshState();
     }

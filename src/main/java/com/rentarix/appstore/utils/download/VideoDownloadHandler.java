@@ -40,7 +40,7 @@ public class VideoDownloadHandler extends DownloadCallback {
     }
 
     @Override
-    public void onLoading(long l, long l1) {
+    public void onLoading(long total, long current) {
         refreshState();
     }
 
