@@ -125,13 +125,13 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
     private DbManager dbManager;
     private VideoDownloadHandler downloadTask;
     private VideoPlayInfoData playInfoData;     // 视频播放信息数据
-    private MovieBuyDataBean buyData2;          // 购买信息
+    private MovieBuyDataBean buyData;          // 购买信息
     private int downloadCount;
     private boolean playRequested = false; // 用户是否已请求播放（请求后才弹出错误提示）
-    private PlayInfo playInfo2;                    // VPlay 播放信息
+    private PlayInfo playInfo;                    // VPlay 播放信息
 
     private View infoView;                    // 视频信息头部视图
-    private RelativeLayout detailLayout2;                  // 详情弹窗布局
+    private RelativeLayout detailLayout;                  // 详情弹窗布局
     private ScrollView detailScroll;                       // 详情弹窗滚动区域
     private ImageButton closeDetailButton;       // 关闭详情弹窗按钮
     private TextView commentCountText;           // 评论数
@@ -139,7 +139,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
     private GridViewFinal commentGrid;             // 评论列表（分页加载）
     private EditText commentEditText;            // 评论输入框
     private Button commentSubmitButton;             // 发送评论按钮
-    private LinearLayout commentLayout2;   // 可点击评论区域入口
+    private LinearLayout toCommentLayout;   // 可点击评论区域入口
     private LinearLayout emptyCommentLayout;     // 无评论占位布局
     private RelativeLayout touchLayer;           // 记录触摸起点的布局
 
@@ -451,20 +451,20 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                 // The reward button is always hidden.
                 rewardButton.setVisibility(View.GONE);
                 // ---------- 构建详情布局 ----------
-                detailLayout2 =  findView(R.id.rl_video_info_detail);
-                final TextView videoName_detail =  findChild(detailLayout2, R.id.tv_video_name_detail);            // 电影名称
-                final TextView videoCategory_detail =  findChild(detailLayout2, R.id.tv_video_category_detail);     // 电影类型
-                final TextView videoPlayTimes_detail =  findChild(detailLayout2, R.id.tv_video_play_times_detail);  // 播放次数
-                final TextView videoTimeName =  findChild(detailLayout2, R.id.tv_video_time_name);
-                final TextView videoTime =  findChild(detailLayout2, R.id.tv_video_time_detail);                    // 视频时长
-                final TextView videoType =  findChild(detailLayout2, R.id.tv_video_type_detail);                    // 视频类型
-                final TextView videoYear =  findChild(detailLayout2, R.id.tv_video_year_detail);                    // 上映年份
-                final TextView videoIntro =  findChild(detailLayout2, R.id.tv_video_intro_detail);                  // 视频简介（详情版）
-                detailScroll =  findChild(detailLayout2, R.id.sv_video_detail);                 // 详情滚动区域
+                detailLayout =  findView(R.id.rl_video_info_detail);
+                final TextView videoName_detail =  findChild(detailLayout, R.id.tv_video_name_detail);            // 电影名称
+                final TextView videoCategory_detail =  findChild(detailLayout, R.id.tv_video_category_detail);     // 电影类型
+                final TextView videoPlayTimes_detail =  findChild(detailLayout, R.id.tv_video_play_times_detail);  // 播放次数
+                final TextView videoTimeName =  findChild(detailLayout, R.id.tv_video_time_name);
+                final TextView videoTime =  findChild(detailLayout, R.id.tv_video_time_detail);                    // 视频时长
+                final TextView videoType =  findChild(detailLayout, R.id.tv_video_type_detail);                    // 视频类型
+                final TextView videoYear =  findChild(detailLayout, R.id.tv_video_year_detail);                    // 上映年份
+                final TextView videoIntro =  findChild(detailLayout, R.id.tv_video_intro_detail);                  // 视频简介（详情版）
+                detailScroll =  findChild(detailLayout, R.id.sv_video_detail);                 // 详情滚动区域
                 touchLayer = (RelativeLayout) findViewById(R.id.rl_fortouch);
-                closeDetailButton =  findChild(detailLayout2, R.id.ibtn_close_detail);                // 关闭详情按钮
+                closeDetailButton =  findChild(detailLayout, R.id.ibtn_close_detail);                // 关闭详情按钮
                 collectCheckBox = findChild(infoView, R.id.cb_video_collect);                      // 获取收藏选择器
-                commentLayout2 = findChild(infoView, R.id.ll_to_comment);
+                toCommentLayout = findChild(infoView, R.id.ll_to_comment);
                 commentCountText = findChild(infoView, R.id.tv_video_comment_times);
                 commentTotalText = findChild(infoView, R.id.comment_amount_tv);
                 // ---------- 填充基本信息 ----------
@@ -564,7 +564,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
-                                detailLayout2.setVisibility(View.VISIBLE);    // 显示详情布局
+                                detailLayout.setVisibility(View.VISIBLE);    // 显示详情布局
                             }
 
                             @Override
@@ -574,7 +574,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                                 detailScroll.setVisibility(View.VISIBLE);        // 显示详情滚动区
                                 // The panel is clickable only while open, so when hidden it does
                                 // not swallow taps meant for the page.
-                                detailLayout2.setClickable(true);                 // 详情布局可点击
+                                detailLayout.setClickable(true);                 // 详情布局可点击
                                 closeDetailButton.setClickable(true);             // 关闭按钮可点击
                             }
 
@@ -582,7 +582,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                             public void onAnimationRepeat(Animation animation) {
                             }
                         });
-                        detailLayout2.startAnimation(animation);
+                        detailLayout.startAnimation(animation);
                     }
                 });
 
@@ -603,9 +603,9 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                detailLayout2.setVisibility(View.GONE);       // 隐藏详情布局
+                                detailLayout.setVisibility(View.GONE);       // 隐藏详情布局
                                 detailScroll.setVisibility(View.GONE);           // 隐藏详情滚动区
-                                detailLayout2.setClickable(false);                // 取消详情布局可点击
+                                detailLayout.setClickable(false);                // 取消详情布局可点击
                                 closeDetailButton.setClickable(false);            // 取消关闭按钮可点击
                             }
 
@@ -613,7 +613,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                             public void onAnimationRepeat(Animation animation) {
                             }
                         });
-                        detailLayout2.startAnimation(animation);
+                        detailLayout.startAnimation(animation);
                     }
                 });
 
@@ -1072,9 +1072,9 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                             VideoDetailWithPlayerActivity.this.finish();
                         }
                     });
-                    final RelateItemAdapter horizontalAdapter2 = new RelateItemAdapter(VideoDetailWithPlayerActivity.this, relateVideoList);
-                    mVerticalRecylerView.setAdapter(horizontalAdapter2);
-                    horizontalAdapter2.setOnItemClickListener(new RelateItemAdapter.OnRelateItemClickListener() {
+                    final RelateItemAdapter verticalAdapter = new RelateItemAdapter(VideoDetailWithPlayerActivity.this, relateVideoList);
+                    mVerticalRecylerView.setAdapter(verticalAdapter);
+                    verticalAdapter.setOnItemClickListener(new RelateItemAdapter.OnRelateItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position, int gameId) {
                             Intent intent=new Intent(VideoDetailWithPlayerActivity.this,GameDetailInfoActivity.class);
@@ -1475,25 +1475,25 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                                         String fidn = uppl_data.getFid();
                                         String mtype = uppl_data.getMtype();
                                         try {
-                                            playInfo2 = VPlay.GetInstance().getPlayInfo(mid, fidn,"1",mtype);
+                                            playInfo = VPlay.GetInstance().getPlayInfo(mid, fidn,"1",mtype);
                                             // 判断播放信息是否为空
-                                            if (playInfo2 != null) {
-                                                String pid = playInfo2.getCurrentProduct().getPid();
-                                                if (playInfo2 != null) {
+                                            if (playInfo != null) {
+                                                String pid = playInfo.getCurrentProduct().getPid();
+                                                if (playInfo != null) {
                                                     // 初始化VPlay SDK
                                                     VPlay.GetInstance().initSDKInfo(VideoDetailWithPlayerActivity.this,"1.0");
                                                     // The last argument is a fixed opaque string passed
                                                     // through as is. The three calls must stay
                                                     // byte-identical.
-                                                    String url = VPlay.GetInstance().getPlayUrl(mid, "1", fidn, pid, playInfo2.getCurrentProduct().getPtype(), "c3BpZD0yMDEyMDYyOSZ2b3NwX2tleWlkPTAmaXMzZD0wJnJhdGU9MjUwMCZzdGltZT0wJmV0aW1lPTAmZXh0PW9pZDo4MTcsZWlkOjEwMDg5NSxjb2RlOjEyMjEyJm1lZGl1bXR5cGU9bTN1OCZtdHlwZT0xMyZQcmV2aWV3PTYwMCZpc3AycD0wJmltZ3BhY2s9");
+                                                    String url = VPlay.GetInstance().getPlayUrl(mid, "1", fidn, pid, playInfo.getCurrentProduct().getPtype(), "c3BpZD0yMDEyMDYyOSZ2b3NwX2tleWlkPTAmaXMzZD0wJnJhdGU9MjUwMCZzdGltZT0wJmV0aW1lPTAmZXh0PW9pZDo4MTcsZWlkOjEwMDg5NSxjb2RlOjEyMjEyJm1lZGl1bXR5cGU9bTN1OCZtdHlwZT0xMyZQcmV2aWV3PTYwMCZpc3AycD0wJmltZ3BhY2s9");
                                                     // A null result is retried with the same arguments.
                                                     // That allows at most three attempts before the
                                                     // failure toast.
                                                     if (url == null) {
-                                                        url = VPlay.GetInstance().getPlayUrl(mid, "1", fidn, pid, playInfo2.getCurrentProduct().getPtype(), "c3BpZD0yMDEyMDYyOSZ2b3NwX2tleWlkPTAmaXMzZD0wJnJhdGU9MjUwMCZzdGltZT0wJmV0aW1lPTAmZXh0PW9pZDo4MTcsZWlkOjEwMDg5NSxjb2RlOjEyMjEyJm1lZGl1bXR5cGU9bTN1OCZtdHlwZT0xMyZQcmV2aWV3PTYwMCZpc3AycD0wJmltZ3BhY2s9");
+                                                        url = VPlay.GetInstance().getPlayUrl(mid, "1", fidn, pid, playInfo.getCurrentProduct().getPtype(), "c3BpZD0yMDEyMDYyOSZ2b3NwX2tleWlkPTAmaXMzZD0wJnJhdGU9MjUwMCZzdGltZT0wJmV0aW1lPTAmZXh0PW9pZDo4MTcsZWlkOjEwMDg5NSxjb2RlOjEyMjEyJm1lZGl1bXR5cGU9bTN1OCZtdHlwZT0xMyZQcmV2aWV3PTYwMCZpc3AycD0wJmltZ3BhY2s9");
                                                     }
                                                     if (url == null) {
-                                                        url = VPlay.GetInstance().getPlayUrl(mid, "1", fidn, pid, playInfo2.getCurrentProduct().getPtype(), "c3BpZD0yMDEyMDYyOSZ2b3NwX2tleWlkPTAmaXMzZD0wJnJhdGU9MjUwMCZzdGltZT0wJmV0aW1lPTAmZXh0PW9pZDo4MTcsZWlkOjEwMDg5NSxjb2RlOjEyMjEyJm1lZGl1bXR5cGU9bTN1OCZtdHlwZT0xMyZQcmV2aWV3PTYwMCZpc3AycD0wJmltZ3BhY2s9");
+                                                        url = VPlay.GetInstance().getPlayUrl(mid, "1", fidn, pid, playInfo.getCurrentProduct().getPtype(), "c3BpZD0yMDEyMDYyOSZ2b3NwX2tleWlkPTAmaXMzZD0wJnJhdGU9MjUwMCZzdGltZT0wJmV0aW1lPTAmZXh0PW9pZDo4MTcsZWlkOjEwMDg5NSxjb2RlOjEyMjEyJm1lZGl1bXR5cGU9bTN1OCZtdHlwZT0xMyZQcmV2aWV3PTYwMCZpc3AycD0wJmltZ3BhY2s9");
                                                     }
                                                     if (url == null) {
                                                         ToastUtils.showOnUiThread("抱歉，获取播放链接失败，电影无法播放");
@@ -1559,11 +1559,11 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
 
                 @Override
                 public void onResponse(StringResponse response) {
-                    buyData2 = JsonUtils.fromJson2(response.getData(), MovieBuyDataBean.class);
+                    buyData = JsonUtils.fromJson2(response.getData(), MovieBuyDataBean.class);
                     // Without a buy record the price state is applied. With one, playback starts
                     // at once.
-                    if(buyData2.getBuy_record()==null){
-                        applyBuyState(videoInfo.getPay_type(),buyData2);
+                    if(buyData.getBuy_record()==null){
+                        applyBuyState(videoInfo.getPay_type(),buyData);
                     }else{
                         onPlayRequested();
                     }
@@ -1572,10 +1572,10 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                 @Override
                 public void onErrorCode(int code, String msg) {
                     super.onErrorCode(code, msg);
-                    // Code 6004 applies the price state with whatever buyData2 the last successful
+                    // Code 6004 applies the price state with whatever buyData the last successful
                     // response stored, which is null if there was none.
                     if(code ==6004){
-                        applyBuyState(videoInfo.getPay_type(),buyData2);
+                        applyBuyState(videoInfo.getPay_type(),buyData);
                     }else
                         Logger2.logError(msg);
                 }
@@ -1732,15 +1732,15 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
 
             @Override
             public void onResponse(CommentInfoResponse response) {
-                CommentInfo commentList2 = response.getData();
-                int commentCount = commentList2.getTotal();
+                CommentInfo commentInfo = response.getData();
+                int commentCount = commentInfo.getTotal();
                 commentCountText.setText(String.valueOf(commentCount));
                 commentTotalText.setText(String.format(getString(R.string.common_detailinfo_after_comment), commentCount));
                 if (commentCount > 0) {
                     emptyCommentLayout.setVisibility(View.GONE);
                     commentGrid.i();
                     commentGrid.e();
-                    List<CommentInfo.ResultSetBean> data = commentList2.getResult_set();
+                    List<CommentInfo.ResultSetBean> data = commentInfo.getResult_set();
                     lastPageSize = data.size();
                     commentList.addAll(data);
                 } else {
@@ -1758,7 +1758,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                         }
                     });
                     commentGrid.setAdapter(commentAdapter);                                     // 设置评论列表适配器
-                    commentLayout2.setOnClickListener(new View.OnClickListener() {  // 点击评论入口→跳转到评论列表
+                    toCommentLayout.setOnClickListener(new View.OnClickListener() {  // 点击评论入口→跳转到评论列表
                         @Override
                         public void onClick(View v) {
                             commentGrid.requestFocus();      // 请求焦点
