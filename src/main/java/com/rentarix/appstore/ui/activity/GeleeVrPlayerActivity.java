@@ -937,7 +937,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
                 if (SpUtils.getBoolean2(AppContext.getAppContext(), "localvideo", "replay", false) && isPageFinished) {
                     switchSource(playUrl);
                 } else {
-                    showPlaybackFinished2();
+                    showPlaybackFinished();
                 }
             }
         });
@@ -1336,13 +1336,13 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
             switchEpisode();
         } else {
             if (fromAutoComplete) {
-                showPlaybackFinished2();
+                showPlaybackFinished();
             }
             ToastUtils.show("已经是最后一集");
         }
     }
 
-    private void showPlaybackFinished2() {
+    private void showPlaybackFinished() {
         // Online playback in normal mode shows only the controls at the end. The finished dialog
         // is used in glass mode or for local files.
         if (getVrLibrary().getDisplayMode() == MDVRLibrary.DISPLAY_MODE_NORMAL && !isPageFinished) {
