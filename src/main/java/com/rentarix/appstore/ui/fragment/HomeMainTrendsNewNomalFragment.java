@@ -67,7 +67,7 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
      * load-more step, and 3 also turns load-more off. The no-argument Handler uses the Looper of
      * the thread that creates the fragment.
      */
-    private Handler handler2 = new Handler(){
+    private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
@@ -124,7 +124,7 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
                     // With 20 or fewer sections, everything is shown and load-more is disabled.
                     // Otherwise only the first page of 20 is shown.
                     if (contentDataByPosition.size() <= 20) {
-                        handler2.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(3);
                         adapter.setDisplayCount(recommendListsByPosition.size());
                     } else {
                         adapter.setDisplayCount(20);
@@ -268,10 +268,10 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
                         pageIndex++;
                         if (contentDataByPosition.size()/20 > pageIndex) {
                             adapter.setDisplayCount(pageIndex * 20);
-                            handler2.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(2);
                         } else {
                             adapter.setDisplayCount(contentDataByPosition.size());
-                            handler2.sendEmptyMessage(3);
+                            handler.sendEmptyMessage(3);
                         }
                     } else {
                         mGvGames.f();
@@ -346,7 +346,7 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
                         // request per entry.
                         menuRecommends = JsonUtils.fromJsonArray(response.getData(), HomeMenuRecommendBean[].class);
                         if (menuRecommends != null){
-                            handler2.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -406,7 +406,7 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
                     // whether it succeeded or failed.
                     finishedContentRequests++;
                     if(menuRecommends != null && finishedContentRequests == menuRecommends.size())
-                        handler2.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(1);
                 }
             });
         }
@@ -421,7 +421,7 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Drops queued messages and a pending loadRunnable, so neither runs after destruction.
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -434,11 +434,11 @@ public class HomeMainTrendsNewNomalFragment extends OkHttpBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Hiding the page within the one-second delay cancels the pending load.
         if (!isVisibleToUser) {
-            handler2.removeCallbacks(loadRunnable);
+            handler.removeCallbacks(loadRunnable);
         }
         // Reloads only until setupAdapter has set dataLoaded; later visibility changes do nothing.
         if (isVisibleToUser && !dataLoaded) {
-            handler2.postDelayed(loadRunnable,1000);
+            handler.postDelayed(loadRunnable,1000);
         }
     }
 
