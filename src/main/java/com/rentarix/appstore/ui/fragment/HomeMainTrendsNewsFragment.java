@@ -106,11 +106,11 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
         emptyLayout = (LinearLayout) view.findViewById(R.id.list_empty);
         headView = View.inflate(activity, R.layout.news_head_layout, null);
         topRecyclerView = (RecyclerViewFinal) headView.findViewById(R.id.news_top);
-        CustomLinearLayoutManager layoutManager1 = new CustomLinearLayoutManager(activity);
+        CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(activity);
         // The header list sits inside the main list and must not scroll by itself. The outer list
         // does all scrolling.
-        layoutManager1.setScrollEnabled(false);
-        topRecyclerView.setLayoutManager(layoutManager1);
+        layoutManager.setScrollEnabled(false);
+        topRecyclerView.setLayoutManager(layoutManager);
         mGvGames.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             int firstVisibleItem = 0;
@@ -213,7 +213,7 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
                     // At most 4 items is treated as a complete list, so no further page is
                     // requested.
                     if (gameList.size() <= 4) {
-                        handler3.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(3);
                     } else {
                         loadRecommendsByMenuCode(false);
                     }
@@ -311,7 +311,7 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     super.onFailure(errorCode, msg);
-                    handler3.sendEmptyMessage(3);
+                    handler.sendEmptyMessage(3);
                 }
 
                 @Override
@@ -351,7 +351,7 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
         super.onDestroy();
         // Drops queued messages and the delayed load task so none of them touches views after
         // destruction.
-        handler3.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
     /**
      * Created on the main thread, so every message below is handled on the UI thread.
      */
-    private Handler handler3 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
@@ -428,12 +428,12 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
         if (!isVisibleToUser) {
             // Cancels a pending delayed load when the page is swiped away before the second has
             // passed.
-            handler3.removeCallbacks(delayedLoadTask);
+            handler.removeCallbacks(delayedLoadTask);
         }
         if (isVisibleToUser && !isDataFinish) {
             // Loads one second after the page becomes visible, and only while no data has arrived.
             // isDataFinish is set by the first content or header result.
-            handler3.postDelayed(delayedLoadTask, 1000);
+            handler.postDelayed(delayedLoadTask, 1000);
         }
     }
 
@@ -471,7 +471,7 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
                                 for (int i = 0; i < recommendLists.size() - 1; i++) {
                                     menuList.add(recommendLists.get(i));
                                 }
-                                handler3.sendEmptyMessage(0);
+                                handler.sendEmptyMessage(0);
                             }
                         }
                     } catch (Exception e) {
@@ -516,7 +516,7 @@ public class HomeMainTrendsNewsFragment extends OkHttpBaseFragment {
                         // Message 1 is sent whenever a section answers, so the header is rebuilt
                         // with every section loaded so far.
                         if (recommendDataByPosition != null) {
-                            handler3.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
