@@ -106,19 +106,19 @@ public class VideoDownloadInfoFragment extends OkHttpBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Refresh is posted rather than called, so it runs after this callback returns. The same
         // happens on resume.
-        handler4.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        handler4.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
     }
     /**
      * Created without a looper argument, so it is bound to the thread that constructs the
      * fragment.
      */
-    private Handler handler4 = new Handler(){
+    private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             refresh();
