@@ -48,15 +48,15 @@ public class VideoDownloadInfoFragment extends OkHttpBaseFragment {
     private RelativeLayout container;
     private int count;
     /**
-     * i indexes the quabevik_data list of the first video. count1 is the number the add animation
-     * starts from.
+     * index indexes the quabevik_data list of the first video. count is the number the add
+     * animation starts from.
      */
-    public VideoDownloadInfoFragment(VideoPlayInfoData playInfo,int i, TextView textView1, RelativeLayout container1,int count1) {
+    public VideoDownloadInfoFragment(VideoPlayInfoData playInfo,int index, TextView countView, RelativeLayout container,int count) {
         this.playInfo = playInfo;
-        index =  i;
-        countView = textView1;
-        container = container1;
-        count=count1;
+        this.index =  index;
+        this.countView = countView;
+        this.container = container;
+        this.count=count;
 
     }
 
