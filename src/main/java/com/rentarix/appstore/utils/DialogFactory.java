@@ -84,9 +84,9 @@ public class DialogFactory {
         b.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onOk.onClick(arg0);
+                onOk.onClick(view);
             }
         });
         return d;
@@ -107,9 +107,9 @@ public class DialogFactory {
         b.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onOk.onClick(arg0);
+                onOk.onClick(view);
             }
         });
         return d;
@@ -142,16 +142,16 @@ public class DialogFactory {
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
             }
         });
         b_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onOk.onClick(arg0);
+                onOk.onClick(view);
             }
         });
         return d;
@@ -191,17 +191,17 @@ public class DialogFactory {
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onCancel.onClick(arg0);
+                onCancel.onClick(view);
             }
         });
         b_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onOk.onClick(arg0);
+                onOk.onClick(view);
             }
         });
         v.findViewById(R.id.tv_xieyi).setOnClickListener(new View.OnClickListener() {
@@ -245,17 +245,17 @@ public class DialogFactory {
         have.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onHave.onClick(arg0);
+                onHave.onClick(view);
             }
         });
         no.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onNo.onClick(arg0);
+                onNo.onClick(view);
             }
         });
         return d;
@@ -278,7 +278,7 @@ public class DialogFactory {
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
             }
         });
@@ -321,16 +321,16 @@ public class DialogFactory {
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
             }
         });
         b_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onOk.onClick(arg0);
+                onOk.onClick(view);
             }
         });
         return d;
