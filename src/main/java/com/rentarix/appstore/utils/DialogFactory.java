@@ -166,13 +166,13 @@ public class DialogFactory {
      * @param content
      * @param onOk
      * @param onCancel
-     * @param b1       取消
-     * @param b2       确定
+     * @param cancelText 取消
+     * @param okText     确定
      * @return
      */
     public static Dialog createDoubleButtonTitleDialog(final Context context, String title, String content,
                                                        final View.OnClickListener onOk, final View.OnClickListener onCancel,
-                                                       String b1, String b2) {
+                                                       String cancelText, String okText) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_doublebutton_title, null);
         final Dialog d = new Dialog(context, R.style.Dialog_Transparent_bg);
         d.setCanceledOnTouchOutside(false);
@@ -186,8 +186,8 @@ public class DialogFactory {
         Button b_ok = v.findViewById(R.id.btn_ok);
         t.setText(title);
         c.setText(content);
-        b_cancel.setText(b1);
-        b_ok.setText(b2);
+        b_cancel.setText(cancelText);
+        b_ok.setText(okText);
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -262,7 +262,7 @@ public class DialogFactory {
     }
 
 
-    public static Dialog createOneButtonDialog(Context context, String title, String content, String b1) {
+    public static Dialog createOneButtonDialog(Context context, String title, String content, String cancelText) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_onebutton, null);
         final Dialog d = new Dialog(context, R.style.Dialog_Transparent_bg);
         d.setCanceledOnTouchOutside(true);
@@ -274,7 +274,7 @@ public class DialogFactory {
 
         t.setText(title);
         c.setText(content);
-        b_cancel.setText(b1);
+        b_cancel.setText(cancelText);
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -296,7 +296,7 @@ public class DialogFactory {
      * @return
      */
     public static Dialog createTelDialog(Context context, String title, String content,
-                                          final View.OnClickListener onOk, boolean title_left, String b1, String b2) {
+                                          final View.OnClickListener onOk, boolean title_left, String cancelText, String okText) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_doublebutton_tel, null);
         final Dialog d = new Dialog(context, R.style.Dialog_Transparent_bg);
         d.setCanceledOnTouchOutside(true);
@@ -315,8 +315,8 @@ public class DialogFactory {
         }
         Button b_ok = v.findViewById(R.id.btn_ok);
         t.setText(title);
-        b_cancel.setText(b1);
-        b_ok.setText(b2);
+        b_cancel.setText(cancelText);
+        b_ok.setText(okText);
         c.setText(content);
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
