@@ -22,14 +22,14 @@ public class LogUploader {
      * 上传pending中的日志文件
      */
     public static void uploadPendingLogs() {
-        File file1 = new File(StoragePaths.logPath + "testlog.txt");
-        File file2 = new File(StoragePaths.logPath + "newlog.txt");
+        File testLog = new File(StoragePaths.logPath + "testlog.txt");
+        File newLog = new File(StoragePaths.logPath + "newlog.txt");
         try {
-            if (file1.exists()) {
-                uploadTestLog(file1);
+            if (testLog.exists()) {
+                uploadTestLog(testLog);
             }
-            if (file2.exists()) {
-                uploadNewLog(file2);
+            if (newLog.exists()) {
+                uploadNewLog(newLog);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,8 +39,8 @@ public class LogUploader {
         SpUtils.putString(AppContext.getAppContext(), "upflag", "filename", "");
     }
 
-    public static void uploadTestLog(File file1) {
-        final File file = file1;
+    public static void uploadTestLog(File testLog) {
+        final File file = testLog;
         String url = "https://api.videostore.example/api//api/v1/system/getreporturl";
         HttpRequest.get(url, ApiUtils.createParams("getreporturl"), new ApiResponseCallback<StringResponse>() {
             @Override
@@ -69,8 +69,8 @@ public class LogUploader {
 
     }
 
-    public static void uploadNewLog(File file2) {
-        final File file = file2;
+    public static void uploadNewLog(File newLog) {
+        final File file = newLog;
         String url = "https://api.videostore.example/api//api/v1/system/getreporturl";
         HttpRequest.get(url, ApiUtils.createParams("getreporturl"), new ApiResponseCallback<StringResponse>() {
             @Override
