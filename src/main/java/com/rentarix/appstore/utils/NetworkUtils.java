@@ -81,11 +81,11 @@ public class NetworkUtils
     public static String formatDate(String dateTime){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");//输出格式
 
-        DateFormat sdf4 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd");
         // A null dateTime throws here; an empty or unparseable one gives "".
         if(dateTime.length()>0){
             try {
-                return sdf.format(sdf4.parse(dateTime));
+                return sdf.format(parseFormat.parse(dateTime));
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
