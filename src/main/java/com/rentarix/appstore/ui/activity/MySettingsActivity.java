@@ -3,6 +3,7 @@ package com.rentarix.appstore.ui.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -118,17 +119,16 @@ public class MySettingsActivity extends TemplateActivity {
         super.initData();
         versionNameTv.setText(AppInfo.getVersionName());
 
-        // Mode 0 is MODE_PRIVATE. The two init methods below fetch the same preference files
-        // again.
-        wifiDownloadPrefs = getSharedPreferences("wifidownload", 0);
-        wifiPlayPrefs = getSharedPreferences("wifiPlay", 0);
+        // The two init methods below fetch the same preference files again.
+        wifiDownloadPrefs = getSharedPreferences("wifidownload", Context.MODE_PRIVATE);
+        wifiPlayPrefs = getSharedPreferences("wifiPlay", Context.MODE_PRIVATE);
         user = UserManager.getUser();
 
         initWifiDownloadState();
         initWifiPlayState();
         initDoubleScreenState();
 
-        updateNoticePrefs = getSharedPreferences("updateAPK", 0);
+        updateNoticePrefs = getSharedPreferences("updateAPK", Context.MODE_PRIVATE);
 
         // An empty string means the flag was never written and counts as on; only a stored "1"
         // also counts as on, so "0" or any other value turns the box off.
@@ -149,7 +149,7 @@ public class MySettingsActivity extends TemplateActivity {
     }
 
     private void initWifiDownloadState() {
-        wifiDownloadPrefs = getSharedPreferences("wifidownload", 0);
+        wifiDownloadPrefs = getSharedPreferences("wifidownload", Context.MODE_PRIVATE);
 
         if (wifiDownloadPrefs.getString("flag", "").equals("")
                 || wifiDownloadPrefs.getString("flag", "").equals("1")) {
@@ -162,7 +162,7 @@ public class MySettingsActivity extends TemplateActivity {
     }
 
     private void initWifiPlayState() {
-        wifiPlayPrefs = getSharedPreferences("wifiPlay", 0);
+        wifiPlayPrefs = getSharedPreferences("wifiPlay", Context.MODE_PRIVATE);
 
         if (wifiPlayPrefs.getString("flag", "").equals("")
                 || wifiPlayPrefs.getString("flag", "").equals("1")) {
@@ -472,7 +472,7 @@ public class MySettingsActivity extends TemplateActivity {
     void showUpdateDialog() {
         boolean networkConnected = NetworkUtils2.isNetworkConnected();
         final boolean isWifi = NetworkUtils2.isWifiConnected(this);
-        SharedPreferences perferences = getSharedPreferences("wifidownload", 0);
+        SharedPreferences perferences = getSharedPreferences("wifidownload", Context.MODE_PRIVATE);
         // The default here is "1", so an unset preference allows the update download on any
         // network, as initWifiDownloadState treats an unset flag as on.
         final String downloadFlag = perferences.getString("flag", "1");
