@@ -98,7 +98,7 @@ public class UpdateApkservice extends Service {
         }
 
         private void installApk(Uri downloadFileUri, Context context) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Intent install = new Intent();
                 install.setAction(Intent.ACTION_VIEW);
                 install.addCategory(Intent.CATEGORY_DEFAULT);

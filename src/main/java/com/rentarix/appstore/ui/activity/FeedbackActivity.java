@@ -269,7 +269,7 @@ public class FeedbackActivity extends TemplateActivity {
 						public void onClick(View view) {
 							switch (view.getId()) {
 								case R.id.tvTakePhoto:
-									if (Build.VERSION.SDK_INT >= 23) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 										if (ActivityCompat.checkSelfPermission(FeedbackActivity.this,
 												Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
 												ActivityCompat.checkSelfPermission(FeedbackActivity.this,
@@ -283,7 +283,7 @@ public class FeedbackActivity extends TemplateActivity {
 									openCamera();
 									break;
 								case R.id.tvPhotoes:
-									if (Build.VERSION.SDK_INT >= 23) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 										if (ActivityCompat.checkSelfPermission(FeedbackActivity.this,
 												Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
 												ActivityCompat.checkSelfPermission(FeedbackActivity.this,
