@@ -232,7 +232,7 @@ public class AddArticleActivity extends TemplateActivity {
      * 从相册选择图片
      */
     public void startImagePick(View mView) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");

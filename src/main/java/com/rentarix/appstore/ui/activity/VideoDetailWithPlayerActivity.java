@@ -703,7 +703,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
         int y;
         // On API 19+ for the formats given setStatusBar at 352, the full decor height is used.
         // Otherwise the status bar height is subtracted.
-        if (Build.VERSION.SDK_INT >= 19 && (videoInfo.getVideo_format() == 3 || videoInfo.getVideo_format() == 4 || videoInfo.getVideo_format() == 5)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (videoInfo.getVideo_format() == 3 || videoInfo.getVideo_format() == 4 || videoInfo.getVideo_format() == 5)) {
             y = getWindow().getDecorView().getHeight(); // 使用整个窗口高度
         } else {
             y = getWindow().getDecorView().getHeight() - SystemInfoUtil.getStatusBarHeight(this); // 减去状态栏高度
@@ -719,7 +719,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
      */
     public void exitFullscreenUi() {            // 收起评论栏
         int y;
-        if (Build.VERSION.SDK_INT >= 19 && (videoInfo.getVideo_format() == 3 || videoInfo.getVideo_format() == 4 || videoInfo.getVideo_format() == 5)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (videoInfo.getVideo_format() == 3 || videoInfo.getVideo_format() == 4 || videoInfo.getVideo_format() == 5)) {
             y = getWindow().getDecorView().getHeight(); // 使用整个窗口高度
         } else {
             y = getWindow().getDecorView().getHeight() - SystemInfoUtil.getStatusBarHeight(this); // 减去状态栏高度
