@@ -1251,7 +1251,7 @@ public class NewSerachActivity extends BaseActivity implements SearchView.Search
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Only on API level 21 and above.
-        if (hasFocus && Build.VERSION.SDK_INT > 20) {
+        if (hasFocus && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             Rect visibleFrame = new Rect();
             getWindow().findViewById(Window.ID_ANDROID_CONTENT).
                     getDrawingRect(visibleFrame);
