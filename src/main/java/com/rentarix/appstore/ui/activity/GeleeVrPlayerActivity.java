@@ -193,7 +193,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
         progressHandler = new Handler();
         showDoubleScreenGuide();
         startProgressTimer();
-        initGestureViews2();
+        loadPlayUrl();
         bindListeners();
         preparePlayer();
 
@@ -203,13 +203,13 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
             // With no direct URL yet, the address is requested from the server before playback can
             // start.
             if (playUrl.isEmpty()) {
-                initGestureViews();
+                fetchPlayInfoIfOnline();
             }
         } else if (playMode == 4) {
             selectionsLayout.setVisibility(View.VISIBLE);
             showVarietyPopup();
             if (playUrl.isEmpty()) {
-                initGestureViews();
+                fetchPlayInfoIfOnline();
             }
         }
 
@@ -529,7 +529,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
         timer.schedule(timerTask, 0L, 1000L);
     }
 
-    protected void initGestureViews2() {
+    protected void loadPlayUrl() {
         if (playUrl != null) {
             try {
                 // Failures while setting the source or preparing are only logged. The projection
@@ -1696,7 +1696,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
      * Offline, this shows a notice and does nothing else. Online, it fetches play info and
      * switches source.
      */
-    public void initGestureViews() {
+    public void fetchPlayInfoIfOnline() {
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             ToastUtils.show(getString(R.string.no_network));
         } else {
@@ -1865,7 +1865,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
             };
             upplFetchThread.start();
         } else {
-            initGestureViews();
+            fetchPlayInfoIfOnline();
         }
     }
 
