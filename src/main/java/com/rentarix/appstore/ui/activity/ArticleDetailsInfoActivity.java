@@ -253,7 +253,7 @@ public class ArticleDetailsInfoActivity extends ShareActivity implements OnLoadM
                 break;
             case R.id.titlebar_share_rl://点击分享
                 if (articleDetail != null) {
-                    startShare2(articleDetail.getId(),8);
+                    startShare(articleDetail.getId(),8);
                 }
                 break;
         }

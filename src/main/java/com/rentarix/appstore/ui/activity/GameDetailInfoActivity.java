@@ -225,7 +225,7 @@ public class GameDetailInfoActivity extends ShareActivity {
                 // The share getters read gameInfo without a null check, so sharing is allowed only
                 // after the detail response has set it.
                 if (null != gameInfo) {
-                    startShare2(gameId, 1);
+                    startShare(gameId, 1);
                 }
             }
             break;

@@ -307,7 +307,7 @@ public class NewsInfoActivity extends ShareActivity implements OnLoadMoreListene
                 break;
             case R.id.titlebar_share_rl:
                 if (newsInfo != null) {
-                    startShare2(newsInfo.getId(), 7);
+                    startShare(newsInfo.getId(), 7);
                 }
                 break;
         }

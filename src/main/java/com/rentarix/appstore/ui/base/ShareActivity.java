@@ -127,7 +127,7 @@ public abstract class ShareActivity extends BaseActivity {
      * @param shareId   需要分享的文章的的id
      * @param shareType 需要分享的文章的type
      */
-    protected void startShare2(int shareId, int shareType) {
+    protected void startShare(int shareId, int shareType) {
         this.shareId = shareId;
         this.shareType = shareType;
 
