@@ -52,7 +52,7 @@ public class WeChatRecharge extends RechargeBase {
 
         if(activity == null ) return;
         api.registerApp(WeChatConfig.getAppId());
-        registerReceiver2();
+        registerResultReceiver();
         RequestParams params = ApiUtils.createRequestParams("vrcoinrecharge1");
         params.addFormDataPart("user_id", UserManager.getUserInfo().getUser_id());
         params.addFormDataPart("password", ApiUtils.encryptPassword("123456"));
@@ -88,14 +88,14 @@ public class WeChatRecharge extends RechargeBase {
 
     }
 
-    private void registerReceiver2() {
+    private void registerResultReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.rentarix.appstore.WECHAT_PAY_RESULT");
         resultReceiver = new WeChatResultReceiver();
         LocalBroadcastManager.getInstance(activity.getApplicationContext())
                 .registerReceiver(resultReceiver, intentFilter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterResultReceiver() {
         if (resultReceiver != null) {
             LocalBroadcastManager.getInstance(activity.getApplicationContext())
                     .unregisterReceiver(resultReceiver);
@@ -106,7 +106,7 @@ public class WeChatRecharge extends RechargeBase {
     @Override
     public void cancel() {
         super.cancel();
-        unregisterReceiver2();
+        unregisterResultReceiver();
         activity = null;
     }
 
