@@ -30,7 +30,7 @@ public class MyScrollView extends ScrollView {
         }
         // Called after the bottom check and only when a listener is set.
         if (scrollListener != null)
-            scrollListener.onScrollChanged2(l, t, oldl, oldt);
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
     }
 
     /**
@@ -44,7 +44,7 @@ public class MyScrollView extends ScrollView {
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
     public void setBottomListener(OnBottomListener listener) {
