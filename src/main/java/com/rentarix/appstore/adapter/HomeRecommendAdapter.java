@@ -487,7 +487,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             // resumed once it is back at x = 0.
             recyclerHolder.scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
                 @Override
-                public void onScrollChanged3(ObservableScrollView scrollView,
+                public void onScrollChanged(ObservableScrollView scrollView,
                                              int x, int y, int oldx, int oldy) {
 
                     if (x != 0) {
@@ -892,7 +892,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             recyclerHolder.scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
                 @Override
-                public void onScrollChanged3(ObservableScrollView scrollView,
+                public void onScrollChanged(ObservableScrollView scrollView,
                                              int x, int y, int oldx, int oldy) {
 
                     if (x != 0) {
@@ -961,7 +961,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             // = 0.
             recyclerHolder.scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
                 @Override
-                public void onScrollChanged3(ObservableScrollView scrollView,
+                public void onScrollChanged(ObservableScrollView scrollView,
                                              int x, int y, int oldx, int oldy) {
 
                     if (x != 0) {
@@ -1021,7 +1021,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             final ThemeGameAdapter finalAdapter = adapter;
             recyclerHolder.scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
                 @Override
-                public void onScrollChanged3(ObservableScrollView scrollView,
+                public void onScrollChanged(ObservableScrollView scrollView,
                                              int x, int y, int oldx, int oldy) {
 
                     if (x != 0) {
@@ -1082,7 +1082,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             // the adapter, and returning to x = 0 calls collapse.
             recyclerHolder.scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
                 @Override
-                public void onScrollChanged3(ObservableScrollView scrollView,
+                public void onScrollChanged(ObservableScrollView scrollView,
                                              int x, int y, int oldx, int oldy) {
 
                     if (x != 0) {

@@ -10,7 +10,7 @@ public class ObservableScrollView extends HorizontalScrollView {
         /**
          * The view passes itself, so one listener can tell several scroll views apart.
          */
-        void onScrollChanged3(ObservableScrollView v, int l, int t, int oldl, int oldt);
+        void onScrollChanged(ObservableScrollView v, int l, int t, int oldl, int oldt);
     }
 
     private ScrollViewListener scrollListener = null;
@@ -31,7 +31,7 @@ public class ObservableScrollView extends HorizontalScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged3(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
