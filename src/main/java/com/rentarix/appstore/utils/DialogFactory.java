@@ -84,9 +84,9 @@ public class DialogFactory {
         b.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onOk.onClick(arg0);
+                onOk.onClick(view);
             }
         });
         return d;
@@ -107,9 +107,9 @@ public class DialogFactory {
         b.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onOk.onClick(arg0);
+                onOk.onClick(view);
             }
         });
         return d;
@@ -142,16 +142,16 @@ public class DialogFactory {
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
             }
         });
         b_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onOk.onClick(arg0);
+                onOk.onClick(view);
             }
         });
         return d;
@@ -166,13 +166,13 @@ public class DialogFactory {
      * @param content
      * @param onOk
      * @param onCancel
-     * @param b1       取消
-     * @param b2       确定
+     * @param cancelText 取消
+     * @param okText     确定
      * @return
      */
     public static Dialog createDoubleButtonTitleDialog(final Context context, String title, String content,
                                                        final View.OnClickListener onOk, final View.OnClickListener onCancel,
-                                                       String b1, String b2) {
+                                                       String cancelText, String okText) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_doublebutton_title, null);
         final Dialog d = new Dialog(context, R.style.Dialog_Transparent_bg);
         d.setCanceledOnTouchOutside(false);
@@ -186,22 +186,22 @@ public class DialogFactory {
         Button b_ok = v.findViewById(R.id.btn_ok);
         t.setText(title);
         c.setText(content);
-        b_cancel.setText(b1);
-        b_ok.setText(b2);
+        b_cancel.setText(cancelText);
+        b_ok.setText(okText);
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onCancel.onClick(arg0);
+                onCancel.onClick(view);
             }
         });
         b_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onOk.onClick(arg0);
+                onOk.onClick(view);
             }
         });
         v.findViewById(R.id.tv_xieyi).setOnClickListener(new View.OnClickListener() {
@@ -245,24 +245,24 @@ public class DialogFactory {
         have.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onHave.onClick(arg0);
+                onHave.onClick(view);
             }
         });
         no.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onNo.onClick(arg0);
+                onNo.onClick(view);
             }
         });
         return d;
     }
 
 
-    public static Dialog createOneButtonDialog(Context context, String title, String content, String b1) {
+    public static Dialog createOneButtonDialog(Context context, String title, String content, String cancelText) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_onebutton, null);
         final Dialog d = new Dialog(context, R.style.Dialog_Transparent_bg);
         d.setCanceledOnTouchOutside(true);
@@ -274,11 +274,11 @@ public class DialogFactory {
 
         t.setText(title);
         c.setText(content);
-        b_cancel.setText(b1);
+        b_cancel.setText(cancelText);
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
             }
         });
@@ -296,7 +296,7 @@ public class DialogFactory {
      * @return
      */
     public static Dialog createTelDialog(Context context, String title, String content,
-                                          final View.OnClickListener onOk, boolean title_left, String b1, String b2) {
+                                          final View.OnClickListener onOk, boolean title_left, String cancelText, String okText) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_doublebutton_tel, null);
         final Dialog d = new Dialog(context, R.style.Dialog_Transparent_bg);
         d.setCanceledOnTouchOutside(true);
@@ -315,22 +315,22 @@ public class DialogFactory {
         }
         Button b_ok = v.findViewById(R.id.btn_ok);
         t.setText(title);
-        b_cancel.setText(b1);
-        b_ok.setText(b2);
+        b_cancel.setText(cancelText);
+        b_ok.setText(okText);
         c.setText(content);
         b_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
             }
         });
         b_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 d.dismiss();
-                onOk.onClick(arg0);
+                onOk.onClick(view);
             }
         });
         return d;

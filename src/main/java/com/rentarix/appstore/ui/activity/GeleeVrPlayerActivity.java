@@ -193,7 +193,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
         progressHandler = new Handler();
         showDoubleScreenGuide();
         startProgressTimer();
-        initGestureViews2();
+        loadPlayUrl();
         bindListeners();
         preparePlayer();
 
@@ -203,13 +203,13 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
             // With no direct URL yet, the address is requested from the server before playback can
             // start.
             if (playUrl.isEmpty()) {
-                initGestureViews();
+                fetchPlayInfoIfOnline();
             }
         } else if (playMode == 4) {
             selectionsLayout.setVisibility(View.VISIBLE);
             showVarietyPopup();
             if (playUrl.isEmpty()) {
-                initGestureViews();
+                fetchPlayInfoIfOnline();
             }
         }
 
@@ -529,7 +529,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
         timer.schedule(timerTask, 0L, 1000L);
     }
 
-    protected void initGestureViews2() {
+    protected void loadPlayUrl() {
         if (playUrl != null) {
             try {
                 // Failures while setting the source or preparing are only logged. The projection
@@ -937,7 +937,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
                 if (SpUtils.getBoolean2(AppContext.getAppContext(), "localvideo", "replay", false) && isPageFinished) {
                     switchSource(playUrl);
                 } else {
-                    showPlaybackFinished2();
+                    showPlaybackFinished();
                 }
             }
         });
@@ -1336,13 +1336,13 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
             switchEpisode();
         } else {
             if (fromAutoComplete) {
-                showPlaybackFinished2();
+                showPlaybackFinished();
             }
             ToastUtils.show("已经是最后一集");
         }
     }
 
-    private void showPlaybackFinished2() {
+    private void showPlaybackFinished() {
         // Online playback in normal mode shows only the controls at the end. The finished dialog
         // is used in glass mode or for local files.
         if (getVrLibrary().getDisplayMode() == MDVRLibrary.DISPLAY_MODE_NORMAL && !isPageFinished) {
@@ -1460,7 +1460,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
                 })
                 .projectionFactory(new MultiFishEyeProjectionFactory())
                 .barrelDistortionConfig(new BarrelDistortionConfig().setDefaultEnabled(false).setScale(0.95f))
-                .build((View) findViewById(R.id.gl_view));
+                .build(findViewById(R.id.gl_view));
     }
 
     @Override
@@ -1696,7 +1696,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
      * Offline, this shows a notice and does nothing else. Online, it fetches play info and
      * switches source.
      */
-    public void initGestureViews() {
+    public void fetchPlayInfoIfOnline() {
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             ToastUtils.show(getString(R.string.no_network));
         } else {
@@ -1865,7 +1865,7 @@ public class GeleeVrPlayerActivity extends BasePlayerActivity {
             };
             upplFetchThread.start();
         } else {
-            initGestureViews();
+            fetchPlayInfoIfOnline();
         }
     }
 

@@ -48,15 +48,15 @@ public class VideoDownloadInfoFragment extends OkHttpBaseFragment {
     private RelativeLayout container;
     private int count;
     /**
-     * i indexes the quabevik_data list of the first video. count1 is the number the add animation
-     * starts from.
+     * index indexes the quabevik_data list of the first video. count is the number the add
+     * animation starts from.
      */
-    public VideoDownloadInfoFragment(VideoPlayInfoData playInfo,int i, TextView textView1, RelativeLayout container1,int count1) {
+    public VideoDownloadInfoFragment(VideoPlayInfoData playInfo,int index, TextView countView, RelativeLayout container,int count) {
         this.playInfo = playInfo;
-        index =  i;
-        countView = textView1;
-        container = container1;
-        count=count1;
+        this.index =  index;
+        this.countView = countView;
+        this.container = container;
+        this.count=count;
 
     }
 
@@ -78,7 +78,7 @@ public class VideoDownloadInfoFragment extends OkHttpBaseFragment {
         }
         isDownloaded = activity.initFromIntent();
         // Only the first video is used, and index must be within its quabevik_data list.
-        selectedQuabevik = (Quabevik_data) playInfo.getData().getVideos().get(0).getQuabevik_data().get(index);
+        selectedQuabevik = playInfo.getData().getVideos().get(0).getQuabevik_data().get(index);
         mVideoTitle.setText(playInfo.getData().getVideos().get(0).getTitle());
         String videoSize = Formatter.formatFileSize(activity, selectedQuabevik.getVideoSize());
         mVideoSize.setText("大小:"+videoSize);
@@ -106,19 +106,19 @@ public class VideoDownloadInfoFragment extends OkHttpBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Refresh is posted rather than called, so it runs after this callback returns. The same
         // happens on resume.
-        handler4.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        handler4.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
     }
     /**
      * Created without a looper argument, so it is bound to the thread that constructs the
      * fragment.
      */
-    private Handler handler4 = new Handler(){
+    private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             refresh();
@@ -144,7 +144,7 @@ public class VideoDownloadInfoFragment extends OkHttpBaseFragment {
             countView.setText(String.valueOf(count));
         }
 
-        selectedQuabevik = (Quabevik_data) playInfo.getData().getVideos().get(0).getQuabevik_data().get(index);
+        selectedQuabevik = playInfo.getData().getVideos().get(0).getQuabevik_data().get(index);
         isDownloaded = activity.initFromIntent();
         if (!isDownloaded) {
             mDownloadFlag.setVisibility(View.INVISIBLE);
