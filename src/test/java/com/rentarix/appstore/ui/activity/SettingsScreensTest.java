@@ -77,19 +77,11 @@ public class SettingsScreensTest extends AppHost {
     public void clearCacheDeletesTheHttpCache() throws Exception {
         MySettingsActivity settings = screen(MySettingsActivity.class);
         File cached = new File(StoragePaths.httpCachePath, "response.json");
-        cached.getParentFile().mkdirs();
-        assertTrue(cached.createNewFile());
-        settings.findViewById(R.id.ll_clear_cache).performClick();
-        assertFalse(cached.exists());
-    }
-
-    @Test
-    public void clearCacheDeletesFilesInSubfolders() throws Exception {
-        MySettingsActivity settings = screen(MySettingsActivity.class);
         File nested = new File(StoragePaths.httpCachePath, "journal/response.json");
         nested.getParentFile().mkdirs();
-        assertTrue(nested.createNewFile());
+        assertTrue(cached.createNewFile() && nested.createNewFile());
         settings.findViewById(R.id.ll_clear_cache).performClick();
+        assertFalse(cached.exists());
         assertFalse(nested.exists());
     }
 
