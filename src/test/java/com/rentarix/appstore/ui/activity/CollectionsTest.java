@@ -40,7 +40,7 @@ import java.nio.file.Paths;
 
 /** The user's collected videos (MyFragment ll_rss) and subscribed categories (deep link activity:BranchListActivity). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class CollectionsTest extends AppHost {
 
     /** Each test starts from the seed's collections and subscriptions. */

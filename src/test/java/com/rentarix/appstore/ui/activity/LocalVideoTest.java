@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** The phone's own videos (MyFragment ll_videolocal) and their settings page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class LocalVideoTest extends AppHost {
 
     /** The phone's MediaStore, newest first: one video named with its format, one without. */

@@ -47,7 +47,7 @@ import java.io.File;
 
 /** MainActivity: its tabs filled from the backend stand-in, the dialogs of the start, and the exit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class MainActivityTest extends AppHost {
 
     /** As a returning user left it: consent given, games shown, today's recommendation already seen. */

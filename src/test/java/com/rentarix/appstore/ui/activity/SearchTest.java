@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** Search: hot tags, hints, results and history for games and videos. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class SearchTest extends AppHost {
 
     private static NewSerachActivity open(int type) throws Exception {

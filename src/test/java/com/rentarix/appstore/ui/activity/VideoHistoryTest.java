@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Watch history (MyFragment ll_history): what the player stored, newest first; delete one, clear all. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class VideoHistoryTest extends AppHost {
 
     private static SharedPreferences played() {

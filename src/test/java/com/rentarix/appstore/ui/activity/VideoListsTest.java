@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** Lists of videos opened from the home page: daily new, day/week ranking, a section's full list, a brand's videos. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class VideoListsTest extends AppHost {
 
     /** The texts of the visible views under v, in screen order, "|" after each. */

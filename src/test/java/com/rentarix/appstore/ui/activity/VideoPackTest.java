@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** A video package (opened from a recommended slot, extra categoryid): its videos, prices and the buy button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class VideoPackTest extends AppHost {
 
     private static VideoPackActivity openPackage() throws Exception {
