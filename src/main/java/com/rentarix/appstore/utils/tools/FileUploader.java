@@ -33,7 +33,7 @@ public class FileUploader {
                     .a("mFile", file.getName(), file)
                     .a(url)
                     .a()
-                    .b(new UploadCallback());
+                    .b(new UploadCallback(file));
 
         } else {
             SpUtils.putString(AppContext.getAppContext(), "upflag", "filename", "");

@@ -16,6 +16,12 @@ import org.json.JSONObject;
 
 class UploadCallback extends com.zhy.http.okhttp.b.b_2 {
 
+    private final File file;
+
+    UploadCallback(File file) {
+        this.file = file;
+    }
+
     /**
      * MD5 摘要，返回32位十六进制字符串
      */
@@ -62,7 +68,6 @@ class UploadCallback extends com.zhy.http.okhttp.b.b_2 {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(s);
-            String filename = SpUtils.getString2(AppContext.getAppContext(), "upflag", "filename", "");
             String testLogPath = StoragePaths.logPath + "testlog.txt";
             String newLogPath = StoragePaths.logPath + "newlog.txt";
 
@@ -70,7 +75,7 @@ class UploadCallback extends com.zhy.http.okhttp.b.b_2 {
             if (name == 0) {
                 // 上传成功
                 Logger2.logInfoWithTag("uplog", "日志上传成功，已删除log文件");
-                if (filename.equals("file1")) {
+                if (new File(testLogPath).equals(file)) {
                     //删掉原来的log文件
                     File file1 = new File(testLogPath);
                     if (file1.exists()) {

@@ -16,6 +16,7 @@ import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
 import com.rentarix.appstore.global.StoragePaths;
 import com.rentarix.appstore.utils.SpUtils;
+import com.rentarix.appstore.utils.tools.LogUploader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,24 @@ public class SplashTest extends AppHost {
         } finally {
             AppHost.backend.data().getAsJsonObject("systemConfig").addProperty("check", false);
         }
+    }
+
+    @Test
+    public void theNewLogsUploadDeletesTheNewLogWhileTheTestLogIsStillUploading() throws Exception {
+        Application app = AppHost.onWifi();
+        File testLog = new File(StoragePaths.logPath, "testlog.txt");
+        File newLog = new File(StoragePaths.logPath, "newlog.txt");
+        testLog.getParentFile().mkdirs();
+        Files.write(testLog.toPath(), "crash at start".getBytes());
+        Files.write(newLog.toPath(), "crash later".getBytes());
+        SpUtils.putString(app, "upflag", "filename", "file1"); // as LogUploader leaves it while the test log uploads
+
+        LogUploader.uploadNewLog(newLog);
+        AppHost.run(1500);
+
+        assertFalse(newLog.exists());
+        assertTrue(testLog.exists());
+        testLog.delete();
     }
 
     @Test
