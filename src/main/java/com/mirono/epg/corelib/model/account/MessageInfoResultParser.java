@@ -44,9 +44,9 @@ public class MessageInfoResultParser extends BaseParser{
 							result.setCount(parser.getAttributeValue(i));
 						}else if("version".equals(parser.getAttributeName(i))){
 							result.setVersion(parser.getAttributeValue(i));
-						}else if("MessageCount".equals(parser.getAttributeName(i))){
-							result.setPageCount(parser.getAttributeValue(i));
 						}else if("PageCount".equals(parser.getAttributeName(i))){
+							result.setPageCount(parser.getAttributeValue(i));
+						}else if("PageIndex".equals(parser.getAttributeName(i))){
 							result.setPageIndex(parser.getAttributeValue(i));
 						}
 					}
