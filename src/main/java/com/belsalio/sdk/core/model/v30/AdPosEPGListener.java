@@ -153,6 +153,8 @@ public class AdPosEPGListener extends AdPosBaseListener {
                     // happens on the tick that reaches the start second. For example, 3 matches on
                     // the third tick.
                     showAd(mAdPos.mediaInfoList.get(mCurrentAdIndex));
+                    // showAd advanced the index; keep it on this item until its window ends.
+                    mCurrentAdIndex--;
                     mIsShowCurrentAd = true;
                     sendEmptyMessageDelayed(1000, 1000);
                     return;
@@ -193,7 +195,8 @@ public class AdPosEPGListener extends AdPosBaseListener {
     private void showAd(MediaInfo info) {
         // The window is built only when no view exists; otherwise this does nothing.
         // mCurrentAdIndex advances on every call that finds no view, even when the source is empty
-        // and nothing is shown, so after a shown item it points one past it.
+        // and nothing is shown, so after a shown item it points one past it (the first-ad path
+        // relies on this; the later path in handleMessage steps it back).
         if (mADView == null) {
             mCurrentAdIndex++;
 

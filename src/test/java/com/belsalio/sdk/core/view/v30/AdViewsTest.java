@@ -18,6 +18,8 @@ import android.webkit.WebView;
 import com.belsalio.sdk.core.AdTestHost;
 import com.belsalio.sdk.core.VAdSDK;
 import com.belsalio.sdk.core.base.AdPos;
+import com.belsalio.sdk.core.base.MediaInfo;
+import com.belsalio.sdk.core.model.v30.AdPosEPGListener;
 import com.belsalio.stub.AdServerHandler;
 import com.mirono.android.client.UpAndAu.util.MD5Util;
 import com.sun.net.httpserver.HttpServer;
@@ -31,7 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -112,5 +117,30 @@ public class AdViewsTest {
         app.mediaInfoList.get(0).setAction(""); // installed, but with no launcher activity to open
         item.performClick();
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void epgPositionShowsAndHidesEachOfItsThreeItemsInTurn() {
+        AdPos pos = new AdPos();
+        pos.id = "17101410";
+        for (String[] item : new String[][]{{"5", ""}, {"20", "5"}, {"30", "5"}}) {
+            MediaInfo info = new MediaInfo();
+            info.setSource("http://127.0.0.1:" + server.getAddress().getPort() + "/ad/img/epg" + item[0] + ".png");
+            info.setStarttime(item[0]);
+            info.setLength(item[1]);
+            pos.mediaInfoList.add(info);
+        }
+        final List<String> shown = new ArrayList<String>();
+        AdPosEPGListener listener = new AdPosEPGListener();
+        listener.setContext(activity);
+        listener.setReportUrl(reportUrl);
+        listener.setData(pos);
+        listener.setAdPosEPGListener(new AdPosEPGListener.IAdPosEPGListener() {
+            public void onAdStart() { shown.add("start"); }
+            public void onAdEnd() { shown.add("end"); }
+        });
+        listener.startShowAd();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("[start, end, start, end, start, end]", shown.toString());
     }
 }
