@@ -44,15 +44,14 @@ public class CommentNewsAdapter extends BaseAdapter implements ReplyContract.Rep
     private ReplyContract.ReplyNavigator praisePresenter;
 
     public CommentNewsAdapter(Context context, List<CommentInfo.ResultSetBean> comments, EditText commentInput, ReplyListener listener) {
-        // With a null or empty list the constructor returns before any field is set, so getCount
-        // reports 0 and no row or presenter ever exists.
-        if (comments == null || comments.size() == 0) return;
         this.context = context;
-        this.comments = comments;
         this.commentInput = commentInput;
         this.replyListener = listener;
 
         praisePresenter = new CommentPraisePresenter(new CommentPraiseApi(), this);
+        // A null or empty list is not kept, so getCount reports 0 until setComments fills it.
+        if (comments == null || comments.size() == 0) return;
+        this.comments = comments;
     }
 
     public void setComments(List<CommentInfo.ResultSetBean> comments) {

@@ -135,6 +135,17 @@ public class VideoDetailTest extends AppHost {
     }
 
     @Test
+    public void firstCommentOnAVideoWithNoneCanBeRepliedTo() throws Exception {
+        VideoDetailWithPlayerActivity page = openVideo(107, "{HOST}/file/video-107-hd.mp4");
+        com.rentarix.appstore.adapter.CommentNewsAdapter adapter = ReflectionHelpers.getField(page, "commentAdapter");
+        com.rentarix.appstore.domain.CommentInfo.ResultSetBean comment = new com.rentarix.appstore.domain.CommentInfo.ResultSetBean();
+        comment.setUser_name("过山车迷");
+        adapter.setComments(new java.util.ArrayList<>(java.util.Collections.singletonList(comment)));
+        adapter.getView(0, null, null).findViewById(R.id.tv_reply).performClick();
+        assertEquals("@过山车迷:", text(page, R.id.edit_text));
+    }
+
+    @Test
     public void sharedToWeChatTheShareTaskPaysOnce() throws Exception {
         logIn();
         PackageInfo weChat = new PackageInfo();
