@@ -699,7 +699,7 @@ public class ArticleDetailsInfoActivity extends ShareActivity implements OnLoadM
             reportPopup = PopupFragment.builder(this, getSupportFragmentManager())
                     .setCancelableOnTouchOutside(true)
                     .setPanelView(downloadPop)
-                    .show();
+                    .build();
         }
     }
 

@@ -135,6 +135,16 @@ public class BoardScreensTest extends AppHost {
     }
 
     @Test
+    public void reportPopupWaitsForTheTap() throws Exception {
+        ArticleDetailsInfoActivity detail = open(to(ArticleDetailsInfoActivity.class).putExtra("ArticleBean", 1));
+        AppHost.run(1500);
+        assertEquals(null, detail.getSupportFragmentManager().findFragmentByTag("PopupFragment"));
+        detail.findViewById(R.id.tv_report).performClick();
+        AppHost.run(100);
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("PopupFragment") != null);
+    }
+
+    @Test
     public void reportingWithFreeTextIsStored() throws Exception {
         AppHost.logIn();
         OtherReportActivity report = open(to(OtherReportActivity.class).putExtra("artcileId", 1));
