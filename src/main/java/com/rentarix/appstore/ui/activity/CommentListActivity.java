@@ -303,7 +303,7 @@ public class CommentListActivity extends TemplateActivity implements OnLoadMoreL
         }
 
         RequestParams params = createRequestParams("addcomment");
-        params.addFormDataPart("uid", userId);
+        params.addFormDataPart("uid", UserManager.getUser().getUser_id());
         params.addFormDataPart("type", type);
         params.addFormDataPart("mid", targetId);
         params.addFormDataPart("contents", NetworkUtils.removeWhitespace(contents));
