@@ -135,6 +135,16 @@ public class BoardScreensTest extends AppHost {
     }
 
     @Test
+    public void reportPopupWaitsForTheTap() throws Exception {
+        ArticleDetailsInfoActivity detail = open(to(ArticleDetailsInfoActivity.class).putExtra("ArticleBean", 1));
+        AppHost.run(1500);
+        assertEquals(null, detail.getSupportFragmentManager().findFragmentByTag("PopupFragment"));
+        detail.findViewById(R.id.tv_report).performClick();
+        AppHost.run(100);
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("PopupFragment") != null);
+    }
+
+    @Test
     public void reportingWithFreeTextIsStored() throws Exception {
         AppHost.logIn();
         OtherReportActivity report = open(to(OtherReportActivity.class).putExtra("artcileId", 1));
@@ -174,6 +184,19 @@ public class BoardScreensTest extends AppHost {
         comments.findViewById(R.id.btn_comment).performClick();
         AppHost.run(1500);
         assertEquals("推荐《深海》", firstText(comments.findViewById(R.id.comment_recycler), R.id.comment_content_tv));
+    }
+
+    @Test
+    public void commentListWithoutAUserPostsAsTheLoggedInUser() throws Exception {
+        AppHost.logIn();
+        CommentListActivity comments = open(to(CommentListActivity.class).putExtra("com.rentarix.appstore.ID", 2)
+                .putExtra("com.rentarix.appstore.TYPE", 8));
+        ((EditText) comments.findViewById(R.id.edit_text)).setText("推荐《星空》");
+        comments.findViewById(R.id.btn_comment).performClick();
+        AppHost.run(1500);
+        JsonObject last = state("itemComments").get(state("itemComments").size() - 1).getAsJsonObject();
+        assertEquals("推荐《星空》", last.get("contents").getAsString());
+        assertEquals("10001", last.get("uid").getAsString());
     }
 
     @Test
