@@ -254,7 +254,7 @@ public void setRootView() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,String url){
 				//拦截页面在跳转
-				if(url.startsWith("taobao:") || url.startsWith("tbopen:"))
+				if(url.startsWith("taobao:") || url.startsWith("tbopen:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(brandUrl).getHost()))
 				{
 					try {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
