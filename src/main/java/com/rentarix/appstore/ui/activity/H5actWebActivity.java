@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -159,14 +160,14 @@ public class H5actWebActivity extends ShareActivity {
 
 			@Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		        if (url.startsWith("taobao:")) { // 如果是淘宝协议
+		        if (url.startsWith("taobao:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(brandUrl).getHost())) { // 如果是淘宝协议或别的站点
 		        try {
 		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		        } catch (ActivityNotFoundException e) {
 		            e.printStackTrace();
 		        }
 		        return true;
-		        } // end if - 如果是淘宝协议
+		        } // end if - 如果是淘宝协议或别的站点
 
 		        view.loadUrl(url);
 		        return true;
