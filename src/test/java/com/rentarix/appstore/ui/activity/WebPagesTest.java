@@ -82,6 +82,25 @@ public class WebPagesTest extends AppHost {
     }
 
     @Test
+    public void linksToAnotherSiteGoToTheBrowserNotTheBridgedPage() throws Exception {
+        String host = AppHost.backend.getHost();
+        Activity[] screens = { open(page(H5InviteWebActivity.class, host + "/h5/invite.html")),
+                open(page(H5actWebActivity.class, host + "/h5/rotate.html")) };
+        AppHost.run(500);
+        for (Activity screen : screens) {
+            WebView web = webIn(screen.getWindow().getDecorView());
+            String start = shadowOf(web).getLastLoadedUrl();
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page.html");
+            assertEquals(start, shadowOf(web).getLastLoadedUrl());
+            Intent browser = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://other.example/page.html", browser.getDataString());
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, host + "/h5/rules.html");
+            assertEquals(host + "/h5/rules.html", shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    @Test
     public void lotteryPagePaymentLeavesAnUnpaidOrder() throws Exception {
         AppHost.logIn();
         H5actWebActivity lottery = open(page(H5actWebActivity.class, AppHost.backend.getHost() + "/h5/rotate.html"));
