@@ -212,7 +212,7 @@ public class FeedbackActivity extends TemplateActivity {
 		}
 		reqParams.addFormDataPart("phone_imei", ApiUtils.getDeviceId());
 
-		HttpRequest.post("http://api.appstore.example/api//api/v1/member/addfeedbacknew", reqParams, new ApiResponseCallback<StringResponse>() {
+		HttpRequest.post("https://api.appstore.example/api//api/v1/member/addfeedbacknew", reqParams, new ApiResponseCallback<StringResponse>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -422,6 +422,7 @@ public class FeedbackActivity extends TemplateActivity {
 					Log.e("HostId", serviceException.getHostId());
 					Log.e("RawMessage", serviceException.getRawMessage());
 				}
+				ToastUtils.showToast(FeedbackActivity.this, R.string.connect_failuer_toast);
 				hideProgress();
 			}
 		});

@@ -152,6 +152,12 @@ public class SettingsScreensTest extends AppHost {
         withoutOutsideHosts(this::uploadFails);
     }
 
+    @Test
+    public void feedbackWhoseUploadFailsTellsTheUser() throws Exception {
+        withoutOutsideHosts(this::uploadFails);
+        assertEquals("连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
     private void uploadFails() throws Exception {
         AppHost.logIn();
         FeedbackActivity feedback = screen(FeedbackActivity.class);
