@@ -67,6 +67,9 @@ public class PayManager {
             throw new NullPointerException("PayConfig or OnPayResultListener params must not be null!");
         }
 
+        this.payConfig = payConfig;
+        this.listener = listener;
+
         if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.show(activity.getApplicationContext().getString(R.string.no_network));
             notifyFailure(0);
@@ -78,9 +81,6 @@ public class PayManager {
             notifyFailure(6);
             return;
         }
-
-        this.payConfig = payConfig;
-        this.listener = listener;
 
         if (payConfig.getPayType() == PayConfig.PayType.WechatPay) {
             payWithWechat(payConfig);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +19,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
+import com.rentarix.appstore.utils.pay2.PayConfig;
+import com.rentarix.appstore.utils.pay2.PayManager;
+import com.rentarix.appstore.utils.pay2.PayResultListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +117,21 @@ public class WebPagesTest extends AppHost {
         assertEquals("10001", order.get("user_id").getAsString());
         assertFalse(order.get("paid").getAsBoolean());
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lotteryPaymentOfflineTellsThisPaymentsListener() throws Exception {
+        H5actWebActivity lottery = open(page(H5actWebActivity.class, AppHost.backend.getHost() + "/h5/rotate.html"));
+        shadowOf((ConnectivityManager) lottery.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int[] failure = {-1};
+        PayManager.getInstance(lottery).pay3(new PayConfig.PayConfigBuilder().withProductId("1").withPayType(PayConfig.PayType.AliPay)
+                .withUserId("10001").withOrderTitle("13800000001").withOrderToken("vr2024").build(), new PayResultListener() {
+            public void onPaySuccess(PayConfig c) { }
+            public void onPayFailure(PayConfig c, int type) { failure[0] = type; }
+            public void onPayCancel(PayConfig c) { }
+            public void onPayPending(PayConfig c) { }
+        });
+        assertEquals(0, failure[0]); // 0: no network
     }
 
     @Test
