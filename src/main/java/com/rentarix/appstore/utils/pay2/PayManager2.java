@@ -81,6 +81,9 @@ public class PayManager2 {
                     "must not be null!");
         }
 
+        this.payConfig = payConfig;
+        this.listener = l;
+
         // 检查网络
         if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.showToast(activity.getApplicationContext().getString(R.string.no_network));
@@ -93,9 +96,6 @@ public class PayManager2 {
             notifyFailure(6);
             return;
         }
-
-        this.payConfig = payConfig;
-        this.listener = l;
 
         switch (payConfig.getPayType()) {
             case WechatPay:
