@@ -150,12 +150,7 @@ public class SettingsScreensTest extends AppHost {
     @Test
     public void feedbackWithScreenshotStopsWhenTheUploadFails() throws Exception {
         withoutOutsideHosts(this::uploadFails);
-    }
-
-    @Test
-    public void feedbackWhoseUploadFailsTellsTheUser() throws Exception {
-        withoutOutsideHosts(this::uploadFails);
-        assertEquals("连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("连接失败，请检查网络", ShadowToast.getTextOfLatestToast()); // the user is told
     }
 
     private void uploadFails() throws Exception {
