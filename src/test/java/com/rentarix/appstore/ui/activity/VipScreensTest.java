@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,9 +22,6 @@ import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
 import com.rentarix.appstore.stub.BackendStandIn;
 import com.rentarix.appstore.utils.UserManager;
-import com.rentarix.appstore.utils.pay2.PayConfig;
-import com.rentarix.appstore.utils.pay2.PayManager2;
-import com.rentarix.appstore.utils.pay2.PayResultListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,21 +151,6 @@ public class VipScreensTest extends AppHost {
         assertEquals(View.GONE, page.findViewById(R.id.pay_success_layout).getVisibility());
         assertEquals("支付失败", ((TextView) ((ViewGroup) page.findViewById(R.id.pay_fail_layout)).getChildAt(0)).getText().toString());
         assertFalse(account().get("is_vip").getAsBoolean());
-    }
-
-    @Test
-    public void payingOfflineTellsThisPaymentsListener() throws Exception {
-        MyVipActivity vip = AppHost.open(new Intent(AppHost.onWifi(), MyVipActivity.class));
-        shadowOf((ConnectivityManager) vip.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        int[] failure = {-1};
-        PayManager2.getInstance(vip).pay4(new PayConfig.PayConfigBuilder().withProductId("1").withPayType(PayConfig.PayType.AliPay)
-                .withUserId("10001").withOrderTitle("13800000001").withOrderToken("vr2024").build(), new PayResultListener() {
-            public void onPaySuccess(PayConfig c) { }
-            public void onPayFailure(PayConfig c, int type) { failure[0] = type; }
-            public void onPayCancel(PayConfig c) { }
-            public void onPayPending(PayConfig c) { }
-        });
-        assertEquals(0, failure[0]); // 0: no network
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rentarix.appstore.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.rentarix.appstore.AppHost;
 import com.rentarix.appstore.R;
 import com.rentarix.appstore.utils.pay2.PayConfig;
 import com.rentarix.appstore.utils.pay2.PayManager;
+import com.rentarix.appstore.utils.pay2.PayManager2;
 import com.rentarix.appstore.utils.pay2.PayResultListener;
 
 import org.junit.Test;
@@ -120,18 +122,24 @@ public class WebPagesTest extends AppHost {
     }
 
     @Test
-    public void lotteryPaymentOfflineTellsThisPaymentsListener() throws Exception {
+    public void paymentsOfflineTellThisPaymentsListener() throws Exception {
         H5actWebActivity lottery = open(page(H5actWebActivity.class, AppHost.backend.getHost() + "/h5/rotate.html"));
         shadowOf((ConnectivityManager) lottery.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        int[] failure = {-1};
-        PayManager.getInstance(lottery).pay3(new PayConfig.PayConfigBuilder().withProductId("1").withPayType(PayConfig.PayType.AliPay)
-                .withUserId("10001").withOrderTitle("13800000001").withOrderToken("vr2024").build(), new PayResultListener() {
+        PayConfig config = new PayConfig.PayConfigBuilder().withProductId("1").withPayType(PayConfig.PayType.AliPay)
+                .withUserId("10001").withOrderTitle("13800000001").withOrderToken("vr2024").build();
+        int[] failure = {-1, -1};
+        PayManager.getInstance(lottery).pay3(config, listener(failure, 0)); // the lottery page's payment
+        PayManager2.getInstance(lottery).pay4(config, listener(failure, 1)); // the VIP page's
+        assertArrayEquals(new int[] {0, 0}, failure); // 0: no network
+    }
+
+    private static PayResultListener listener(int[] failure, int i) {
+        return new PayResultListener() {
             public void onPaySuccess(PayConfig c) { }
-            public void onPayFailure(PayConfig c, int type) { failure[0] = type; }
+            public void onPayFailure(PayConfig c, int type) { failure[i] = type; }
             public void onPayCancel(PayConfig c) { }
             public void onPayPending(PayConfig c) { }
-        });
-        assertEquals(0, failure[0]); // 0: no network
+        };
     }
 
     @Test
