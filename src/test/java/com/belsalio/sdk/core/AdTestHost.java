@@ -50,6 +50,8 @@ public final class AdTestHost {
     /** The SDK as its caller starts it (init, the auth daemon's port), with Fresco set up for tests. */
     public static VAdSDK startSdk(Context context, HttpServer server) {
         initFresco(context);
+        // FileProvider keeps each authority's folders for the process; here each test has a files folder of its own
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         VAdSDK sdk = VAdSDK.getInstance();
         sdk.init(context);
         sdk.setAuthPort(String.valueOf(server.getAddress().getPort()));
