@@ -71,7 +71,7 @@ public class UserManager {
         params.addFormDataPart("tel", user.getTel());
         params.addFormDataPart("password", ApiUtils.encryptPassword(user.getPassword() == null ? "" : user.getPassword()));
         params.addFormDataPart("zone", SpUtils.getString(AppContext.getAppContext(), FILE_NAME, "zone", "86"));
-        HttpRequest.get("https://api.videostore.example/api//api/v1/member/getuserinfo", params, callback);
+        HttpRequest.post("https://api.videostore.example/api//api/v1/member/getuserinfo", params, callback);
     }
 
     public static void refreshUserInfo(ApiResponseCallback<UserResponse> callback) {

@@ -400,7 +400,7 @@ public class GetbackPwdActivity extends BaseActivity {
         requestParams.addFormDataPart("password", encryptPassword);
         requestParams.addFormDataPart("zone", zone);
 
-        HttpRequest.get("https://api.service.example/api//api/v1/member/getuserinfo", requestParams, new ApiResponseCallback<UserResponse>() {
+        HttpRequest.post("https://api.service.example/api//api/v1/member/getuserinfo", requestParams, new ApiResponseCallback<UserResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity {
         params.addFormDataPart("tel", account);
         params.addFormDataPart("password", pwd);
         params.addFormDataPart("zone", zoneCode);
-        HttpRequest.get("https://api.videostore.example/api//api/v1/member/getuserinfo", params, new ApiResponseCallback<UserResponse>() {
+        HttpRequest.post("https://api.videostore.example/api//api/v1/member/getuserinfo", params, new ApiResponseCallback<UserResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
