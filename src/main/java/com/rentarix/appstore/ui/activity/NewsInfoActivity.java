@@ -633,7 +633,7 @@ public class NewsInfoActivity extends ShareActivity implements OnLoadMoreListene
             params.addFormDataPart("user_id", UserManager.getUser().getUser_id());
             params.addFormDataPart("password", encryptedPassword);
 
-            HttpRequest.post("http://host.example/api//api/v1/info/givetip", params, new ApiResponseCallback<StringResponse>() {
+            HttpRequest.post("https://host.example/api//api/v1/info/givetip", params, new ApiResponseCallback<StringResponse>() {
                 @Override
                 public void onResponse(StringResponse response) {
                     if (response.getCode() == 2000) {

@@ -128,7 +128,7 @@ public class PwdSettingActivity extends TemplateActivity {
     params.addFormDataPart("password_old", oldPwd);
     params.addFormDataPart("password_new", newPwd);
 
-    HttpRequest.post("http://api.appstore.example/api//api/v1/member/updateuserpassword",
+    HttpRequest.post("https://api.appstore.example/api//api/v1/member/updateuserpassword",
         params, new ApiResponseCallback<StringResponse>() {
           @Override public void onStart() {
             super.onStart();
