@@ -176,27 +176,15 @@ public class BoardScreensTest extends AppHost {
     }
 
     @Test
-    public void commentListAddsAComment() throws Exception {
+    public void commentListAddsACommentAsTheLoggedInUser() throws Exception {
         AppHost.logIn();
         CommentListActivity comments = open(to(CommentListActivity.class).putExtra("com.rentarix.appstore.ID", 2)
-                .putExtra("com.rentarix.appstore.USER_ID", "10001").putExtra("com.rentarix.appstore.TYPE", 8));
+                .putExtra("com.rentarix.appstore.TYPE", 8));
         ((EditText) comments.findViewById(R.id.edit_text)).setText("推荐《深海》");
         comments.findViewById(R.id.btn_comment).performClick();
         AppHost.run(1500);
         assertEquals("推荐《深海》", firstText(comments.findViewById(R.id.comment_recycler), R.id.comment_content_tv));
-    }
-
-    @Test
-    public void commentListWithoutAUserPostsAsTheLoggedInUser() throws Exception {
-        AppHost.logIn();
-        CommentListActivity comments = open(to(CommentListActivity.class).putExtra("com.rentarix.appstore.ID", 2)
-                .putExtra("com.rentarix.appstore.TYPE", 8));
-        ((EditText) comments.findViewById(R.id.edit_text)).setText("推荐《星空》");
-        comments.findViewById(R.id.btn_comment).performClick();
-        AppHost.run(1500);
-        JsonObject last = state("itemComments").get(state("itemComments").size() - 1).getAsJsonObject();
-        assertEquals("推荐《星空》", last.get("contents").getAsString());
-        assertEquals("10001", last.get("uid").getAsString());
+        assertEquals("10001", state("itemComments").get(state("itemComments").size() - 1).getAsJsonObject().get("uid").getAsString());
     }
 
     @Test
